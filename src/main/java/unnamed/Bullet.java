@@ -1,0 +1,94 @@
+package unnamed;
+
+public class Bullet extends Sprite 
+{
+    public int speed;
+    public int angle;
+    public int distance;
+    public byte kind;
+    public int level=1;
+    public int startX;
+    public int startY;
+    public boolean launched;  //发射
+    public int dirSin=-200;
+    public int dirCos=-200;
+
+    int phase;                //时间
+
+    public Bullet(String id)
+    {
+        super("/data/" + id + ".sp", "/images/" + id + ".png");
+    }
+
+    public Bullet(Bullet bullet) 
+    {
+        super(bullet);
+        level = bullet.level;
+    }
+
+    public final void update() 
+    {
+        move();
+        if (launched) 
+        {
+            if (phase < 15) 
+            {
+                if (phase >= 0 && phase < 5)
+                {
+                    distance += speed;
+                    posX = startX + (distance * Geometry.cos(angle) >> 14);
+                    posY = startY + (distance * Geometry.sin(angle) >> 14);
+                }
+                phase++;
+                posY--;
+            }
+            else 
+            {
+                speed = 12;
+                if (GameScene.enemies.size() > 0) 
+                {
+                    Sprite enemy = (Turret)GameScene.enemies.elementAt(0);
+                    if (posX < enemy.posX) 
+                    {
+                        posX += (speed >> 1);
+                    }
+                    if (posX > enemy.posX) 
+                    {
+                        posX -= (speed >> 1);
+                    }
+                }
+                posY -= speed;
+            }
+        }
+        else
+        {
+            if (dirCos!=-200) 
+            {
+                distance += speed;
+                posX = startX + (distance * dirCos >> 14);
+                posY = startY + (distance * dirSin >> 14);
+            }
+            else 
+            {
+                if (angle == 270) 
+                {
+                    posY -= speed;
+                }
+                else 
+                {
+                    distance += speed;
+                    posX = startX + (distance * Geometry.cos(angle) >> 14);
+                    posY = startY + (distance * Geometry.sin(angle) >> 14);
+                }
+            }
+        }
+
+        if (posX < -(MapLoader.tileWidth + 20)
+                || posX > ScreenConfig.screenWidth + MapLoader.tileWidth + 20
+                || posY < -20
+                || posY > ScreenConfig.screenHeight + 20) 
+        {
+            alive = false;
+        }
+    }
+}

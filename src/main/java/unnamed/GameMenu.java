@@ -1,0 +1,299 @@
+package unnamed;
+
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameMenu {
+
+    private int cursor;
+
+    private GameEngine input;
+    private GameConfig gameData;
+    private SoftKeyBar panel;
+    private Overlay popup;
+    private Image okImage;
+    private Image highlightImage;
+    private Image menuImage;
+    private int menuWidth;
+    private int menuHeight;
+    private int menuX;
+    private int menuY;
+    private boolean ready;
+    private int itemWidth;
+    private int itemHeight;
+    public GameMenu() {
+        this.input = GameEngine.getInstance();
+        this.gameData = GameConfig.getInstance();
+        this.initLayout();
+        if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.gameData.difficulty == 1)) {
+            this.cursor = 0;
+        } else {
+            this.cursor = 1;
+        }
+        this.ready = true;
+    }
+
+    private void initLayout() {
+        this.menuWidth = 120;
+        this.menuHeight = 100;
+        this.menuX = ScreenConfig.screenWidth - this.menuWidth >> 1;
+        this.menuY = ScreenConfig.screenHeight - this.menuHeight >> 1;
+        this.panel = new SoftKeyBar();
+        this.okImage = GameUtil.loadImage("/images/ok.png");
+        this.menuImage = GameUtil.loadImage("/images/overmenu.png");
+        this.itemWidth = this.menuImage.getWidth();
+        this.itemHeight = this.menuImage.getHeight() / 3;
+        if (this.gameData.vibrate) {
+            this.highlightImage = GameUtil.createFilledImage(this.menuWidth - 9, this.itemHeight,14815456,2130706432);
+        } else {
+            this.highlightImage = GameUtil.createColorImage(this.menuWidth - 9, this.itemHeight,14815456);
+        }
+        
+        if (this.gameData.soundOn) {
+            this.gameData.label = "/music/over.mid";
+            this.gameData.score = 1;
+            if(this.gameData.debug)
+                input.playSound2(this.gameData.label, this.gameData.score);
+        }
+    }
+
+    public void release() {
+        this.okImage = null;
+        this.highlightImage = null;
+        this.panel = null;
+        this.popup = null;
+    }
+
+    public void handleInput() {
+        if (!this.ready) {
+            return;
+        }
+        if (this.popup != null && this.popup.shown) {
+            if (this.input.isKeyDown(262144)) {
+                this.popup.hide(262144);
+            }
+            if (this.input.isKeyDown(131072)) {
+                this.popup.hide(131072);
+            }
+            if (this.input.isKeyDown(4096) || this.input.isKeyDown(4)) {
+                this.popup.hide(4096);
+            }
+            if (this.input.isKeyDown(8192) || this.input.isKeyDown(256)) {
+                this.popup.hide(8192);
+            }
+            if (this.input.isKeyDown(65536)) {
+                this.popup.hide(65536);
+            }
+        } else {
+            if (this.input.isKeyDown(4096) || this.input.isKeyDown(4)) {
+                if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.gameData.difficulty == 1)) {
+                    this.cursor--;
+                    this.cursor = this.cursor < 0 ? 2 : this.cursor;
+                } else {
+                    this.cursor--;
+                    this.cursor = this.cursor < 1 ? 2 : this.cursor;
+                }
+            } else if (this.input.isKeyDown(8192) || this.input.isKeyDown(256)) { // DOWN
+                if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.gameData.difficulty == 1)) {
+                    this.cursor++;
+                    this.cursor = this.cursor > 2 ? 0 : this.cursor;
+                } else {
+                    this.cursor++;
+                    this.cursor = this.cursor > 2 ? 1 : this.cursor;
+                }
+            } else if (this.input.isKeyDown(65536) || this.input.isKeyDown(32)
+                    || this.input.isKeyDown(131072)) { // OK
+                switch (this.cursor) {
+                case 0:
+                    if (this.gameData.difficulty == 1) {
+                        startGame();
+                    } else {
+                        if (this.gameData.variant > 0) {
+                            this.popup = new Overlay();
+                            this.popup.show(5);
+                        } else {
+                            startGame();
+                            this.gameData.variant++;
+                        }
+                    }
+                    break;
+                case 1:
+                    GameConfig.getInstance().setTrack((byte) 4);
+                    release();
+                    break;
+                case 2:
+                    this.cursor = 3;
+                    break;
+                default:
+                    break;
+                }
+
+            }
+            switch (this.cursor) {
+            case 3:
+                if (this.input.isKeyDown(131072)) {
+                    this.returnToMenu();
+                    release();
+                }
+                if (this.input.isKeyDown(262144)) {
+                    this.cursor = 2;
+                }
+                this.input.clearInput();
+                break;
+            default:
+                break;
+            }
+        }
+        this.input.clearInput();
+    }
+
+    public void onRevive() {
+        if (!this.ready) {
+            return;
+        }
+        if ((this.popup != null) && !this.popup.shown) {
+            if (this.popup.getFinished()) {
+                System.out.println("原地复活发送成功");
+                this.gameData.speed += 10;
+                DataOutputStream stream = null;
+                
+		        SaveStore2 store = new SaveStore2();
+		        store.open("sms");
+		        try {
+		            stream = store.openWriter("fuhuo", false);
+		            stream.writeInt(this.gameData.speed);
+		            store.commit("fuhuo");
+		            stream.close();
+		            stream = null;
+		        } catch (Exception e) {
+		            e.printStackTrace();
+		        } finally {
+		            try {
+		                if (stream != null)
+		                    stream.close();
+		            } catch (Exception e) {
+		                e.printStackTrace();
+		            }
+		        }
+                
+                startGame();
+            } else {
+                System.out.println("原地复活发送失败");
+            }
+            this.popup = null;
+        }
+    }
+
+    public void paint(Graphics g) {
+        if (!this.ready) {
+            return;
+        }
+        if ((this.popup != null) && this.popup.shown) {
+            this.popup.paint(g);
+        } else if (this.cursor == 3) {
+            this.paintConfirm(g);
+        } else {
+            // two entries (cursor 1..2) unless the first entry is available
+            if (GameConfig.mode != 2 && (GameConfig.mode != 1 || this.gameData.difficulty != 1)) {
+                this.panel.drawFrame(g, this.menuX, this.menuY, 0, this.menuWidth, this.menuHeight, false);
+                g.drawImage(this.highlightImage, ScreenConfig.halfWidth,
+                        (ScreenConfig.halfHeight - this.itemHeight + 5) + ((this.cursor - 1) * (this.itemHeight + 10)),
+                        (1 | 2));
+                GameUtil.drawSprite(g, this.menuImage, 0, this.itemHeight, this.itemWidth, this.itemHeight, 0,
+                        ScreenConfig.halfWidth, ScreenConfig.halfHeight - this.itemHeight + 5, (1 | 2));
+                GameUtil.drawSprite(g, this.menuImage, 0, this.itemHeight << 1, this.itemWidth, this.itemHeight, 0,
+                        ScreenConfig.halfWidth, ScreenConfig.halfHeight + this.itemHeight - 5, (1 | 2));
+            } else {
+                this.panel.drawFrame(g, this.menuX, this.menuY, 0, this.menuWidth, this.menuHeight, false);
+                g.drawImage(this.highlightImage, ScreenConfig.halfWidth,
+                        ScreenConfig.halfHeight - this.itemHeight + this.cursor * this.itemHeight, (1 | 2));
+                GameUtil.drawSprite(g, this.menuImage, 0, 0, this.itemWidth, this.itemHeight, 0, ScreenConfig.halfWidth,
+                        ScreenConfig.halfHeight - this.itemHeight, (1 | 2));
+                GameUtil.drawSprite(g, this.menuImage, 0, this.itemHeight, this.itemWidth, this.itemHeight, 0,
+                        ScreenConfig.halfWidth, ScreenConfig.halfHeight, (1 | 2));
+                GameUtil.drawSprite(g, this.menuImage, 0, this.itemHeight << 1, this.itemWidth, this.itemHeight, 0,
+                        ScreenConfig.halfWidth, ScreenConfig.halfHeight + this.itemHeight, (1 | 2));
+            }
+        }
+        if (this.popup == null && this.cursor != 3) {
+            if (ScreenConfig.soundOn)
+                g.drawImage(this.okImage, ScreenConfig.screenWidth, ScreenConfig.screenHeight, (8 | 32));
+            else
+                g.drawImage(this.okImage, 0, ScreenConfig.screenHeight, (4 | 32));
+        }
+
+    }
+
+    private void paintConfirm(Graphics g) {
+        this.input.fillScreen(g, 0);
+        GameUtil.drawOutlinedString("确认返回首页菜单？", ScreenConfig.halfWidth, ScreenConfig.halfHeight - ScreenConfig.fontHeight, 17,
+                10740948, 603304, g);
+        SoftKeyBar.getInstance().drawSoftKeyLabels(g, "是", "否");
+    }
+
+    private void returnToMenu() {
+        if (this.gameData.soundOn) {
+            if (this.gameData.debug)
+                this.input.stopSound();
+        }
+        GameConfig.getInstance().clearLevel();
+        GameConfig.getInstance().level = null;
+        GameConfig.getInstance().setTrack((byte) 2);
+        this.gameData.difficulty = 1;
+    }
+
+    private void startGame() {
+        if (this.gameData.soundOn) {
+            if (this.gameData.debug)
+                this.input.stopSound();
+        }
+        this.gameData.locked = false;
+        GameScene scene = this.gameData.level;
+        scene.state = 0;
+        this.gameData.level.phaseTimer = 0;
+        this.gameData.level.waterLevel = 0;
+        this.gameData.level.warning = false;
+        this.gameData.level.bossDefeated = false;
+        this.gameData.level.cleared = false;
+        this.gameData.level.player = new PlayerSprite("role1");
+        this.gameData.level.player.setPosition(ScreenConfig.halfWidth, ScreenConfig.screenHeight + GameConfig.timeout);
+        this.gameData.level.player.speed = 6;
+        this.gameData.level.player.shielded = true;
+        this.gameData.level.player.blinking = true;
+        this.gameData.level.player.attacking = false;
+        if (!this.gameData.touch)
+            this.gameData.level.player.weaponLevel = 0;
+        else
+            this.gameData.level.player.weaponLevel = 5;
+        this.gameData.level.player.health = GameConfig.rows;
+        this.gameData.level.player.fireDelay = GameConfig.tier;
+        if (this.gameData.soundOn) {
+            switch (this.gameData.difficulty) {
+            case 1:
+            case 3:
+                this.gameData.label = "/music/rank1.mid";
+                break;
+            case 2:
+            case 4:
+                this.gameData.label = "/music/rank2.mid";
+                break;
+            case 5:
+                this.gameData.label = "/music/rank1.mid";
+                break;
+            case 6:
+                this.gameData.label = "/music/rank2.mid";
+                break;
+            case 7:
+                this.gameData.label = "/music/rank1.mid";
+                break;
+            }
+            if (this.gameData.debug) {
+                this.gameData.score = -1;
+                this.input.playSound2(this.gameData.label, this.gameData.score);
+            }
+        }
+    }
+
+}

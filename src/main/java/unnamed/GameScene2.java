@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public interface GameScene2
+	{
+	void load();
+
+	void unload();
+
+	void handleInput();
+
+	void tick();
+
+	void render(Graphics g);
+	}

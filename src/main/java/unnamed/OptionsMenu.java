@@ -1,0 +1,140 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class OptionsMenu {
+
+    private PauseMenu owner;
+    private int lastIndex;
+    private GameEngine input;
+    private GameConfig gameData;
+    private String[] optionNames;
+    private SoftKeyBar panel;
+    private Image optionsImage;
+    private int menuWidth;
+    private int menuHeight;
+    private int menuX;
+    private int menuY;
+    private boolean ready;
+    private int optionIndex;
+    private int scrollOffset;
+    int imageWidth;
+    int rowHeight;
+
+    public OptionsMenu(PauseMenu pauseMenu) {
+        this.input = GameEngine.getInstance();
+        this.gameData = GameConfig.getInstance();
+        this.optionNames = new String[] {
+	        "关闭音乐可以略微提高画面流畅度",
+	        "关闭此效果可以极大地提高画面流畅度",
+	        "关闭此效果可以略微提高画面流畅度",
+	        "打开/关闭手机震动",
+        };
+        this.optionIndex = 0;
+        this.owner = pauseMenu;
+        this.init();
+    }
+
+    public void init() {
+        this.panel = new SoftKeyBar();
+        this.scrollOffset = ScreenConfig.halfWidth;
+        this.menuWidth = 120;
+        this.menuHeight = 120;
+        this.menuX = ScreenConfig.screenWidth - this.menuWidth >> 1;
+        this.menuY = ScreenConfig.screenHeight - this.menuHeight >> 1;
+        this.optionsImage = GameUtil.loadImage("/images/opmenu.png");
+        this.imageWidth = this.optionsImage.getWidth();
+        this.rowHeight = this.optionsImage.getHeight() / 5;
+    }
+
+    public void release() {
+        this.panel.release();
+        this.panel = null;
+        this.owner = null;
+        this.optionsImage = null;
+    }
+
+    public void update() {
+        if (!this.ready) {
+            if (this.input.isKeyDown(262144)) {
+                this.owner.inSubMenu = false;
+                this.optionIndex = 0;
+                this.release();
+            } else if (this.input.isKeyDown(65536) || this.input.isKeyDown(32)
+                    || this.input.isKeyDown(131072)) {
+                if (this.gameData.soundOn) {
+                    if (GameConfig.getInstance().debug) {
+                        GameConfig.getInstance().debug = false;
+                        this.input.stopSound();
+                    } else {
+                        GameConfig.getInstance().debug = true;
+                        GameConfig.getInstance().score = -1;
+                        this.input.playSound2(GameConfig.getInstance().label,
+                                GameConfig.getInstance().score);
+                    }
+                }
+            }
+            lastIndex = optionIndex;
+            input.clearInput();
+        }
+    }
+
+    public void handleChoice() {
+        switch (lastIndex) {
+        case 0:
+            break;
+        default:
+            break;
+        }
+
+    }
+
+    public void paint(Graphics g) {
+        if (!ready) {
+            if (!this.gameData.soundOn) {
+                this.input.fillScreen(g, 0);
+                g.setColor(255, 255, 255);
+                g.drawString("本版本不支持", ScreenConfig.halfWidth, ScreenConfig.halfHeight,
+                        (1 | 64));
+                g.drawString("音乐播放请返回", ScreenConfig.halfWidth,
+                        ScreenConfig.halfHeight + ScreenConfig.fontHeight, (1 | 64));
+                return;
+            }
+            this.panel.drawFrame(g, this.menuX, this.menuY, 0, this.menuWidth, this.menuHeight, false);
+            GameUtil.drawSprite(g, this.optionsImage, 0, 0, this.imageWidth, this.rowHeight, 0,
+                    ScreenConfig.halfWidth, (ScreenConfig.halfHeight - (this.rowHeight << 1)) + 10, (17 | 16));
+            // on/off switch icon
+            if (this.gameData.debug) {
+                GameUtil.drawSprite(g, this.optionsImage, 0, 75, 16, this.rowHeight - 1, 0, ScreenConfig.halfWidth,
+                    ScreenConfig.halfHeight + 10, (17 | 16));
+            } else {
+                GameUtil.drawSprite(g, this.optionsImage, 16, 75, 16, this.rowHeight - 1, 0, ScreenConfig.halfWidth,
+                        ScreenConfig.halfHeight + 10, (17 | 16));
+            }
+            g.drawImage(this.owner.overlay, 0, 0,
+                    0);
+            int w = ScreenConfig.smallFont.stringWidth(this.optionNames[this.optionIndex]);
+            // scroll the hint text when it is wider than the screen
+            if (w > ScreenConfig.screenWidth) {
+                g.setColor(12840675);
+                g.drawString(this.optionNames[this.optionIndex], ScreenConfig.screenWidth - this.scrollOffset, 0,
+                        (4 | 16));
+                if (this.scrollOffset < w + ScreenConfig.screenWidth) {
+                    this.scrollOffset += 2;
+                } else {
+                    this.scrollOffset = 0;
+                }
+            } else {
+                g.setColor(12840675);
+                g.drawString(this.optionNames[this.optionIndex], ScreenConfig.halfWidth, 0,
+                        (1 | 16));
+            }
+        } else {
+            switch (lastIndex) {
+            default:
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class PauseMenu {
+    private int state;
+    private final int stateClosed = 0;
+    private final int stateMain = 1;
+    private final int stateSettings = 2;
+    private final int stateConfirm = 3;
+    private GameEngine keys;
+    private GameConfig game;
+    private SoftKeyBar background;
+    private OptionsMenu helpPanel;
+    private HelpScreen settingsPanel;
+    boolean ready;
+    boolean inSubMenu;
+    private int cursor;
+    Image okIcon;
+    Image cancelIcon;
+    Image highlight;
+    Image overlay;
+    Image submenuIcon;
+    private int animWidth;
+    private int animHeight;
+    public int panelWidth;
+    public int panelHeight;
+    public int panelX;
+    public int panelY;
+    private int iconWidth;
+    private int rowHeight;
+
+    public PauseMenu() {
+        this.keys = GameEngine.getInstance();
+        this.game = GameConfig.getInstance();
+        this.loadAssets();
+        this.state = this.stateClosed;
+        this.ready = true;
+    }
+
+    public void loadAssets() {
+        this.panelWidth = 120;
+        this.panelHeight = 120;
+        this.panelX = ScreenConfig.screenWidth - this.panelWidth >> 1;
+        this.panelY = ScreenConfig.screenHeight - this.panelHeight >> 1;
+        this.background = new SoftKeyBar();
+        this.okIcon = GameUtil.loadImage("/images/ok.png");
+        this.cancelIcon = GameUtil.loadImage("/images/cancel.png");
+        this.submenuIcon = GameUtil.loadImage("/images/submenu.png");
+        this.iconWidth = this.submenuIcon.getWidth();
+        this.rowHeight = this.submenuIcon.getHeight() / 4;
+        if (this.game.vibrate) {
+            this.highlight = GameUtil.createFilledImage(this.panelWidth - 9, this.rowHeight, 14815456, 2130706432);
+            this.overlay = GameUtil.createFilledImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 2376783, 1593835520);
+        } else {
+            this.highlight = GameUtil.createColorImage(this.panelWidth - 9, this.rowHeight, 14815456);
+            this.overlay = GameUtil.createColorImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 2376783);
+        }
+    }
+
+    public void unload() {
+        this.background.release();
+        this.helpPanel = null;
+        this.settingsPanel = null;
+        this.background = null;
+        this.okIcon = null;
+        this.cancelIcon = null;
+        this.highlight = null;
+        this.overlay = null;
+        this.submenuIcon = null;
+    }
+
+    public void update() {
+        if (!this.ready) {
+            return;
+        }
+        if (this.inSubMenu) {
+            switch (this.state) {
+                case 1:
+                    this.helpPanel.update();
+                    return;
+                case 2:
+                    this.settingsPanel.handleInput();
+                    return;
+                case 3:
+                    if (this.keys.isKeyDown(131072)) {
+                        returnToHome();
+                    }
+                    if (this.keys.isKeyDown(262144)) {
+                        this.inSubMenu = false;
+                    }
+                    this.keys.clearInput();
+                    return;
+                default:
+                    return;
+            }
+        } else {
+            if (this.keys.isKeyDown(262144)) {
+                this.game.ready = false;
+                this.game.level.state = 0;
+                unload();
+            }
+            if (this.keys.isKeyDown(4096) || this.keys.isKeyDown(4)) {
+                this.cursor = this.cursor - 1 < 0 ? 3 : this.cursor - 1;
+            } else if (this.keys.isKeyDown(8192) || this.keys.isKeyDown(256)) {
+                this.cursor = this.cursor + 1 > 3 ? 0 : this.cursor + 1;
+            } else if (this.keys.isKeyDown(65536) || this.keys.isKeyDown(32) || this.keys.isKeyDown(131072)) {
+                switch (this.cursor) {
+                    case 0:
+                        this.game.ready = false;
+                        this.game.level.state = 0;
+                        unload();
+                        break;
+                    case 1:
+                        this.inSubMenu = true;
+                        this.helpPanel = new OptionsMenu(this);
+                        break;
+                    case 2:
+                        this.inSubMenu = true;
+                        this.settingsPanel = new HelpScreen(this);
+                        break;
+                    case 3:
+                        this.inSubMenu = true;
+                        this.state = this.stateConfirm;
+                        break;
+                }
+            }
+            this.state = this.cursor;
+            this.keys.clearInput();
+        }
+    }
+
+    public void animateOpen() {
+        if (!this.ready) {
+            return;
+        }
+        if (this.animWidth < this.panelWidth) {
+            this.animWidth += 30;
+            this.animHeight += 30;
+            this.panelX = ScreenConfig.screenWidth - this.animWidth >> 1;
+            this.panelY = ScreenConfig.screenHeight - this.animHeight >> 1;
+        }
+        if (this.inSubMenu) {
+            switch (this.state) {
+                case 1:
+                    this.helpPanel.handleChoice();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public void paint(Graphics graphics) {
+        if (!this.ready) {
+            return;
+        }
+        if (this.inSubMenu) {
+            switch (this.state) {
+                case 1:
+                    this.helpPanel.paint(graphics);
+                    break;
+                case 2:
+                    this.settingsPanel.render(graphics);
+                    break;
+                case 3:
+                    paintConfirm(graphics);
+                    break;
+            }
+        } else {
+            this.background.drawFrame(graphics, this.panelX, this.panelY, 0, this.animWidth, this.animHeight, false);
+            if (this.animWidth >= this.panelWidth) {
+                graphics.drawImage(this.highlight, ScreenConfig.halfWidth, (ScreenConfig.halfHeight - (this.rowHeight * 2)) + (this.state * this.rowHeight), 17);
+            }
+            if (this.animWidth >= this.panelWidth) {
+                GameUtil.drawSprite(graphics, this.submenuIcon, 0, 0, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight - (this.rowHeight * 2), 17);
+                GameUtil.drawSprite(graphics, this.submenuIcon, 0, this.rowHeight, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight - this.rowHeight, 17);
+                GameUtil.drawSprite(graphics, this.submenuIcon, 0, this.rowHeight << 1, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight, 17);
+                GameUtil.drawSprite(graphics, this.submenuIcon, 0, this.rowHeight * 3, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight + this.rowHeight, 17);
+            }
+        }
+        SoftKeyBar.getInstance().drawSoftKeyImages(graphics, this.okIcon, this.cancelIcon);
+    }
+
+    private void paintConfirm(Graphics graphics) {
+        this.keys.fillScreen(graphics, 0);
+        GameUtil.drawOutlinedString("确认返回首页菜单？", ScreenConfig.halfWidth, ScreenConfig.halfHeight - ScreenConfig.fontHeight, 17, 10740948, 603304, graphics);
+    }
+
+    private void returnToHome() {
+        if (this.game.soundOn && this.game.debug) {
+            this.keys.stopSound();
+        }
+        GameConfig.getInstance().clearLevel();
+        GameConfig.getInstance().level = null;
+        GameConfig.getInstance().setTrack((byte) 2);
+        this.game.difficulty = 1;
+    }
+}

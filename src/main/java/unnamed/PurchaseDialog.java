@@ -1,0 +1,372 @@
+package unnamed;
+
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class PurchaseDialog 
+{
+	private int selectedIndex;
+	private GameEngine keyState = GameEngine.getInstance();
+	public GameConfig player = GameConfig.getInstance();
+	private SaveStore2 saveStore; 
+	private SoftKeyBar background;
+	private Overlay effect;
+	private PlayerSprite canvas;
+	
+	boolean active;
+	Image okIcon;  
+	Image cancelIcon;  
+	Image highlightBar; 
+	Image fullScreenOverlay;
+	Image menuIcons;
+	private int animOffsetX;
+	private int animOffsetY;
+	public int dialogWidth;
+	public int dialogHeight;
+	public int dialogX;
+	public int dialogY;
+
+	private int scrollOffset;
+	int chosenItem;
+	int messageIndex;
+	
+	String[][] messages = {
+			{"购买顶级的激光火力，秒杀一切","已经购买！"},
+			{"购买超必杀，随意爽快施放",""},
+			{"购买护盾，战机免疫伤害，持续60秒","护罩正在使用，请稍后购买！"},
+			{"购买复活，连续续命，精彩不间断",""},
+			};
+	  int iconWidth;
+	  int iconHeight;
+	  
+	  public PurchaseDialog(PlayerSprite paramMainCanvas)
+	  {
+	    loadResources();
+	    this.canvas = paramMainCanvas;
+	    this.selectedIndex = 0;
+	    this.active = true;
+	    
+	  }
+
+	  public void loadResources()
+	  {
+		  
+		this.dialogWidth = 120;
+	    this.dialogHeight = 120;
+	    this.dialogX = ScreenConfig.screenWidth - this.dialogWidth >> 1;
+	    this.dialogY = ScreenConfig.screenHeight - this.dialogHeight >> 1;
+	    
+	    background = new SoftKeyBar();
+	    okIcon = GameUtil.loadImage("/images/ok.png");
+	    cancelIcon = GameUtil.loadImage("/images/cancel.png");
+	    menuIcons = GameUtil.loadImage("/images/storemenu.png");
+	    this.iconWidth = menuIcons.getWidth();
+	    this.iconHeight = (menuIcons.getHeight() / 4);
+	    if (player.vibrate){
+	    	 highlightBar = GameUtil.createColorImage(dialogWidth-9, iconHeight+4, 0xE210E0, 0x7F000000);
+	    	 fullScreenOverlay = GameUtil.createColorImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444F, 0x5F000000); 
+	    } else{
+	    	 highlightBar = GameUtil.createColorImage(dialogWidth-9, iconHeight+4, 0xE210E0);
+	    	 fullScreenOverlay = GameUtil.createColorImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444F); 
+	    }
+	  }
+	  
+	  public void release()
+	  {
+		  background.release();
+		  effect = null;
+		  background = null;
+		  okIcon = null;
+		  cancelIcon = null;
+		  highlightBar = null;
+		  fullScreenOverlay = null;
+		  menuIcons = null;
+	  }
+	  
+	  public void handleInput()
+	  {
+	    if (!this.active) {
+	      return;
+	    }
+	    if ((this.effect != null) && (this.effect.shown))
+	    {
+	      if (this.keyState.isKeyDown(262144))
+	      {
+	        this.effect.hide(262144);
+	      }
+	      if (this.keyState.isKeyDown(131072))
+	      {
+	        this.effect.hide(131072);
+	      }
+	      if ((this.keyState.isKeyDown(4096)) || (this.keyState.isKeyDown(4)))
+	      {
+	        this.effect.hide(4096);
+	      }
+	      if ((this.keyState.isKeyDown(8192)) || (this.keyState.isKeyDown(256)))
+	      {
+	        this.effect.hide(8192);
+	      }
+	      if (this.keyState.isKeyDown(65536)) {
+	        this.effect.hide(65536);
+	      }
+	    }
+	    else
+	    {
+	      if (this.keyState.isKeyDown(262144))
+	      {
+	    	  player.done=false;
+	    	  player.level.state = 0;
+	          release();
+	      }
+
+	      if ((this.keyState.isKeyDown(4096)) || (this.keyState.isKeyDown(4))) {
+	        this.selectedIndex = (this.selectedIndex - 1 < 0 ? 3 : this.selectedIndex - 1);
+	        this.scrollOffset = ScreenConfig.halfWidth;
+	        this.messageIndex = 0;
+	      }
+	      if ((this.keyState.isKeyDown(8192)) || (this.keyState.isKeyDown(256))) {
+	        this.selectedIndex = (this.selectedIndex + 1 > 3 ? 0 : this.selectedIndex + 1);
+	        this.scrollOffset = ScreenConfig.halfWidth;
+	        this.messageIndex = 0;
+	      }
+	      if ((this.keyState.isKeyDown(65536)) || (this.keyState.isKeyDown(32)) || (this.keyState.isKeyDown(131072)))
+	      {
+	        switch (this.selectedIndex)
+	        {
+	        case 0: 
+	          if (player.touch)
+	          {
+	        	System.out.println("已经购买！");
+	            this.messageIndex = 1;
+	            this.keyState.clearInput();
+	            return;
+	          }
+	          this.chosenItem = 0;
+	          break;
+	        case 1: 
+	          this.chosenItem = 1;
+	          break;
+	        case 2: 
+	          if (player.scrollY > 0)
+	          {
+	        	System.out.println("护罩使用中，请稍后购买！");
+	            this.messageIndex = 1;
+	            this.keyState.clearInput();
+	            return;
+	          }
+	          this.chosenItem = 2;
+	          break;
+	        case 3: 
+	          this.chosenItem = 3;
+	          break;
+	        default: 
+	          break;
+	        }
+	        this.effect = new Overlay();
+	        this.effect.show(this.chosenItem);
+	      }
+	    }
+	    this.keyState.clearInput();
+	  }
+
+	  public void applyPurchase()
+	  {
+	    if (!this.active) {
+	      return;
+	    }
+	    if (this.animOffsetX < this.dialogWidth)
+	    {
+	      this.animOffsetX += 30;
+	      this.animOffsetY += 30;
+	      this.dialogX = (ScreenConfig.screenWidth - this.animOffsetX >> 1);
+	      this.dialogY = (ScreenConfig.screenHeight - this.animOffsetY >> 1);
+	    }
+
+	    if ((this.effect != null) && (!this.effect.shown))
+	    {
+	      DataOutputStream localDataOutputStream;
+	      switch (this.selectedIndex)
+	      {
+	      case 0: 
+	        if (this.effect.getFinished())
+	        {
+	          System.out.println("购买超级火力成功");
+	          this.canvas.weaponLevel = (5);
+	          player.touch = (true);
+	          
+	          localDataOutputStream = null;
+              saveStore = new SaveStore2();
+              saveStore.open("sms");
+              try
+              {
+            	  localDataOutputStream = saveStore.openWriter("superpower", false);
+            	  localDataOutputStream.writeBoolean(player.touch);
+            	  saveStore.commit("superpower");
+            	  localDataOutputStream.close();
+            	  localDataOutputStream=null;
+              }
+              catch (Exception localException21)
+              {
+                localException21.printStackTrace();
+              }
+              finally
+              {
+                try
+                {
+                  if (localDataOutputStream != null) {
+                    localDataOutputStream.close();
+                  }
+                }
+                catch (Exception localException22)
+                {
+                  localException22.printStackTrace();
+                }
+              }
+              saveStore = null;         
+          }else{
+        	  System.out.println("Fail0");
+          }
+          break;
+        case 1: 
+          if (this.effect.getFinished())
+          {
+        	System.out.println("Success1");
+        	player.scrollX = (player.scrollX+15);
+        	localDataOutputStream = null;
+            saveStore = new SaveStore2();
+            saveStore.open("sms");
+            try
+            {
+              localDataOutputStream = saveStore.openWriter("bisha", false);
+              localDataOutputStream.writeInt(player.scrollX);
+              saveStore.commit("bisha");
+              localDataOutputStream.close();
+              localDataOutputStream=null;
+            }
+            catch (Exception localException23)
+            {
+              localException23.printStackTrace();
+            }
+            finally
+            {
+              try
+              {
+                if (localDataOutputStream != null) {
+                  localDataOutputStream.close();
+                }
+              }
+              catch (Exception localException24)
+              {
+                localException24.printStackTrace();
+              }
+            }
+            saveStore = null;
+            
+          } else {
+        	System.out.println("Fail1");
+          }
+          break;
+        case 2: 
+          if (this.effect.getFinished())
+          {
+            System.out.println("Success2");
+            player.scrollY=1500;
+          } else {
+        	  System.out.println("Fail2");
+          }
+
+          break;
+        case 3: 
+          if (this.effect.getFinished())
+          {
+            System.out.println("Success3");
+            player.speed = (player.speed+10);
+            localDataOutputStream = null;
+            saveStore = new SaveStore2();
+            saveStore.open("sms");
+            try
+            {
+              localDataOutputStream = saveStore.openWriter("fuhuo", false);
+              localDataOutputStream.writeInt(player.speed);
+              saveStore.commit("fuhuo");
+              localDataOutputStream.close();
+              localDataOutputStream=null;
+            }
+            catch (Exception localException)
+            {
+              localException.printStackTrace();
+            }
+            finally
+            {
+              try
+              {
+                if (localDataOutputStream != null) {
+                  localDataOutputStream.close();
+                }
+              }
+              catch (Exception localException1)
+              {
+                localException1.printStackTrace();
+              }
+            }
+            saveStore = null;
+
+          } else {
+        	  System.out.println("Fail3");
+        	}
+          break;
+        }
+        this.effect = null;
+      }
+    }
+	  public void render(Graphics paramGraphics){
+	          if (!this.active)
+	                  return;
+	          if ((this.effect != null) && (this.effect.shown))
+	          {
+	                  this.effect.paint(paramGraphics);
+	          }else{
+	                  this.background.render(paramGraphics, this.dialogX, this.dialogY, 0, this.animOffsetX, this.animOffsetY, false);                
+	              if (this.animOffsetX >= this.dialogWidth)
+	                paramGraphics.drawImage(this.highlightBar, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4)*2-2 + this.selectedIndex * (this.iconHeight+4), 17);
+	            if (this.animOffsetX >= this.dialogWidth)
+	            {
+	               GameUtil.drawSprite(paramGraphics, this.menuIcons, 0, 0, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4)*2, 17);
+	               GameUtil.drawSprite(paramGraphics, this.menuIcons, 0, this.iconHeight, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4), 17);
+	               GameUtil.drawSprite(paramGraphics, this.menuIcons, 0, this.iconHeight << 1, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight, 17);
+	               GameUtil.drawSprite(paramGraphics, this.menuIcons, 0, this.iconHeight * 3, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight + (iconHeight+4), 17);
+	            }
+	            paramGraphics.drawImage(this.fullScreenOverlay, 0, 0, 0);
+	            int width = ScreenConfig.smallFont.stringWidth(this.messages[this.selectedIndex][this.messageIndex]);
+	            // messages wider than the screen scroll from right to left
+	            if (width > ScreenConfig.screenWidth)
+	            {
+	                paramGraphics.setColor(0xC3EEE3);
+	                paramGraphics.drawString(this.messages[this.selectedIndex][this.messageIndex], ScreenConfig.screenWidth - this.scrollOffset, 0, 20);
+	                if (this.scrollOffset < width + ScreenConfig.screenWidth)
+	                { this.scrollOffset += 2;
+	                }else{
+	                    this.scrollOffset = 0;}
+	                  }else
+	            {
+	                    paramGraphics.setColor(0xC3EEE3);
+	                    paramGraphics.drawString(this.messages[this.selectedIndex][this.messageIndex], ScreenConfig.halfWidth, 0, 17);}
+	          }
+	          if (this.effect == null)
+	          {          	             
+	                  if (ScreenConfig.soundOn == true)
+	                     {
+	                              paramGraphics.drawImage(cancelIcon, 0, ScreenConfig.screenHeight, 36);
+	                              paramGraphics.drawImage(okIcon, ScreenConfig.screenWidth, ScreenConfig.screenHeight, 40);
+	                     }else{ 
+	                              paramGraphics.drawImage(okIcon, 0, ScreenConfig.screenHeight, 36);
+	                              paramGraphics.drawImage(cancelIcon, ScreenConfig.screenWidth, ScreenConfig.screenHeight, 40);                      
+	                            }
+	                } 
+	          }
+
+
+	
+}
