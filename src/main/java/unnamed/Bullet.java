@@ -28,7 +28,7 @@ public class Bullet extends Sprite
 
     public final void update() 
     {
-        move();
+        nextFrame();
         if (launched) 
         {
             if (phase < 15) 
@@ -36,11 +36,11 @@ public class Bullet extends Sprite
                 if (phase >= 0 && phase < 5)
                 {
                     distance += speed;
-                    posX = startX + (distance * Geometry.cos(angle) >> 14);
-                    posY = startY + (distance * Geometry.sin(angle) >> 14);
+                    x = startX + (distance * Geometry.cos(angle) >> 14);
+                    y = startY + (distance * Geometry.sin(angle) >> 14);
                 }
                 phase++;
-                posY--;
+                y--;
             }
             else 
             {
@@ -48,16 +48,16 @@ public class Bullet extends Sprite
                 if (GameScene.enemies.size() > 0) 
                 {
                     Sprite enemy = (Turret)GameScene.enemies.elementAt(0);
-                    if (posX < enemy.posX) 
+                    if (x < enemy.x) 
                     {
-                        posX += (speed >> 1);
+                        x += (speed >> 1);
                     }
-                    if (posX > enemy.posX) 
+                    if (x > enemy.x) 
                     {
-                        posX -= (speed >> 1);
+                        x -= (speed >> 1);
                     }
                 }
-                posY -= speed;
+                y -= speed;
             }
         }
         else
@@ -65,28 +65,28 @@ public class Bullet extends Sprite
             if (dirCos!=-200) 
             {
                 distance += speed;
-                posX = startX + (distance * dirCos >> 14);
-                posY = startY + (distance * dirSin >> 14);
+                x = startX + (distance * dirCos >> 14);
+                y = startY + (distance * dirSin >> 14);
             }
             else 
             {
                 if (angle == 270) 
                 {
-                    posY -= speed;
+                    y -= speed;
                 }
                 else 
                 {
                     distance += speed;
-                    posX = startX + (distance * Geometry.cos(angle) >> 14);
-                    posY = startY + (distance * Geometry.sin(angle) >> 14);
+                    x = startX + (distance * Geometry.cos(angle) >> 14);
+                    y = startY + (distance * Geometry.sin(angle) >> 14);
                 }
             }
         }
 
-        if (posX < -(MapLoader.tileWidth + 20)
-                || posX > ScreenConfig.screenWidth + MapLoader.tileWidth + 20
-                || posY < -20
-                || posY > ScreenConfig.screenHeight + 20) 
+        if (x < -(MapLoader.tileWidth + 20)
+                || x > ScreenConfig.screenWidth + MapLoader.tileWidth + 20
+                || y < -20
+                || y > ScreenConfig.screenHeight + 20) 
         {
             alive = false;
         }

@@ -31,7 +31,7 @@ public class EnemySprite extends Sprite
 				{
 				if (this.behavior != 3)
 					{
-					setVisible(false);
+					alive = false;
 					}
 				}
 
@@ -48,7 +48,7 @@ public class EnemySprite extends Sprite
 				}
 			else
 				{
-				updateFrame();
+				nextFrame();
 				}
 			}
 

@@ -102,6 +102,7 @@ public final class GameScene implements GameScene2 {
     public boolean preloaded;
 
     public DataBlock[] spawnEvents;
+    public BonusCounts bonusCounts;
 
     public void unload() { //必须要调用！！！！
 
@@ -158,6 +159,7 @@ public final class GameScene implements GameScene2 {
     public void load() {
         state = stateRunning;
         score = 0;
+        bonusCounts = new BonusCounts();
         tick = 0;
         phaseTimer = 0;
         waterLevel = 0;
@@ -439,8 +441,8 @@ public final class GameScene implements GameScene2 {
                     engine.clearInput();
                 }
 
-                if (player.getMoveDir() != 0) {
-                    player.setMoveDir(0); //确保释放方向键后可以停止移动
+                if (player.getAction() != 0) {
+                    player.setAction(0); //确保释放方向键后可以停止移动
                 }
 
 
@@ -475,7 +477,7 @@ public final class GameScene implements GameScene2 {
 
                 break;
             case stateMenu:
-                menuScene.handleInput();
+                menuScene.update();
                 break;
             case stateShop:
                 shopScene.handleInput();
@@ -546,7 +548,7 @@ public final class GameScene implements GameScene2 {
                             bgTile = Image.createImage(cellWidth, cellHeight);
                             bgTile.getGraphics().setColor(0x7966C0);
                             bgTile.getGraphics().fillRect(0, 0, cellWidth, cellHeight);
-                            ImageFilter.getInstance().setAlpha(0x50000000);
+                            ImageFilter.getInstance().setMode(0x50000000);
                             bgTile = ImageFilter.getInstance().apply(bgTile);
                         }
                     } else
@@ -582,13 +584,13 @@ public final class GameScene implements GameScene2 {
 
                 break;
             case stateMenu:
-                menuScene.update();
+                menuScene.animateOpen();
                 break;
             case stateShop:
-                shopScene.update();
+                shopScene.applyPurchase();
                 break;
             case stateGameOver:
-                gameOverScene.update();
+                gameOverScene.onRevive();
                 break;
             case stateLevelClear:
                 levelClearScene.update();
@@ -596,7 +598,7 @@ public final class GameScene implements GameScene2 {
             case stateActivation:
 
                 if (activationChecker != null && !activationChecker.shown) {
-                    if (activationChecker.isActivated()) {
+                    if (activationChecker.getFinished()) {
                         System.out.println("正版激活成功");
                         if (gameData.difficulty == 2) {
                             gameData.music = true;
@@ -676,16 +678,16 @@ public final class GameScene implements GameScene2 {
         //画主角与护盾
         if (player.blinking) {
 
-            shieldEffect.paintAt(g, player.x, player.y);
-            shieldEffect.advanceFrame();
+            shieldEffect.draw(g, player.x, player.y);
+            shieldEffect.nextFrame();
 
             player.paint(g);
             player.animate();
         } else { //显示防护框
 
             if (gameData.scrollY > 0) {
-                shieldEffect.paintAt(g, player.x, player.y);
-                shieldEffect.advanceFrame();
+                shieldEffect.draw(g, player.x, player.y);
+                shieldEffect.nextFrame();
             }
 
             player.paint(g);
@@ -980,7 +982,7 @@ public final class GameScene implements GameScene2 {
             player.alive = true;
             player.blinking = true;
             player.attacking = false;
-            if (gameData.fullPower) {
+            if (gameData.touch) {
                 player.weaponLevel = 5;
             } else {
                 player.weaponLevel = 0;
@@ -1094,12 +1096,14 @@ public final class GameScene implements GameScene2 {
                 b.alive = false;
                 switch (b.kind) {
                     case 1:
+                        bonusCounts.bonusCountA++;
                         if (player.weaponLevel < GameConfig.stage) {
                             player.weaponLevel++;
                             hintTimer = 40;
                         }
                         break;
                     case 2:
+                        bonusCounts.bonusCountB++;
                         player.fireDelay++;
                         break;
 
@@ -1143,6 +1147,7 @@ public final class GameScene implements GameScene2 {
                     gameData.difficulty++;
                     phaseTimer = 0;
                     System.out.println("过关");
+                    bonusCounts.bonusCountC = player.health + gameData.speed;
                     levelClearScene = new StageClearPanel();
 
                     state = stateLevelClear;

@@ -79,7 +79,7 @@ public class Monster extends Sprite {
         }
         //</editor-fold>
         if (++tick > 250) {
-            isAlive = false;
+            alive = false;
         }
     }
 

@@ -42,7 +42,7 @@ public class Particle {
             alive = false;
             if (life > 0) {
                 alive = true;
-                g.setColor(Geometry.colors[1]);
+                g.setColor(Geometry.sparkColors[1]);
                 Geometry.drawCircle(g, posX, posY, type, 1);
             }
             move();

@@ -20,6 +20,8 @@ public class PlayerSprite extends Sprite
 
 	public int fireDelay;
 
+	public boolean shielded;
+
 	int animFrame; /*different frames for different levels*/
 
 	public PlayerSprite(String imageFileName)
@@ -301,17 +303,17 @@ public class PlayerSprite extends Sprite
 		{
 		Bullet shot = new Bullet(GameScene.bulletTemplates[imageIndex]);
 
-		shot.state = 0;
+		shot.kind = 0;
 
 		shot.x = x;
 		shot.y = y;
 
-		shot.originX = x;
-		shot.originY = y;
+		shot.startX = x;
+		shot.startY = y;
 
 		shot.angle = rotation;
 
-		shot.velocity = 18;
+		shot.speed = 18;
 
 		GameScene.playerBullets.addElement(shot);
 
@@ -323,19 +325,19 @@ public class PlayerSprite extends Sprite
 		{
 		Bullet shot = new Bullet(GameScene.bulletTemplates[imageIndex]);
 
-		shot.state = 0;
+		shot.kind = 0;
 
 		shot.x = x;
 		shot.y = y;
 
-		shot.originX = x;
-		shot.originY = y;
+		shot.startX = x;
+		shot.startY = y;
 
 		shot.angle = rotation;
 
-		shot.laser = isLaser;
+		shot.launched = isLaser;
 
-		shot.velocity = speed;
+		shot.speed = speed;
 
 		GameScene.playerBullets.addElement(shot);
 

@@ -65,8 +65,8 @@ public final class PurchaseDialog
 	    this.iconWidth = menuIcons.getWidth();
 	    this.iconHeight = (menuIcons.getHeight() / 4);
 	    if (player.vibrate){
-	    	 highlightBar = GameUtil.createColorImage(dialogWidth-9, iconHeight+4, 0xE210E0, 0x7F000000);
-	    	 fullScreenOverlay = GameUtil.createColorImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444F, 0x5F000000); 
+	    	 highlightBar = GameUtil.createFilledImage(dialogWidth-9, iconHeight+4, 0xE210E0, 0x7F000000);
+	    	 fullScreenOverlay = GameUtil.createFilledImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444F, 0x5F000000); 
 	    } else{
 	    	 highlightBar = GameUtil.createColorImage(dialogWidth-9, iconHeight+4, 0xE210E0);
 	    	 fullScreenOverlay = GameUtil.createColorImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444F); 
@@ -328,7 +328,7 @@ public final class PurchaseDialog
 	          {
 	                  this.effect.paint(paramGraphics);
 	          }else{
-	                  this.background.render(paramGraphics, this.dialogX, this.dialogY, 0, this.animOffsetX, this.animOffsetY, false);                
+	                  this.background.drawFrame(paramGraphics, this.dialogX, this.dialogY, 0, this.animOffsetX, this.animOffsetY, false);                
 	              if (this.animOffsetX >= this.dialogWidth)
 	                paramGraphics.drawImage(this.highlightBar, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4)*2-2 + this.selectedIndex * (this.iconHeight+4), 17);
 	            if (this.animOffsetX >= this.dialogWidth)

@@ -73,7 +73,7 @@ public class Sparkle {
       for (int i = 0; i < this.particles.length; i++) {
          if (this.particles[i][idxLife] > 0) {
             this.visible = true;
-            g.setColor(Geometry.colors[i]);
+            g.setColor(Geometry.sparkColors[i]);
             Geometry.drawCircle(g, this.particles[i][idxX],this.particles[i][idxY], this.particles[i][idxSize],1);
          }
       }

@@ -35,8 +35,8 @@ public final class StageClearPanel {
 		numImage = GameUtil.loadImage("/images/num.png");
 		chaImage = GameUtil.loadImage("/images/cha.png");
 		defenImage = GameUtil.loadImage("/images/defen.png");
-		bonusSpriteA = new Monster(settings.level.bonusSprites[0]);
-		bonusSpriteB = new Monster(settings.level.bonusSprites[1]);
+		bonusSpriteA = new Monster(settings.level.itemTemplates[0]);
+		bonusSpriteB = new Monster(settings.level.itemTemplates[1]);
 		iconImage = GameUtil.loadImage("/images/icon.png");
 		
 	}
@@ -60,7 +60,7 @@ public final class StageClearPanel {
 		if (frame > 35) {
 			bonusSpriteA.draw(g, ScreenConfig.halfWidth - 32 - 5, ScreenConfig.thirdHeight);
 			if (GameEngine.getInstance().getFrameCount() % 2 == 0)
-			bonusSpriteA.animate();
+			bonusSpriteA.nextFrame();
 			GameUtil.drawDigits(g, numImage, 500, ScreenConfig.halfWidth - 32 + 10, ScreenConfig.thirdHeight - 4);
 			g.drawImage(chaImage, ScreenConfig.halfWidth - 32 + 50, ScreenConfig.thirdHeight - 2, Graphics.TOP | Graphics.LEFT);
 			GameUtil.drawDigits(g, numImage, settings.level.bonusCounts.bonusCountA, ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight - 4);
@@ -69,7 +69,7 @@ public final class StageClearPanel {
 		if (frame > 40) {
 			bonusSpriteB.draw(g, ScreenConfig.halfWidth - 32 - 5, ScreenConfig.thirdHeight + 18);
 			if (GameEngine.getInstance().getFrameCount() % 2 == 0)
-			bonusSpriteB.animate();
+			bonusSpriteB.nextFrame();
 			GameUtil.drawDigits(g, numImage, 500, ScreenConfig.halfWidth - 32 + 10, ScreenConfig.thirdHeight + 14);
 			g.drawImage(chaImage, ScreenConfig.halfWidth - 32 + 50, ScreenConfig.thirdHeight + 16, Graphics.TOP | Graphics.LEFT);
 			GameUtil.drawDigits(g, numImage, settings.level.bonusCounts.bonusCountB, ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight + 14);
@@ -84,7 +84,7 @@ public final class StageClearPanel {
 
 		if (frame > 50) {
 			g.drawImage(defenImage, ScreenConfig.halfWidth, ScreenConfig.thirdHeight + 54 + 15, Graphics.BOTTOM | Graphics.HCENTER);
-			GameUtil.drawDigits(g, numImage, settings.level.baseScore + settings.level.bonusCounts.bonusCountA * 500 + settings.level.bonusCounts.bonusCountB * 500 + settings.level.bonusCounts.bonusCountC * 1000, ScreenConfig.halfWidth - 20, ScreenConfig.thirdHeight + 54 + 20);
+			GameUtil.drawDigits(g, numImage, settings.level.score + settings.level.bonusCounts.bonusCountA * 500 + settings.level.bonusCounts.bonusCountB * 500 + settings.level.bonusCounts.bonusCountC * 1000, ScreenConfig.halfWidth - 20, ScreenConfig.thirdHeight + 54 + 20);
 		}
 		
 		

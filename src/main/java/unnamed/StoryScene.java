@@ -138,7 +138,7 @@ public class StoryScene implements GameScene2 {
             g.setColor(16777215);
             for (int i = 0; i < this.lines.length; i++) {
                 g.drawString(this.lines[i], ScreenConfig.screenWidth >> 1,
-                        (-this.scrollY + (i * lineHeight) + baseY + ScreenConfig.soundOnOffset),
+                        (-this.scrollY + (i * lineHeight) + baseY + ScreenConfig.defaultKey),
                         (1 | 16));
             }
             g.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
@@ -185,11 +185,11 @@ public class StoryScene implements GameScene2 {
                     this.cg1.x = GameConfig.timerLimit - this.fadeIn1;
                     this.cg1.y = ((ScreenConfig.screenHeight - GameConfig.cellSize) - GameConfig.headerHeight);
                     this.cg1.paint(g);
-                    this.cg1.update();
+                    this.cg1.nextFrame();
                     if (this.fadeIn1 < 128) {
                         this.fadeIn1 += 32;
                     }
-                    this.cg2.setMode(0);
+                    this.cg2.setAction(0);
                 }
                 if (this.lines[this.scrollY].substring(0, 1).equals("b")) {
                     GameUtil.drawImageSafe(g, this.bgImage, 0, GameConfig.gravityOffset,
@@ -198,11 +198,11 @@ public class StoryScene implements GameScene2 {
                     this.cg2.x = GameConfig.yOffset + this.fadeIn2;
                     this.cg2.y = ((ScreenConfig.screenHeight - GameConfig.cellSize) - GameConfig.footerHeight);
                     this.cg2.paint(g);
-                    this.cg2.update();
+                    this.cg2.nextFrame();
                     if (this.fadeIn2 < 120) {
                         this.fadeIn2 += 30;
                     }
-                    this.cg1.setMode(0);
+                    this.cg1.setAction(0);
                 }
                 g.fillRect(0, 0, ScreenConfig.screenWidth, GameConfig.cellSize);
                 g.fillRect(0, ScreenConfig.screenHeight - GameConfig.cellSize,

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class SparkEffect {
+public class ParticleEmitter {
 
     private final int indexX = 0;
     private final int indexY = 1;
@@ -23,7 +23,7 @@ public class SparkEffect {
 
     int frameCount;
 
-    public SparkEffect(int x, int y, int angle)
+    public ParticleEmitter(int x, int y, int angle)
     {
         particles = new int[10][10];
         int timer = GameUtil.randomInt(40, 50);
