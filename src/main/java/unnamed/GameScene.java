@@ -177,7 +177,7 @@ public final class GameScene implements GameScene2 {
 
         loadResources();
         //加载背景音乐
-        if (gameData.debug) {
+        if (gameData.soundOn) {
             switch (gameData.difficulty) {
                 case 1:
                 case 3:
@@ -198,7 +198,7 @@ public final class GameScene implements GameScene2 {
                     break;
             }
 
-            if (gameData.touch) {
+            if (gameData.debug) {
                 gameData.score = -1;
                 engine.playSound2(gameData.label, gameData.score);
             }
@@ -1124,7 +1124,7 @@ public final class GameScene implements GameScene2 {
             if (phaseTimer > 48 && phaseTimer < 60) {
                 warning = true;
             } else if (phaseTimer == 60) {
-                if (gameData.debug && gameData.touch) {
+                if (gameData.soundOn && gameData.debug) {
                     engine.stopSound();
                 }
 
@@ -1154,7 +1154,7 @@ public final class GameScene implements GameScene2 {
                     return true;
                 }
             }
-            if (phaseTimer == 70 && gameData.debug && gameData.touch) {
+            if (phaseTimer == 70 && gameData.soundOn && gameData.debug) {
                 engine.stopSound();
                 gameData.label = "/music/win.mid";
                 gameData.score = 1;

@@ -37,13 +37,21 @@ public class Overlay
 			{
 			return;
 			}
+		g.setColor(0xffffff);
+		g.drawString("确认购买？", ScreenConfig.halfWidth, ScreenConfig.halfHeight, Graphics.BASELINE | Graphics.HCENTER);
+		SoftKeyBar.getInstance().drawSoftKeyLabels(g, "确认", "返回");
 		}
 
 	protected void hide(int nextMode)
 		{
-		if (shown)
+		if (!shown)
 			{
 			return;
+			}
+		/*没有计费服务：软键或确认键关闭提示，finished 保持 false*/
+		if (nextMode == 131072 || nextMode == 262144 || nextMode == 65536)
+			{
+			shown = false;
 			}
 		}
 
