@@ -1,0 +1,191 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class LevelTest {
+    private static GameConfig config;
+
+    @BeforeClass
+    public static void startWithMusic() {
+        Game.startAtMenu(true);
+        config = GameConfig.getInstance();
+    }
+
+    /** Steers the player with the arrow keys until {@code done}; only sideways when {@code sideways}. */
+    private static void steer(GameScene level, Sprite target, boolean sideways, Game.Condition done) throws Exception {
+        GameScreen canvas = GameEngine.getInstance().canvas;
+        int held = 0;
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.holds()) {
+            assertTrue("steering timed out", System.currentTimeMillis() < end);
+            int dx = target.x - level.player.x;
+            int dy = sideways ? 0 : target.y - level.player.y;
+            int key = Math.abs(dx) > 4 ? (dx < 0 ? Game.LEFT : Game.RIGHT) : Math.abs(dy) > 4 ? (dy < 0 ? Game.UP : Game.DOWN) : 0;
+            if (key != held) {
+                if (held != 0) {
+                    canvas.keyReleased(held);
+                }
+                if (key != 0) {
+                    canvas.keyPressed(key);
+                }
+                held = key;
+            }
+            Game.frames(1);
+        }
+        if (held != 0) {
+            canvas.keyReleased(held);
+        }
+    }
+
+    /** An enemy shot standing on the player, as the level scripts fire them. */
+    private static void shootPlayer(GameScene level) {
+        Game.until("the player open to hits", () -> level.player.alive && !level.player.blinking);
+        Bullet shot = new Bullet(GameScene.bulletTemplates[1]);
+        shot.kind = 1;
+        shot.x = shot.startX = level.player.x;
+        shot.y = shot.startY = level.player.y;
+        GameScene.playerBullets.addElement(shot);
+    }
+
+    private static Vector list(GameScene level, String name) throws Exception {
+        return (Vector) Game.field(level, name);
+    }
+
+    @Test
+    public void wavesEnterOnTheirTickShotsKillAndItemsRaiseTheWeapon() throws Exception {
+        GameScene level = Game.level(1);
+        assertEquals("/music/rank1.mid", config.label);
+        assertTrue(GameScene.tick < 60);
+        assertTrue(GameScene.playerBullets.size() > 0);
+        Game.until("the first wave", () -> GameScene.enemies.size() > 0);
+        assertTrue(GameScene.tick <= 62);
+        Turret enemy = (Turret) GameScene.enemies.elementAt(0);
+        assertEquals(30, enemy.rate);
+        int mapX = MapLoader.scrollX;
+        steer(level, enemy, true, () -> enemy.rate < 30);
+        assertTrue(MapLoader.scrollX != mapX);
+        Game.until("the enemy shot down", () -> !GameScene.enemies.contains(enemy));
+        assertEquals(200, level.score);
+        Game.until("the explosion over", () -> list(level, "effects").isEmpty());
+
+        Vector items = list(level, "items");
+        Game.until("the item it drops", () -> !items.isEmpty());
+        Monster item = (Monster) items.elementAt(0);
+        steer(level, item, false, () -> !item.alive);
+        assertEquals(1, level.player.weaponLevel);
+        assertEquals(1, level.bonusCounts.bonusCountA);
+
+        int lives = level.player.health;
+        shootPlayer(level);
+        Game.until("the player hit", () -> level.player.health == lives - 1);
+        assertTrue(level.shaking);
+        Game.until("the respawn", () -> level.player.alive);
+        assertTrue(level.player.blinking);
+        Game.until("spent bullets dropped", () -> GameScene.playerBullets.size() < 40);
+    }
+
+    @Test
+    public void bombHitsEveryEnemyForFiftyAndClearsTheBullets() throws Exception {
+        GameScene level = Game.level(1);
+        Game.until("the first wave", () -> GameScene.enemies.size() > 0);
+        Turret enemy = (Turret) GameScene.enemies.elementAt(0);
+        enemy.rate = 120;
+        int bombs = level.player.fireDelay;
+        Game.press(Game.FIRE);
+        assertEquals(bombs - 1, level.player.fireDelay);
+        assertEquals(70, enemy.rate);
+        assertTrue(level.bombing);
+        Game.until("the screen shaking", () -> level.shaking);
+        Game.until("the bomb over", () -> !level.bombing && level.player.attacking);
+
+        level.player.fireDelay = 0;
+        config.scrollX = 0;
+        Game.press('5');
+        assertEquals(0, level.player.fireDelay);
+        assertFalse(level.bombing);
+        assertEquals(70, enemy.rate);
+    }
+
+    /** Brings the level's boss in, fights it to its loops of fire and shoots it down. */
+    private static void defeatBoss(GameScene level, int bossTick) throws Exception {
+        config.scrollY = 1500;
+        GameScene.tick = bossTick - 5;
+        Game.until("the boss", () -> GameScene.enemies.size() > 0 && ((Turret) GameScene.enemies.lastElement()).autoMode);
+        Turret boss = (Turret) GameScene.enemies.lastElement();
+        assertTrue(boss.rate >= 800);
+        int firstShot = boss.timeline[0][0];
+        Game.until("the boss firing again", () -> boss.timeline[0][0] > firstShot);
+        boss.rate = 1;
+        Game.until("the boss down", () -> level.bossDefeated);
+        config.scrollY = 0;
+    }
+
+    @Test
+    public void bossFiresInLoopsAndItsFallLeadsToTheTallyAndTheNextStory() throws Exception {
+        GameScene level = Game.level(1);
+        defeatBoss(level, 1200);
+        Game.until("the tally", () -> level.state == level.stateLevelClear);
+        assertEquals("/music/win.mid", config.label);
+        assertEquals(2, config.difficulty);
+        assertEquals(level.player.health + config.speed, level.bonusCounts.bonusCountC);
+        Game.until("the next story", () -> Game.scene() instanceof StoryScene);
+        Game.press(Game.FIRE);
+        Game.until("level 2", () -> Game.scene() instanceof GameScene && GameScene.tick > 0);
+        assertEquals("/music/rank2.mid", config.label);
+    }
+
+    private static void loseAllLives(GameScene level) {
+        level.player.health = 1;
+        config.speed = 0;
+        shootPlayer(level);
+        Game.until("game over", () -> level.state == level.stateGameOver);
+    }
+
+    @Test
+    public void gameOverOffersContinueReplayAndTheMainMenu() throws Exception {
+        GameScene level = Game.level(1);
+        loseAllLives(level);
+        assertEquals("/music/over.mid", config.label);
+        Game.press(Game.FIRE);
+        assertEquals(level.stateRunning, level.state);
+        assertEquals(GameConfig.rows, level.player.health);
+
+        loseAllLives(level);
+        Game.press(Game.DOWN);
+        Game.press(Game.FIRE);
+        Game.until("the level again", () -> Game.scene() == level && level.state == level.stateRunning && GameScene.tick < 30);
+
+        loseAllLives(level);
+        Game.press(Game.UP);
+        Game.press(Game.FIRE);
+        Game.press(Game.SOFT_RIGHT);
+        assertEquals(level.stateGameOver, level.state);
+        Game.press(Game.FIRE);
+        Game.press(Game.SOFT_LEFT);
+        Game.until("the main menu", () -> Game.scene() instanceof MainMenuScreen);
+        assertEquals(1, config.difficulty);
+    }
+
+    @Test
+    public void clearingLevelSevenRollsTheCreditsThenTheMainMenu() throws Exception {
+        GameScene level = Game.level(7);
+        defeatBoss(level, 1200);
+        Game.until("the ending", () -> Game.scene() instanceof StoryScene);
+        assertEquals(8, config.difficulty);
+        StoryScene ending = (StoryScene) Game.scene();
+        Game.frames(10);
+        Game.press(Game.FIRE);
+        Game.until("游戏通关", () -> ((Boolean) Game.field(ending, "finished")).booleanValue());
+        Game.paint();
+        Game.press(Game.SOFT_RIGHT);
+        Game.until("the main menu", () -> Game.scene() instanceof MainMenuScreen);
+        assertEquals(1, config.difficulty);
+    }
+}
