@@ -67,9 +67,17 @@ final class Game {
         frames(1);
     }
 
+    /** GameConfig.setTrack while the engine holds still between frames, as if the switch came from the game's own loop. */
+    static void track(int track) {
+        engine.waitingForInput = true;
+        frames(2);
+        GameConfig.getInstance().setTrack((byte) track);
+        engine.waitingForInput = false;
+    }
+
     /** The main menu at its entry list, as the program goes back to it. */
     static MainMenuScreen menu() {
-        GameConfig.getInstance().setTrack((byte) 2);
+        track(2);
         until("the main menu", () -> scene() instanceof MainMenuScreen && ((MainMenuScreen) scene()).state == 2);
         return (MainMenuScreen) scene();
     }
@@ -77,14 +85,14 @@ final class Game {
     /** Starts level {@code level} through the program's own loading screen. */
     static GameScene level(int level) {
         GameConfig.getInstance().difficulty = level;
-        GameConfig.getInstance().setTrack((byte) 4);
-        until("level " + level, () -> scene() instanceof GameScene && GameScene.tick > 0);
+        track(4);
+        until("level " + level, () -> scene() instanceof GameScene && ((GameScene) scene()).player != null && GameScene.tick > 0);
         GameScene scene = (GameScene) scene();
         until("the player in place", () -> scene.player.attacking);
         return scene;
     }
 
-    /** Paints the current frame as the canvas does, so drawing faults show. */
+    /** Paints the current frame as the canvas does, so drawing faults show; not in a level, whose painting moves its sprites. */
     static void paint() {
         engine.paint(Image.createImage(240, 320).getGraphics());
     }

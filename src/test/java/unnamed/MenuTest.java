@@ -114,8 +114,6 @@ public class MenuTest {
         GameScene level = Game.level(1);
         Game.press(Game.SOFT_LEFT);
         assertEquals(level.stateMenu, level.state);
-        Game.frames(5);
-        Game.paint();
         Game.press(Game.SOFT_RIGHT);
         Game.frames(1);
         assertEquals(level.stateRunning, level.state);
@@ -124,7 +122,6 @@ public class MenuTest {
         Game.press(Game.SOFT_LEFT);
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);
-        Game.paint();
         Game.press(Game.FIRE);
         assertFalse(config.debug);
         assertEquals(1, Game.tuneLoops());
@@ -137,7 +134,6 @@ public class MenuTest {
         Game.press(Game.FIRE);
         Object help = Game.field(Game.field(level, "menuScene"), "settingsPanel");
         assertNotNull(help);
-        Game.paint();
         Game.press(Game.DOWN);
         assertTrue(((Integer) Game.field(help, "scrollIndex")).intValue() > 0);
         Game.press(Game.SOFT_RIGHT);
@@ -145,7 +141,6 @@ public class MenuTest {
 
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);
-        Game.paint();
         Game.press(Game.SOFT_RIGHT);
         Game.press(Game.FIRE);
         Game.press(Game.SOFT_LEFT);

@@ -1,0 +1,102 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The SMS edition: the shop and the paid revive, which go through Overlay and never get a paid answer. */
+public class ShopTest {
+    private static GameConfig config;
+
+    @BeforeClass
+    public static void startTheSmsEdition() {
+        GameConfig.mode = 2;
+        Game.startAtMenu(false);
+        config = GameConfig.getInstance();
+    }
+
+    @Test
+    public void shopChoicesAnswerUnpaidAndGrantNothing() throws Exception {
+        GameScene level = Game.level(3);
+        int bombs = config.scrollX;
+        Game.press(Game.SOFT_RIGHT);
+        assertEquals(level.stateShop, level.state);
+        PurchaseDialog shop = (PurchaseDialog) Game.field(level, "shopScene");
+        Game.press(Game.DOWN);
+        Game.press(Game.FIRE);
+        Overlay prompt = (Overlay) Game.field(shop, "effect");
+        assertTrue(prompt.shown);
+        Game.press(Game.UP);
+        assertTrue(prompt.shown);
+        Game.press(Game.FIRE);
+        assertFalse(prompt.shown);
+        assertFalse(prompt.getFinished());
+        Game.until("the shop back", () -> Game.field(shop, "effect") == null);
+        assertEquals(bombs, config.scrollX);
+        assertEquals(level.stateShop, level.state);
+        Game.press(Game.SOFT_RIGHT);
+        assertEquals(level.stateRunning, level.state);
+    }
+
+    private static void loseAllLives(GameScene level) {
+        Game.until("the player open to hits", () -> level.player.alive && !level.player.blinking);
+        level.player.health = 0;
+        config.speed = 1;
+        Bullet shot = new Bullet(GameScene.bulletTemplates[1]);
+        shot.kind = 1;
+        shot.x = shot.startX = level.player.x;
+        shot.y = shot.startY = level.player.y;
+        GameScene.playerBullets.addElement(shot);
+        Game.until("game over", () -> level.state == level.stateGameOver);
+    }
+
+    @Test
+    public void continueAfterLevelOneIsFreeOnceThenPaidAndUnpaid() throws Exception {
+        GameScene level = Game.level(3);
+        config.variant = 0;
+        loseAllLives(level);
+        Game.press(Game.FIRE);
+        assertEquals(level.stateRunning, level.state);
+        assertEquals(1, config.variant);
+
+        loseAllLives(level);
+        GameMenu menu = (GameMenu) Game.field(level, "gameOverScene");
+        Game.press(Game.FIRE);
+        assertTrue(((Overlay) Game.field(menu, "popup")).shown);
+        Game.press(Game.SOFT_RIGHT);
+        Game.until("the unpaid answer", () -> Game.field(menu, "popup") == null);
+        assertEquals(level.stateGameOver, level.state);
+        assertEquals(0, config.speed);
+    }
+
+    @Test
+    public void itemsBoughtEarlierAreReadBackAtTheNextStart() throws Exception {
+        SaveStore2 store = new SaveStore2();
+        store.open("sms");
+        DataOutputStream out = store.openWriter("superpower", false);
+        out.writeBoolean(true);
+        store.commit("superpower");
+        out = store.openWriter("bisha", false);
+        out.writeInt(3);
+        store.commit("bisha");
+        out = store.openWriter("fuhuo", false);
+        out.writeInt(2);
+        store.commit("fuhuo");
+
+        GameEngine.getInstance().needsRedraw = false;
+        Game.track(2);
+        Game.until("the menu as at the next start", () -> Game.scene() instanceof MainMenuScreen && GameEngine.getInstance().needsRedraw);
+        assertTrue(config.touch);
+        assertEquals(3, config.scrollX);
+        assertEquals(2, config.speed);
+        GameScene level = Game.level(3);
+        assertEquals(5, level.player.weaponLevel);
+        assertEquals(GameConfig.rows + 2, level.player.health + config.speed);
+        assertEquals(GameConfig.tier + 3, level.player.fireDelay + config.scrollX);
+    }
+}
