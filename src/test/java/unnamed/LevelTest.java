@@ -174,6 +174,20 @@ public class LevelTest {
     }
 
     @Test
+    public void continueIsOfferedOnLevelOneOnly() throws Exception {
+        GameScene level = Game.level(2);
+        loseAllLives(level);
+        GameMenu menu = (GameMenu) Game.field(level, "gameOverScene");
+        int[] keys = {Game.UP, Game.DOWN, Game.DOWN, Game.DOWN};
+        int[] rows = {2, 1, 2, 1};
+        assertEquals(1, Game.field(menu, "cursor"));
+        for (int i = 0; i < keys.length; i++) {
+            Game.press(keys[i]);
+            assertEquals(rows[i], Game.field(menu, "cursor"));
+        }
+    }
+
+    @Test
     public void clearingLevelSevenRollsTheCreditsThenTheMainMenu() throws Exception {
         GameScene level = Game.level(7);
         defeatBoss(level, 1200);
