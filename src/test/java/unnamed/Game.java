@@ -92,6 +92,16 @@ final class Game {
         return scene;
     }
 
+    /** An enemy shot standing on the player, as the level scripts fire them. */
+    static void shootPlayer(GameScene level) {
+        until("the player open to hits", () -> level.player.alive && !level.player.blinking);
+        Bullet shot = new Bullet(GameScene.bulletTemplates[1]);
+        shot.kind = 1;
+        shot.x = shot.startX = level.player.x;
+        shot.y = shot.startY = level.player.y;
+        GameScene.playerBullets.addElement(shot);
+    }
+
     /** Paints the current frame as the canvas does, so drawing faults show; not in a level, whose painting moves its sprites. */
     static void paint() {
         engine.paint(Image.createImage(240, 320).getGraphics());

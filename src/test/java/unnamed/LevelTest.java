@@ -44,16 +44,6 @@ public class LevelTest {
         }
     }
 
-    /** An enemy shot standing on the player, as the level scripts fire them. */
-    private static void shootPlayer(GameScene level) {
-        Game.until("the player open to hits", () -> level.player.alive && !level.player.blinking);
-        Bullet shot = new Bullet(GameScene.bulletTemplates[1]);
-        shot.kind = 1;
-        shot.x = shot.startX = level.player.x;
-        shot.y = shot.startY = level.player.y;
-        GameScene.playerBullets.addElement(shot);
-    }
-
     private static Vector list(GameScene level, String name) throws Exception {
         return (Vector) Game.field(level, name);
     }
@@ -83,7 +73,7 @@ public class LevelTest {
         assertEquals(1, level.bonusCounts.bonusCountA);
 
         int lives = level.player.health;
-        shootPlayer(level);
+        Game.shootPlayer(level);
         Game.until("the player hit", () -> level.player.health == lives - 1);
         assertTrue(level.shaking);
         Game.until("the respawn", () -> level.player.alive);
@@ -144,7 +134,7 @@ public class LevelTest {
     private static void loseAllLives(GameScene level) {
         level.player.health = 1;
         config.speed = 0;
-        shootPlayer(level);
+        Game.shootPlayer(level);
         Game.until("game over", () -> level.state == level.stateGameOver);
     }
 

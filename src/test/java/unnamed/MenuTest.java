@@ -25,6 +25,16 @@ public class MenuTest {
         return ((Integer) Game.field(menu, "selectedIndex")).intValue();
     }
 
+    /** Fire stops the tune and turns music off, then turns it on and loops the tune again. */
+    private static void fireTogglesTheTune() throws Exception {
+        Game.press(Game.FIRE);
+        assertFalse(config.debug);
+        assertEquals(1, Game.tuneLoops());
+        Game.press(Game.FIRE);
+        assertTrue(config.debug);
+        assertEquals(-1, Game.tuneLoops());
+    }
+
     @Test
     public void settingsToggleTheTitleTune() throws Exception {
         MainMenuScreen menu = Game.menu();
@@ -34,12 +44,7 @@ public class MenuTest {
         assertEquals(5, menu.state);
         Game.frames(5);
         Game.paint();
-        Game.press(Game.FIRE);
-        assertFalse(config.debug);
-        assertEquals(1, Game.tuneLoops());
-        Game.press(Game.FIRE);
-        assertTrue(config.debug);
-        assertEquals(-1, Game.tuneLoops());
+        fireTogglesTheTune();
         Game.press(Game.SOFT_RIGHT);
         assertEquals(2, menu.state);
     }
@@ -122,12 +127,7 @@ public class MenuTest {
         Game.press(Game.SOFT_LEFT);
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);
-        Game.press(Game.FIRE);
-        assertFalse(config.debug);
-        assertEquals(1, Game.tuneLoops());
-        Game.press(Game.FIRE);
-        assertTrue(config.debug);
-        assertEquals(-1, Game.tuneLoops());
+        fireTogglesTheTune();
         Game.press(Game.SOFT_RIGHT);
 
         Game.press(Game.DOWN);

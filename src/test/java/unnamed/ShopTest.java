@@ -44,14 +44,9 @@ public class ShopTest {
     }
 
     private static void loseAllLives(GameScene level) {
-        Game.until("the player open to hits", () -> level.player.alive && !level.player.blinking);
         level.player.health = 0;
         config.speed = 1;
-        Bullet shot = new Bullet(GameScene.bulletTemplates[1]);
-        shot.kind = 1;
-        shot.x = shot.startX = level.player.x;
-        shot.y = shot.startY = level.player.y;
-        GameScene.playerBullets.addElement(shot);
+        Game.shootPlayer(level);
         Game.until("game over", () -> level.state == level.stateGameOver);
     }
 
