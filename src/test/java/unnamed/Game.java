@@ -102,6 +102,14 @@ final class Game {
         GameScene.playerBullets.addElement(shot);
     }
 
+    /** Leaves the player {@code lives} and {@code revives} (the bought ones, spent after the lives), then the last goes. */
+    static void loseLastLife(GameScene level, int lives, int revives) {
+        level.player.health = lives;
+        GameConfig.getInstance().speed = revives;
+        shootPlayer(level);
+        until("game over", () -> level.state == level.stateGameOver);
+    }
+
     /** Paints the current frame as the canvas does, so drawing faults show; not in a level, whose painting moves its sprites. */
     static void paint() {
         engine.paint(Image.createImage(240, 320).getGraphics());

@@ -131,28 +131,21 @@ public class LevelTest {
         assertEquals("/music/rank2.mid", config.label);
     }
 
-    private static void loseAllLives(GameScene level) {
-        level.player.health = 1;
-        config.speed = 0;
-        Game.shootPlayer(level);
-        Game.until("game over", () -> level.state == level.stateGameOver);
-    }
-
     @Test
     public void gameOverOffersContinueReplayAndTheMainMenu() throws Exception {
         GameScene level = Game.level(1);
-        loseAllLives(level);
+        Game.loseLastLife(level, 1, 0);
         assertEquals("/music/over.mid", config.label);
         Game.press(Game.FIRE);
         assertEquals(level.stateRunning, level.state);
         assertEquals(GameConfig.rows, level.player.health);
 
-        loseAllLives(level);
+        Game.loseLastLife(level, 1, 0);
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);
         Game.until("the level again", () -> Game.scene() == level && level.state == level.stateRunning && GameScene.tick < 30);
 
-        loseAllLives(level);
+        Game.loseLastLife(level, 1, 0);
         Game.press(Game.UP);
         Game.press(Game.FIRE);
         Game.press(Game.SOFT_RIGHT);
@@ -166,7 +159,7 @@ public class LevelTest {
     @Test
     public void continueIsOfferedOnLevelOneOnly() throws Exception {
         GameScene level = Game.level(2);
-        loseAllLives(level);
+        Game.loseLastLife(level, 1, 0);
         GameMenu menu = (GameMenu) Game.field(level, "gameOverScene");
         int[] keys = {Game.UP, Game.DOWN, Game.DOWN, Game.DOWN};
         int[] rows = {2, 1, 2, 1};

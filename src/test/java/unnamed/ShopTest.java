@@ -43,23 +43,16 @@ public class ShopTest {
         assertEquals(level.stateRunning, level.state);
     }
 
-    private static void loseAllLives(GameScene level) {
-        level.player.health = 0;
-        config.speed = 1;
-        Game.shootPlayer(level);
-        Game.until("game over", () -> level.state == level.stateGameOver);
-    }
-
     @Test
     public void continueAfterLevelOneIsFreeOnceThenPaidAndUnpaid() throws Exception {
         GameScene level = Game.level(3);
         config.variant = 0;
-        loseAllLives(level);
+        Game.loseLastLife(level, 0, 1);
         Game.press(Game.FIRE);
         assertEquals(level.stateRunning, level.state);
         assertEquals(1, config.variant);
 
-        loseAllLives(level);
+        Game.loseLastLife(level, 0, 1);
         GameMenu menu = (GameMenu) Game.field(level, "gameOverScene");
         Game.press(Game.FIRE);
         assertTrue(((Overlay) Game.field(menu, "popup")).shown);
