@@ -1017,7 +1017,7 @@ public final class GameScene implements GameScene2 {
             if (b.kind == 0) { //0为玩家子弹,1为敌机子弹
                 for (int j = 0; j < enemies.size(); j++) {
                     Turret t = (Turret) enemies.elementAt(j);
-                    if (t.y > 0 && b.collidesWith(t)) {
+                    if (t.alive && t.y > 0 && b.collidesWith(t)) {
                         t.rate -= b.level;
                         if (t.rate <= 0) { //消灭敌机
                             if (t.autoMode) { //Boss连续爆炸
@@ -1045,7 +1045,7 @@ public final class GameScene implements GameScene2 {
                     t = null;
                 }
             } else if (b.kind == 1) {
-                if (!player.blinking && !bossDefeated) {
+                if (player.alive && !player.blinking && !bossDefeated) {
                     if (b.collidesWith(player)) {
                         if (gameData.scrollY <= 0) {
                             spawnEffect(1, player.x, player.y);
@@ -1070,7 +1070,7 @@ public final class GameScene implements GameScene2 {
         if (!bossDefeated) {
             for (int i = 0; i < enemies.size(); i++) {
                 Turret t = (Turret) enemies.elementAt(i);
-                if (!player.blinking) {
+                if (player.alive && !player.blinking) {
                     if (player.collidesWith(t)) {
                         if (gameData.scrollY <= 0) {
                             shake(15, 5);
@@ -1235,7 +1235,7 @@ public final class GameScene implements GameScene2 {
         for (int j = 0; j < enemies.size(); j++) {
             Turret t = (Turret) enemies.elementAt(j);
             t.rate -= 50; //大招固定伤害是50
-            if (t.rate <= 0) {
+            if (t.alive && t.rate <= 0) {
                 if (t.autoMode) { //Boss连续爆炸
                     for (int k = 0; k < 6; k++) {
                         for (int l = 0; l < 4; l++)

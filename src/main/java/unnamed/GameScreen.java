@@ -197,6 +197,8 @@ final class GameScreen extends Canvas {
 	}
 
 	protected void pointerReleased(int x, int y) {
+		x = pointerPos[0];
+		y = pointerPos[1];
 		if (GameUtil.rectOverlapAt(x, y, 0, height - joystickSize[1],
 				joystickSize[0], joystickSize[1])) {
 			keyState &= -131073;

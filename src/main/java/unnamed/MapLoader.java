@@ -163,6 +163,7 @@ public class MapLoader {
 				return;
 			}
 		}
+		parsePos = input.length();
 	}
 
 	public final void scrollVertical() {

@@ -89,7 +89,7 @@ public class StoryScene implements GameScene2 {
             }
         }
         if (this.input.isKeyDown(32) || this.input.isKeyDown(65536)) {
-            this.scrollY += 1000;
+            this.scrollY = this.gameData.difficulty > 7 ? this.scrollY + 1000 : this.lines.length - 1;
             this.input.clearInput();
         }
     }

@@ -92,21 +92,23 @@ final class Game {
         return scene;
     }
 
-    /** An enemy shot standing on the player, as the level scripts fire them. */
-    static void shootPlayer(GameScene level) {
+    /** {@code shots} enemy shots standing on the player at once, as the level scripts fire them. */
+    static void shootPlayer(GameScene level, int shots) {
         until("the player open to hits", () -> level.player.alive && !level.player.blinking);
-        Bullet shot = new Bullet(GameScene.bulletTemplates[1]);
-        shot.kind = 1;
-        shot.x = shot.startX = level.player.x;
-        shot.y = shot.startY = level.player.y;
-        GameScene.playerBullets.addElement(shot);
+        for (int i = 0; i < shots; i++) {
+            Bullet shot = new Bullet(GameScene.bulletTemplates[1]);
+            shot.kind = 1;
+            shot.x = shot.startX = level.player.x;
+            shot.y = shot.startY = level.player.y;
+            GameScene.playerBullets.addElement(shot);
+        }
     }
 
     /** Leaves the player {@code lives} and {@code revives} (the bought ones, spent after the lives), then the last goes. */
     static void loseLastLife(GameScene level, int lives, int revives) {
         level.player.health = lives;
         GameConfig.getInstance().speed = revives;
-        shootPlayer(level);
+        shootPlayer(level, 1);
         until("game over", () -> level.state == level.stateGameOver);
     }
 

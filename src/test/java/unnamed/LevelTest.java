@@ -61,6 +61,9 @@ public class LevelTest {
         int mapX = MapLoader.scrollX;
         steer(level, enemy, true, () -> enemy.rate < 30);
         assertTrue(MapLoader.scrollX != mapX);
+        enemy.rate = 1;
+        level.player.addShot(0, enemy.x, enemy.y, 270);
+        level.player.addShot(0, enemy.x, enemy.y, 270);
         Game.until("the enemy shot down", () -> !GameScene.enemies.contains(enemy));
         assertEquals(200, level.score);
         Game.until("the explosion over", () -> list(level, "effects").isEmpty());
@@ -73,11 +76,17 @@ public class LevelTest {
         assertEquals(1, level.bonusCounts.bonusCountA);
 
         int lives = level.player.health;
-        Game.shootPlayer(level);
-        Game.until("the player hit", () -> level.player.health == lives - 1);
+        Game.shootPlayer(level, 2);
+        Game.until("the player hit", () -> level.player.health < lives);
         assertTrue(level.shaking);
         Game.until("the respawn", () -> level.player.alive);
+        assertEquals(lives - 1, level.player.health);
         assertTrue(level.player.blinking);
+
+        GameScreen canvas = GameEngine.getInstance().canvas;
+        canvas.pointerPressed(10, GameScreen.height / 2);
+        canvas.pointerReleased(10, GameScreen.height / 2 + 60);
+        assertEquals(0, GameScreen.keyState & 16384);
         Game.until("spent bullets dropped", () -> GameScene.playerBullets.size() < 40);
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -107,8 +109,14 @@ public class MenuTest {
         Game.paint();
         Game.until("the second line", () -> ((Integer) Game.field(story, "scrollY")).intValue() == 1);
         Game.paint();
-        Game.press(Game.FIRE);
-        Game.until("level 1", () -> Game.scene() instanceof GameScene);
+        GameEngine engine = GameEngine.getInstance();
+        engine.waitingForInput = true;
+        Game.frames(2);
+        GameScreen.keyState = 65536; // fire held
+        story.handleInput();
+        story.render(Image.createImage(240, 320).getGraphics()); // a repaint the system asks for before the next tick
+        engine.waitingForInput = false;
+        Game.until("level 1", () -> Game.scene() instanceof GameScene && ((GameScene) Game.scene()).player != null && GameScene.tick > 0);
         assertEquals(1, config.difficulty);
         assertEquals("/music/rank1.mid", config.label);
         assertEquals(-1, Game.tuneLoops());

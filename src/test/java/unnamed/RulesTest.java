@@ -45,18 +45,22 @@ public class RulesTest {
         assertFalse(copy.collidesWith(player));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void levelScriptBecomesSpawnEventsWithMovesAndFire() {
         GameConfig config = GameConfig.getInstance();
         GameScene scene = config.level == null ? new GameScene() : config.level;
         config.level = scene;
-        new MapLoader(1);
+        MapLoader loader = new MapLoader(1);
         DataBlock boss = scene.spawnEvents[scene.spawnEvents.length - 1];
         assertEquals(1200, boss.flags);
         assertArrayEquals(new int[] {4, 1, 900, 0}, boss.values);
         assertArrayEquals(new int[] {1310, 4, 0}, boss.table[1]);
         assertArrayEquals(new int[] {1400, 4, 2, 4}, boss.grid[2]);
         assertEquals(60, scene.spawnEvents[0].flags);
+
+        loader.loadObjects(8); // waves that end in spaces
+        assertEquals(2, scene.spawnEvents.length);
+        assertArrayEquals(new int[] {1300, 4, 2, 4}, scene.spawnEvents[1].grid[0]);
     }
 
     @Test
