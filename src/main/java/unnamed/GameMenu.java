@@ -125,6 +125,7 @@ public final class GameMenu {
                     break;
                 case 2:
                     this.cursor = 3;
+                    this.input.clearInput();
                     break;
                 default:
                     break;

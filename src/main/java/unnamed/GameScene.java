@@ -546,8 +546,9 @@ public final class GameScene implements GameScene2 {
                             else cellRows = 11;
 
                             bgTile = Image.createImage(cellWidth, cellHeight);
-                            bgTile.getGraphics().setColor(0x7966C0);
-                            bgTile.getGraphics().fillRect(0, 0, cellWidth, cellHeight);
+                            Graphics tileGraphics = bgTile.getGraphics();
+                            tileGraphics.setColor(0x7966C0);
+                            tileGraphics.fillRect(0, 0, cellWidth, cellHeight);
                             ImageFilter.getInstance().setMode(0x50000000);
                             bgTile = ImageFilter.getInstance().apply(bgTile);
                         }
@@ -1339,6 +1340,7 @@ public final class GameScene implements GameScene2 {
         if (dialogPending) return;
         if (frameCounter++ * engine.getTargetFrameTime() > timeLimit) {
             dialogLines = null;
+            frameCounter = 0;
             GameUtil.releaseBuffer();
         }
     }

@@ -82,7 +82,7 @@ public class ParticleEmitter {
     }
 
     public void checkBounds() {
-        if (indexX > ScreenConfig.screenWidth || indexY > ScreenConfig.screenHeight) {
+        if (particles[0][indexX] > ScreenConfig.screenWidth || particles[0][indexY] > ScreenConfig.screenHeight) {
             active = false;
         }
     }

@@ -70,6 +70,8 @@ public void update()
 				speeds[i] = GameUtil.randomInt(6, 10) + MapLoader.scrollLimit;
 				}
 
+			variants[i] = 0;
+
 			if (count <= 2 && GameUtil.randomInt(0, 10) < 3 && kind != 1)
 				{
 				variants[i] = 1;
@@ -81,11 +83,11 @@ public void update()
 	else
 		{
 		/*move items*/
+		spawnReady = true;
+
 		for (int i = 0; i < count; i++)
 			{
 			ys[i] += speeds[i];
-
-			spawnReady = true;
 
 			if (ys[i] < ScreenConfig.screenHeight*3)
 				{

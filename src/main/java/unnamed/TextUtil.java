@@ -62,7 +62,12 @@ public class TextUtil
 
 			if (i == 0)
 				{
-				g.drawString(aStr, x, y, 0);
+				if (line >= lastLineNumber && y < aMaxHeight)
+					{
+					g.drawString(aStr, x, y, 0);
+
+					y += (aFont.getHeight()+lineHeight);
+					}
 
 				line++;
 

@@ -164,6 +164,7 @@ public class TileMap {
             x += viewX;
             y += viewY;
             if (x < 0 || y < 0) {
+                shiftBuffer(Math.max(x, 0), Math.max(y, 0));
                 return;
             } else if (x > mapLastx) {
                 viewX = mapLastx;

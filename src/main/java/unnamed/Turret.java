@@ -272,6 +272,7 @@ public class Turret extends Sprite {
                     }
                     this.sequenceActive = false;
                     this.shotIndex = 0;
+                    this.arcAngle = 0;
                     return;
                 case 11:
                     if (this.arcAngle < 210) {
