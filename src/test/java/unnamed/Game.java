@@ -67,12 +67,17 @@ final class Game {
         frames(1);
     }
 
-    /** GameConfig.setTrack while the engine holds still between frames, as if the switch came from the game's own loop. */
-    static void track(int track) {
+    /** Runs {@code step} while the engine holds still between frames, as if it came from the game's own loop. */
+    static void betweenFrames(Runnable step) {
         engine.waitingForInput = true;
         frames(2);
-        GameConfig.getInstance().setTrack((byte) track);
+        step.run();
         engine.waitingForInput = false;
+    }
+
+    /** GameConfig.setTrack between frames. */
+    static void track(int track) {
+        betweenFrames(() -> GameConfig.getInstance().setTrack((byte) track));
     }
 
     /** The main menu at its entry list, as the program goes back to it. */
@@ -86,10 +91,15 @@ final class Game {
     static GameScene level(int level) {
         GameConfig.getInstance().difficulty = level;
         track(4);
-        until("level " + level, () -> scene() instanceof GameScene && ((GameScene) scene()).player != null && GameScene.tick > 0);
-        GameScene scene = (GameScene) scene();
+        GameScene scene = loaded(level);
         until("the player in place", () -> scene.player.attacking);
         return scene;
+    }
+
+    /** Waits until the program has loaded level {@code level}: its player made and its first tick run. */
+    static GameScene loaded(int level) {
+        until("level " + level, () -> scene() instanceof GameScene && ((GameScene) scene()).player != null && GameScene.tick > 0);
+        return (GameScene) scene();
     }
 
     /** {@code shots} enemy shots standing on the player at once, as the level scripts fire them. */

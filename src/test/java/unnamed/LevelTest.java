@@ -136,7 +136,7 @@ public class LevelTest {
         assertEquals(level.player.health + config.speed, level.bonusCounts.bonusCountC);
         Game.until("the next story", () -> Game.scene() instanceof StoryScene);
         Game.press(Game.FIRE);
-        Game.until("level 2", () -> Game.scene() instanceof GameScene && GameScene.tick > 0);
+        Game.loaded(2);
         assertEquals("/music/rank2.mid", config.label);
     }
 

@@ -109,14 +109,12 @@ public class MenuTest {
         Game.paint();
         Game.until("the second line", () -> ((Integer) Game.field(story, "scrollY")).intValue() == 1);
         Game.paint();
-        GameEngine engine = GameEngine.getInstance();
-        engine.waitingForInput = true;
-        Game.frames(2);
-        GameScreen.keyState = 65536; // fire held
-        story.handleInput();
-        story.render(Image.createImage(240, 320).getGraphics()); // a repaint the system asks for before the next tick
-        engine.waitingForInput = false;
-        Game.until("level 1", () -> Game.scene() instanceof GameScene && ((GameScene) Game.scene()).player != null && GameScene.tick > 0);
+        Game.betweenFrames(() -> {
+            GameScreen.keyState = 65536; // fire held
+            story.handleInput();
+            story.render(Image.createImage(240, 320).getGraphics()); // a repaint the system asks for before the next tick
+        });
+        Game.loaded(1);
         assertEquals(1, config.difficulty);
         assertEquals("/music/rank1.mid", config.label);
         assertEquals(-1, Game.tuneLoops());
