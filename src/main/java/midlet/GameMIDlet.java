@@ -21,7 +21,7 @@ public final class GameMIDlet extends MIDlet {
 	protected void startApp() {
 		if (engine == null) {
 			engine = GameEngine.getInstance();
-			engine.start2(this);
+			engine.start(this);
 		} else {
 			engine.hidePrompt();
 		}

@@ -72,8 +72,8 @@ public final class GameConfig {
     }
 
     public void setTrack(byte track) {
-        keys.getCurrentScene().switchTo(7);
-        ((LoadingScreen) keys.getCurrentScene().getCurrent()).choice = track;
+        keys.getSceneManager().switchTo(7);
+        ((LoadingScreen) keys.getSceneManager().getCurrent()).choice = track;
     }
 
     public void clearLevel() {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
@@ -29,9 +28,9 @@ public final class GameEngine implements Runnable
 
 	private MidiPlayer sound = MidiPlayer.getInstance();
 
-	public Navigator currentScene;
+	public Navigator sceneManager;
 
-	public boolean needsRedraw;
+	public boolean menuShown;
 
 	private int fps;
 
@@ -53,13 +52,13 @@ public final class GameEngine implements Runnable
 		canvas = new GameScreen(this);
 		}
 
-	public void start2(GameMIDlet midlet)
+	public void start(GameMIDlet midlet)
 		{
 		reset();
 
-		if (currentScene != null)
+		if (sceneManager != null)
 			{
-			currentScene.start();
+			sceneManager.start();
 			}
 
 		this.midlet = midlet;
@@ -69,9 +68,9 @@ public final class GameEngine implements Runnable
 		new Thread(this).start();
 		}
 
-	public Navigator getCurrentScene()
+	public Navigator getSceneManager()
 		{
-		return this.currentScene;
+		return this.sceneManager;
 		}
 
 	private void reset()
@@ -80,12 +79,12 @@ public final class GameEngine implements Runnable
 
 		frameCount = 0;
 
-		currentScene = new SceneManager();
+		sceneManager = new SceneManager();
 		}
 
 	private void endScene()
 		{
-		currentScene.pause();
+		sceneManager.pause();
 		}
 
 	public void run()
@@ -108,7 +107,7 @@ public final class GameEngine implements Runnable
 						{
 						if (!GameConfig.getInstance().label.equals("/music/"))
 							{
-							playSound2(GameConfig.getInstance().label, GameConfig.getInstance().score);
+							playSound(GameConfig.getInstance().label, GameConfig.getInstance().score);
 							}
 						}
 
@@ -117,16 +116,16 @@ public final class GameEngine implements Runnable
 				}
 			else
 				{
-				if (currentScene != null && currentScene.getCurrent() != null && gameActive)
+				if (sceneManager != null && sceneManager.getCurrent() != null && gameActive)
 					{
-					currentScene.getCurrent().handleInput();
-					currentScene.getCurrent().tick();
+					sceneManager.getCurrent().handleInput();
+					sceneManager.getCurrent().tick();
 					}
 				}
 
-			((Canvas) canvas).repaint();
+			canvas.repaint();
 
-			((Canvas) canvas).serviceRepaints();
+			canvas.serviceRepaints();
 
 			/*如果调用了会退出游戏，延时3秒后再退出*/
 			if (this.exitRequested)
@@ -217,11 +216,11 @@ public final class GameEngine implements Runnable
 			}
 		else
 			{
-			if (currentScene != null && currentScene.getCurrent() != null && gameActive)
+			if (sceneManager != null && sceneManager.getCurrent() != null && gameActive)
 				{
 				/*set default font*/
 				g.setFont(ScreenConfig.smallFont);
-				currentScene.getCurrent().render(g);
+				sceneManager.getCurrent().render(g);
 				}
 			}
 		}
@@ -315,7 +314,7 @@ public final class GameEngine implements Runnable
 		}
 
 	/*sound*/
-	public void playSound2(String soundUrl, int priority)
+	public void playSound(String soundUrl, int loops)
 		{
 		if (soundUrl.equals(""))
 			{
@@ -323,18 +322,18 @@ public final class GameEngine implements Runnable
 			return;
 			}
 
-		if (priority == 0)
+		if (loops == 0)
 			{
-			priority = 1;
+			loops = 1;
 			}
-		else if (priority < 0)
+		else if (loops < 0)
 			{
-			priority = -1;
+			loops = -1;
 			}
 
-		log("playSound(" + soundUrl + "," + priority + ")");
+		log("playSound(" + soundUrl + "," + loops + ")");
 
-		sound.play(soundUrl, priority);
+		sound.play(soundUrl, loops);
 		}
 
 	public void stopSound()
@@ -352,9 +351,9 @@ public final class GameEngine implements Runnable
 
 		stopSound();
 
-		if (currentScene != null)
+		if (sceneManager != null)
 			{
-			currentScene.destroy();
+			sceneManager.destroy();
 			}
 		}
 
@@ -367,9 +366,9 @@ public final class GameEngine implements Runnable
 			waitingForInput = false;
 			}
 
-		if (currentScene != null)
+		if (sceneManager != null)
 			{
-			currentScene.resume();
+			sceneManager.resume();
 			}
 		}
 

@@ -55,7 +55,7 @@ public final class GameMenu {
             this.gameData.label = "/music/over.mid";
             this.gameData.score = 1;
             if(this.gameData.debug)
-                input.playSound2(this.gameData.label, this.gameData.score);
+                input.playSound(this.gameData.label, this.gameData.score);
         }
     }
 
@@ -292,7 +292,7 @@ public final class GameMenu {
             }
             if (this.gameData.debug) {
                 this.gameData.score = -1;
-                this.input.playSound2(this.gameData.label, this.gameData.score);
+                this.input.playSound(this.gameData.label, this.gameData.score);
             }
         }
     }

@@ -200,7 +200,7 @@ public final class GameScene implements GameScene2 {
 
             if (gameData.debug) {
                 gameData.score = -1;
-                engine.playSound2(gameData.label, gameData.score);
+                engine.playSound(gameData.label, gameData.score);
             }
         }
 
@@ -1027,7 +1027,7 @@ public final class GameScene implements GameScene2 {
                                         spawnParticle(1, t.x + GameUtil.randomInt(-40, 40), t.y + GameUtil.randomInt(-30, 30), (byte) (k * 10 + l));
                                     }
                                 }
-                                GameUtil.vibrate2(800);
+                                GameUtil.vibrate(800);
                                 bossDefeated = true;
                             } else {
                                 spawnEffect(1, t.x, t.y);
@@ -1061,7 +1061,7 @@ public final class GameScene implements GameScene2 {
 
                             b.alive = false;
                             dropPlayerBullets();
-                            GameUtil.vibrate2(300);
+                            GameUtil.vibrate(300);
                         }
                     }
                 }
@@ -1084,7 +1084,7 @@ public final class GameScene implements GameScene2 {
                                 gameData.speed--;
                             }
                             dropPlayerBullets();
-                            GameUtil.vibrate2(300);
+                            GameUtil.vibrate(300);
                         }
                     }
                 }
@@ -1159,7 +1159,7 @@ public final class GameScene implements GameScene2 {
                 engine.stopSound();
                 gameData.label = "/music/win.mid";
                 gameData.score = 1;
-                engine.playSound2(gameData.label, gameData.score);
+                engine.playSound(gameData.label, gameData.score);
             }
             phaseTimer++;
         }
@@ -1242,7 +1242,7 @@ public final class GameScene implements GameScene2 {
                         for (int l = 0; l < 4; l++)
                             spawnParticle(1, t.x + GameUtil.randomInt(-40, 40), t.y + GameUtil.randomInt(-30, 30), (byte) (k * 10 + l));
                     }
-                    GameUtil.vibrate2(800);
+                    GameUtil.vibrate(800);
                     bossDefeated = true;
                 } else {
                     spawnEffect(1, t.x, t.y);

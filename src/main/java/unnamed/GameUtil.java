@@ -512,7 +512,7 @@ public final class GameUtil
         graphics.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
     }
     
-    public static void vibrate2(final int n)
+    public static void vibrate(final int n)
 	{
         if (GameConfig.getInstance().autoSave) 
 		{

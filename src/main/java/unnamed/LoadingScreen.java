@@ -37,7 +37,7 @@ public final class LoadingScreen implements GameScene2 {
     }
 
     public void tick() {
-        game.getCurrentScene().switchTo(choice);
+        game.getSceneManager().switchTo(choice);
     }
 
     public void render(Graphics g) {

@@ -5,7 +5,6 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import midlet.GameMIDlet;
 
@@ -175,10 +174,10 @@ public class MainMenuScreen implements GameScene2 {
 		}
 		
 		
-		if (engine.needsRedraw) {
+		if (engine.menuShown) {
 			state = 2;
 			if (settings.soundOn && settings.debug) {
-				engine.playSound2(settings.label, settings.score);
+				engine.playSound(settings.label, settings.score);
 			}
 		} else {
 			if (settings.soundOn)
@@ -188,7 +187,7 @@ public class MainMenuScreen implements GameScene2 {
 			}
 			if (GameConfig.mode != 0)
 				loadSavedFlags();
-			engine.needsRedraw = true;
+			engine.menuShown = true;
 		}
 		engine.gameActive = true;
 	}
@@ -226,7 +225,7 @@ public class MainMenuScreen implements GameScene2 {
 					if (showHelp) {
 						state = 1;
 					} else {
-						engine.playSound2(settings.label, settings.score);
+						engine.playSound(settings.label, settings.score);
 						state = 2;
 					}
 				} else if (engine.isKeyDown(262144)) {
@@ -329,7 +328,7 @@ public class MainMenuScreen implements GameScene2 {
 							} else {
 								GameConfig.getInstance().debug = true;
 								GameConfig.getInstance().score = -1;
-								engine.playSound2(GameConfig.getInstance().label, GameConfig.getInstance().score);
+								engine.playSound(GameConfig.getInstance().label, GameConfig.getInstance().score);
 							}
 						}
 					}
@@ -477,7 +476,7 @@ public class MainMenuScreen implements GameScene2 {
 		System.out.println("打开外部链接" + url);
 		try
 		{
-			((MIDlet) GameMIDlet.getInstance()).platformRequest(url);
+			GameMIDlet.getInstance().platformRequest(url);
 		}
 		catch (Exception e)
 		{

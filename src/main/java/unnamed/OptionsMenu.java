@@ -70,7 +70,7 @@ public class OptionsMenu {
                     } else {
                         GameConfig.getInstance().debug = true;
                         GameConfig.getInstance().score = -1;
-                        this.input.playSound2(GameConfig.getInstance().label,
+                        this.input.playSound(GameConfig.getInstance().label,
                                 GameConfig.getInstance().score);
                     }
                 }

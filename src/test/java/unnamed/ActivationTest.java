@@ -56,9 +56,9 @@ public class ActivationTest {
         new PaymentCallback().onStateChanged(true);
         assertTrue(activationKept());
         config.music = false;
-        engine.needsRedraw = false;
+        engine.menuShown = false;
         Game.track(2);
-        Game.until("the menu as at the next start", () -> Game.scene() instanceof MainMenuScreen && engine.needsRedraw);
+        Game.until("the menu as at the next start", () -> Game.scene() instanceof MainMenuScreen && engine.menuShown);
         assertTrue(config.music);
         Game.level(2);
         GameScene.tick = 290;

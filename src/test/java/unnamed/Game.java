@@ -36,7 +36,7 @@ final class Game {
     }
 
     static GameScene2 scene() {
-        Navigator navigator = GameEngine.getInstance().getCurrentScene();
+        Navigator navigator = GameEngine.getInstance().getSceneManager();
         return navigator == null ? null : navigator.getCurrent();
     }
 

@@ -76,9 +76,9 @@ public class ShopTest {
         out.writeInt(2);
         store.commit("fuhuo");
 
-        GameEngine.getInstance().needsRedraw = false;
+        GameEngine.getInstance().menuShown = false;
         Game.track(2);
-        Game.until("the menu as at the next start", () -> Game.scene() instanceof MainMenuScreen && GameEngine.getInstance().needsRedraw);
+        Game.until("the menu as at the next start", () -> Game.scene() instanceof MainMenuScreen && GameEngine.getInstance().menuShown);
         assertTrue(config.touch);
         assertEquals(3, config.scrollX);
         assertEquals(2, config.speed);
