@@ -5,7 +5,7 @@ public final class GameConfig {
 
     public String prefix = "ldxd_";
     public String fullName = prefix + "sms";
-    public GameEngine keys = GameEngine.getInstance();
+    public GameEngine engine = GameEngine.getInstance();
     public GameScene level;
     public boolean active;
     public boolean enabled = true;
@@ -68,12 +68,12 @@ public final class GameConfig {
         } else {
             hudScale = 3;
         }
-        keys.gameActive = true;
+        engine.gameActive = true;
     }
 
     public void setTrack(byte track) {
-        keys.getSceneManager().switchTo(7);
-        ((LoadingScreen) keys.getSceneManager().getCurrent()).choice = track;
+        engine.getSceneManager().switchTo(7);
+        ((LoadingScreen) engine.getSceneManager().getCurrent()).choice = track;
     }
 
     public void clearLevel() {

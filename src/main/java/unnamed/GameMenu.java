@@ -9,8 +9,8 @@ public final class GameMenu {
 
     private int cursor;
 
-    private GameEngine input;
-    private GameConfig gameData;
+    private GameEngine engine;
+    private GameConfig config;
     private SoftKeyBar panel;
     private Overlay popup;
     private Image okImage;
@@ -24,10 +24,10 @@ public final class GameMenu {
     private int itemWidth;
     private int itemHeight;
     public GameMenu() {
-        this.input = GameEngine.getInstance();
-        this.gameData = GameConfig.getInstance();
+        this.engine = GameEngine.getInstance();
+        this.config = GameConfig.getInstance();
         this.initLayout();
-        if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.gameData.difficulty == 1)) {
+        if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.config.difficulty == 1)) {
             this.cursor = 0;
         } else {
             this.cursor = 1;
@@ -45,17 +45,17 @@ public final class GameMenu {
         this.menuImage = GameUtil.loadImage("/images/overmenu.png");
         this.itemWidth = this.menuImage.getWidth();
         this.itemHeight = this.menuImage.getHeight() / 3;
-        if (this.gameData.vibrate) {
+        if (this.config.vibrate) {
             this.highlightImage = GameUtil.createFilledImage(this.menuWidth - 9, this.itemHeight,14815456,2130706432);
         } else {
             this.highlightImage = GameUtil.createColorImage(this.menuWidth - 9, this.itemHeight,14815456);
         }
         
-        if (this.gameData.soundOn) {
-            this.gameData.label = "/music/over.mid";
-            this.gameData.score = 1;
-            if(this.gameData.debug)
-                input.playSound(this.gameData.label, this.gameData.score);
+        if (this.config.soundOn) {
+            this.config.label = "/music/over.mid";
+            this.config.score = 1;
+            if(this.config.debug)
+                engine.playSound(this.config.label, this.config.score);
         }
     }
 
@@ -71,51 +71,51 @@ public final class GameMenu {
             return;
         }
         if (this.popup != null && this.popup.shown) {
-            if (this.input.isKeyDown(262144)) {
+            if (this.engine.isKeyDown(262144)) {
                 this.popup.hide(262144);
             }
-            if (this.input.isKeyDown(131072)) {
+            if (this.engine.isKeyDown(131072)) {
                 this.popup.hide(131072);
             }
-            if (this.input.isKeyDown(4096) || this.input.isKeyDown(4)) {
+            if (this.engine.isKeyDown(4096) || this.engine.isKeyDown(4)) {
                 this.popup.hide(4096);
             }
-            if (this.input.isKeyDown(8192) || this.input.isKeyDown(256)) {
+            if (this.engine.isKeyDown(8192) || this.engine.isKeyDown(256)) {
                 this.popup.hide(8192);
             }
-            if (this.input.isKeyDown(65536)) {
+            if (this.engine.isKeyDown(65536)) {
                 this.popup.hide(65536);
             }
         } else {
-            if (this.input.isKeyDown(4096) || this.input.isKeyDown(4)) {
-                if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.gameData.difficulty == 1)) {
+            if (this.engine.isKeyDown(4096) || this.engine.isKeyDown(4)) {
+                if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.config.difficulty == 1)) {
                     this.cursor--;
                     this.cursor = this.cursor < 0 ? 2 : this.cursor;
                 } else {
                     this.cursor--;
                     this.cursor = this.cursor < 1 ? 2 : this.cursor;
                 }
-            } else if (this.input.isKeyDown(8192) || this.input.isKeyDown(256)) { // DOWN
-                if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.gameData.difficulty == 1)) {
+            } else if (this.engine.isKeyDown(8192) || this.engine.isKeyDown(256)) { // DOWN
+                if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.config.difficulty == 1)) {
                     this.cursor++;
                     this.cursor = this.cursor > 2 ? 0 : this.cursor;
                 } else {
                     this.cursor++;
                     this.cursor = this.cursor > 2 ? 1 : this.cursor;
                 }
-            } else if (this.input.isKeyDown(65536) || this.input.isKeyDown(32)
-                    || this.input.isKeyDown(131072)) { // OK
+            } else if (this.engine.isKeyDown(65536) || this.engine.isKeyDown(32)
+                    || this.engine.isKeyDown(131072)) { // OK
                 switch (this.cursor) {
                 case 0:
-                    if (this.gameData.difficulty == 1) {
+                    if (this.config.difficulty == 1) {
                         startGame();
                     } else {
-                        if (this.gameData.variant > 0) {
+                        if (this.config.variant > 0) {
                             this.popup = new Overlay();
                             this.popup.show(5);
                         } else {
                             startGame();
-                            this.gameData.variant++;
+                            this.config.variant++;
                         }
                     }
                     break;
@@ -125,7 +125,7 @@ public final class GameMenu {
                     break;
                 case 2:
                     this.cursor = 3;
-                    this.input.clearInput();
+                    this.engine.clearInput();
                     break;
                 default:
                     break;
@@ -134,20 +134,20 @@ public final class GameMenu {
             }
             switch (this.cursor) {
             case 3:
-                if (this.input.isKeyDown(131072)) {
+                if (this.engine.isKeyDown(131072)) {
                     this.returnToMenu();
                     release();
                 }
-                if (this.input.isKeyDown(262144)) {
+                if (this.engine.isKeyDown(262144)) {
                     this.cursor = 2;
                 }
-                this.input.clearInput();
+                this.engine.clearInput();
                 break;
             default:
                 break;
             }
         }
-        this.input.clearInput();
+        this.engine.clearInput();
     }
 
     public void onRevive() {
@@ -157,14 +157,14 @@ public final class GameMenu {
         if ((this.popup != null) && !this.popup.shown) {
             if (this.popup.getFinished()) {
                 System.out.println("原地复活发送成功");
-                this.gameData.speed += 10;
+                this.config.speed += 10;
                 DataOutputStream stream = null;
                 
 		        SaveStore2 store = new SaveStore2();
 		        store.open("sms");
 		        try {
 		            stream = store.openWriter("fuhuo", false);
-		            stream.writeInt(this.gameData.speed);
+		            stream.writeInt(this.config.speed);
 		            store.commit("fuhuo");
 		            stream.close();
 		            stream = null;
@@ -197,7 +197,7 @@ public final class GameMenu {
             this.paintConfirm(g);
         } else {
             // two entries (cursor 1..2) unless the first entry is available
-            if (GameConfig.mode != 2 && (GameConfig.mode != 1 || this.gameData.difficulty != 1)) {
+            if (GameConfig.mode != 2 && (GameConfig.mode != 1 || this.config.difficulty != 1)) {
                 this.panel.drawFrame(g, this.menuX, this.menuY, 0, this.menuWidth, this.menuHeight, false);
                 g.drawImage(this.highlightImage, ScreenConfig.halfWidth,
                         (ScreenConfig.halfHeight - this.itemHeight + 5) + ((this.cursor - 1) * (this.itemHeight + 10)),
@@ -228,71 +228,71 @@ public final class GameMenu {
     }
 
     private void paintConfirm(Graphics g) {
-        this.input.fillScreen(g, 0);
+        this.engine.fillScreen(g, 0);
         GameUtil.drawOutlinedString("确认返回首页菜单？", ScreenConfig.halfWidth, ScreenConfig.halfHeight - ScreenConfig.fontHeight, 17,
                 10740948, 603304, g);
         SoftKeyBar.getInstance().drawSoftKeyLabels(g, "是", "否");
     }
 
     private void returnToMenu() {
-        if (this.gameData.soundOn) {
-            if (this.gameData.debug)
-                this.input.stopSound();
+        if (this.config.soundOn) {
+            if (this.config.debug)
+                this.engine.stopSound();
         }
         GameConfig.getInstance().clearLevel();
         GameConfig.getInstance().level = null;
         GameConfig.getInstance().setTrack((byte) 2);
-        this.gameData.difficulty = 1;
+        this.config.difficulty = 1;
     }
 
     private void startGame() {
-        if (this.gameData.soundOn) {
-            if (this.gameData.debug)
-                this.input.stopSound();
+        if (this.config.soundOn) {
+            if (this.config.debug)
+                this.engine.stopSound();
         }
-        this.gameData.locked = false;
-        GameScene scene = this.gameData.level;
+        this.config.locked = false;
+        GameScene scene = this.config.level;
         scene.state = 0;
-        this.gameData.level.phaseTimer = 0;
-        this.gameData.level.waterLevel = 0;
-        this.gameData.level.warning = false;
-        this.gameData.level.bossDefeated = false;
-        this.gameData.level.cleared = false;
-        this.gameData.level.player = new PlayerSprite("role1");
-        this.gameData.level.player.setPosition(ScreenConfig.halfWidth, ScreenConfig.screenHeight + GameConfig.timeout);
-        this.gameData.level.player.speed = 6;
-        this.gameData.level.player.shielded = true;
-        this.gameData.level.player.blinking = true;
-        this.gameData.level.player.attacking = false;
-        if (!this.gameData.touch)
-            this.gameData.level.player.weaponLevel = 0;
+        this.config.level.phaseTimer = 0;
+        this.config.level.waterLevel = 0;
+        this.config.level.warning = false;
+        this.config.level.bossDefeated = false;
+        this.config.level.cleared = false;
+        this.config.level.player = new PlayerSprite("role1");
+        this.config.level.player.setPosition(ScreenConfig.halfWidth, ScreenConfig.screenHeight + GameConfig.timeout);
+        this.config.level.player.speed = 6;
+        this.config.level.player.shielded = true;
+        this.config.level.player.blinking = true;
+        this.config.level.player.attacking = false;
+        if (!this.config.touch)
+            this.config.level.player.weaponLevel = 0;
         else
-            this.gameData.level.player.weaponLevel = 5;
-        this.gameData.level.player.health = GameConfig.rows;
-        this.gameData.level.player.fireDelay = GameConfig.tier;
-        if (this.gameData.soundOn) {
-            switch (this.gameData.difficulty) {
+            this.config.level.player.weaponLevel = 5;
+        this.config.level.player.health = GameConfig.rows;
+        this.config.level.player.fireDelay = GameConfig.tier;
+        if (this.config.soundOn) {
+            switch (this.config.difficulty) {
             case 1:
             case 3:
-                this.gameData.label = "/music/rank1.mid";
+                this.config.label = "/music/rank1.mid";
                 break;
             case 2:
             case 4:
-                this.gameData.label = "/music/rank2.mid";
+                this.config.label = "/music/rank2.mid";
                 break;
             case 5:
-                this.gameData.label = "/music/rank1.mid";
+                this.config.label = "/music/rank1.mid";
                 break;
             case 6:
-                this.gameData.label = "/music/rank2.mid";
+                this.config.label = "/music/rank2.mid";
                 break;
             case 7:
-                this.gameData.label = "/music/rank1.mid";
+                this.config.label = "/music/rank1.mid";
                 break;
             }
-            if (this.gameData.debug) {
-                this.gameData.score = -1;
-                this.input.playSound(this.gameData.label, this.gameData.score);
+            if (this.config.debug) {
+                this.config.score = -1;
+                this.engine.playSound(this.config.label, this.config.score);
             }
         }
     }

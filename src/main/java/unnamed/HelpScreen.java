@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class HelpScreen {
     private PauseMenu menu;
-    private GameEngine input = GameEngine.getInstance();
+    private GameEngine engine = GameEngine.getInstance();
     private Image background;
     private Image cancelIcon;
     private Image arrowUpIcon;
@@ -69,17 +69,17 @@ public class HelpScreen {
 
     public void handleInput() {
         // scroll
-        if (input.isKeyDown(4096) || input.isKeyDown(4)) {
+        if (engine.isKeyDown(4096) || engine.isKeyDown(4)) {
             scrollIndex = scrollIndex > 0 ? scrollIndex - 1 : scrollIndex;
-        } else if (input.isKeyDown(8192) || input.isKeyDown(256)) {
+        } else if (engine.isKeyDown(8192) || engine.isKeyDown(256)) {
             scrollIndex = scrollIndex < (lines.length - visibleLines) ? scrollIndex + 1
                     : scrollIndex;
-        } else if (input.isKeyDown(262144)) {
+        } else if (engine.isKeyDown(262144)) {
             // leave the help screen
             scrollIndex = 0;
             menu.inSubMenu = false;
             release();
-            input.clearInput();
+            engine.clearInput();
         }
     }
 
@@ -111,7 +111,7 @@ public class HelpScreen {
         if (background != null) {
             GameUtil.drawImageSafe(g, background, 0, 0, 0);
         } else {
-            input.fillScreen(g, 0x000000);
+            engine.fillScreen(g, 0x000000);
         }
 
         if (ScreenConfig.soundOn) {
@@ -123,7 +123,7 @@ public class HelpScreen {
 
 
     public int getArrowOffset() {
-        if (input.getFrameCount() % 4 == 0)
+        if (engine.getFrameCount() % 4 == 0)
             return 2;
         else
             return 0;

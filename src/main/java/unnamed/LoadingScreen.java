@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class LoadingScreen implements GameScene2 {
 
-    private GameEngine game = GameEngine.getInstance();
+    private GameEngine engine = GameEngine.getInstance();
     String[] tips;
     Image background;
     public byte choice;
@@ -37,7 +37,7 @@ public final class LoadingScreen implements GameScene2 {
     }
 
     public void tick() {
-        game.getSceneManager().switchTo(choice);
+        engine.getSceneManager().switchTo(choice);
     }
 
     public void render(Graphics g) {

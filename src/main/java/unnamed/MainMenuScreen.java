@@ -26,7 +26,7 @@ public class MainMenuScreen implements GameScene2 {
 	
 	private byte layoutMode = 0;
 	
-	private GameConfig settings = GameConfig.getInstance();
+	private GameConfig config = GameConfig.getInstance();
 	
 	private GameEngine engine = GameEngine.getInstance();
 	
@@ -126,7 +126,7 @@ public class MainMenuScreen implements GameScene2 {
 		opMenuImage = GameUtil.loadImage("/images/opmenu.png");
 		opWidth = opMenuImage.getWidth();
 		opHeight = opMenuImage.getHeight() / 5;
-		if ( settings.vibrate ) {
+		if ( config.vibrate ) {
 			scrollTextImage = GameUtil.createFilledImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444f, 0x5f000000);
 		} else {
 			scrollTextImage = GameUtil.createColorImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444f);
@@ -168,19 +168,19 @@ public class MainMenuScreen implements GameScene2 {
 		clipH = ScreenConfig.screenHeight - (ScreenConfig.fontHeight * 5);
 		linesPerPage = (clipH % ScreenConfig.fontHeight == 0) ? clipH / ScreenConfig.fontHeight - 1 : clipH / ScreenConfig.fontHeight;
 		
-		if (settings.soundOn) {
-			settings.label = "/music/title.mid";
-			settings.score = -1;
+		if (config.soundOn) {
+			config.label = "/music/title.mid";
+			config.score = -1;
 		}
 		
 		
 		if (engine.menuShown) {
 			state = 2;
-			if (settings.soundOn && settings.debug) {
-				engine.playSound(settings.label, settings.score);
+			if (config.soundOn && config.debug) {
+				engine.playSound(config.label, config.score);
 			}
 		} else {
-			if (settings.soundOn)
+			if (config.soundOn)
 				state = 0;
 			else {
 				state = 2;
@@ -221,16 +221,16 @@ public class MainMenuScreen implements GameScene2 {
 			case 0:
 				if (engine.isKeyDown(131072)) {
 					// 点击开
-					settings.debug = true;
+					config.debug = true;
 					if (showHelp) {
 						state = 1;
 					} else {
-						engine.playSound(settings.label, settings.score);
+						engine.playSound(config.label, config.score);
 						state = 2;
 					}
 				} else if (engine.isKeyDown(262144)) {
 					// 点击关
-					settings.debug = false;
+					config.debug = false;
 					if (showHelp) {
 						state = 1;
 					} else {
@@ -321,7 +321,7 @@ public class MainMenuScreen implements GameScene2 {
 						panelW = 0;
 						panelH = 0;
 					} else if (engine.isKeyDown(65536) || engine.isKeyDown(32) || engine.isKeyDown(131072)) {
-						if ( settings.soundOn ) {
+						if ( config.soundOn ) {
 							if ( GameConfig.getInstance().debug ) {
 								GameConfig.getInstance().debug = false;
 								engine.stopSound();
@@ -407,7 +407,7 @@ public class MainMenuScreen implements GameScene2 {
 				}
 				break;
 			case 3:
-				settings.setTrack((byte) 3);
+				config.setTrack((byte) 3);
 				break;
 			case 5:
 				if (panelW < panelMaxW) {
@@ -541,7 +541,7 @@ public class MainMenuScreen implements GameScene2 {
 	/** 显示 游戏设置 */
 	private void paintMusicPage(Graphics g) {
 		paintBackground(g);
-		if (!settings.soundOn) {
+		if (!config.soundOn) {
 			g.setColor(255, 255, 255);
 			g.drawString("本版本不支持", ScreenConfig.halfWidth, ScreenConfig.halfHeight, Graphics.HCENTER | Graphics.BASELINE);
 			g.drawString("音乐播放请返回", ScreenConfig.halfWidth, ScreenConfig.halfHeight + ScreenConfig.fontHeight, Graphics.HCENTER | Graphics.BASELINE);
@@ -550,7 +550,7 @@ public class MainMenuScreen implements GameScene2 {
 			softKeys.drawFrame(g, panelX, panelY, 0x00, panelW, panelH, false);
             if (panelW >= panelMaxW) { // 面板展开完成后
             	GameUtil.drawSprite(g, opMenuImage, 0, 0, opWidth, opHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight - opHeight * 2 + 10, Graphics.HCENTER | Graphics.TOP);
-            	if ( settings.debug ) {
+            	if ( config.debug ) {
             		GameUtil.drawSprite(g, opMenuImage, 0, 75, 16, opHeight - 1, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight + 10, Graphics.HCENTER | Graphics.TOP);
             	} else {
             		GameUtil.drawSprite(g, opMenuImage, 16, 75, 16, opHeight - 1, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight + 10, Graphics.HCENTER | Graphics.TOP);
@@ -670,8 +670,8 @@ public class MainMenuScreen implements GameScene2 {
 		store.open("sms");
 		try {
 			ds = store.openReader("ldactivation");
-			settings.music = ds.readBoolean();
-			System.out.println("isActivation=" + settings.music);
+			config.music = ds.readBoolean();
+			System.out.println("isActivation=" + config.music);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -681,16 +681,16 @@ public class MainMenuScreen implements GameScene2 {
 			try {
 				ds = null;
 				ds = store.openReader("superpower");
-				settings.touch=ds.readBoolean();
-				System.out.println("superpower=" + settings.touch);
+				config.touch=ds.readBoolean();
+				System.out.println("superpower=" + config.touch);
 			} catch (Exception e) {
 				e.printStackTrace();		
 			}
 			try {
 				ds = null;
 				ds = store.openReader("bisha");
-				settings.scrollX=ds.readInt();
-				System.out.println("bisha=" + settings.scrollX);
+				config.scrollX=ds.readInt();
+				System.out.println("bisha=" + config.scrollX);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -698,8 +698,8 @@ public class MainMenuScreen implements GameScene2 {
 			try {
 				ds = null;
 				ds = store.openReader("fuhuo");
-				settings.speed=ds.readInt();
-				System.out.println("fuhuo=" + settings.speed);
+				config.speed=ds.readInt();
+				System.out.println("fuhuo=" + config.speed);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

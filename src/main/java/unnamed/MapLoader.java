@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class MapLoader {
-	private GameConfig resources = GameConfig.getInstance();
+	private GameConfig config = GameConfig.getInstance();
 	public int tileSize = 30;
 	public static int tileWidth;
 	public static int scaleFactor = 2;
@@ -88,9 +88,9 @@ public class MapLoader {
 
 	public final void loadObjects(int levelId) {
 		String[] segments = GameUtil.split(GameUtil.readTextFile("/data/map0" + levelId + ".txt"), "#&");
-        resources.level.spawnEvents = new DataBlock[segments.length];
+        config.level.spawnEvents = new DataBlock[segments.length];
 		for (int i = 0; i < segments.length; ++i) {
-            resources.level.spawnEvents[i] = new DataBlock();
+            config.level.spawnEvents[i] = new DataBlock();
 			String segment = replaceAll(replaceAll(segments[i], "\r", ""), "\n", "");
 			while (parsePos < segment.length()) {
 				parseObject(segment, i);
@@ -136,28 +136,28 @@ public class MapLoader {
 				tokens[tokenCounter] = input.substring(startIndex, j);
 				parsePos = j + 1;
 				if (tokens[0].equals("new")) {
-                    resources.level.spawnEvents[index].values = new int[4];
-                    resources.level.spawnEvents[index].flags = Integer.parseInt(tokens[1]);
-                    resources.level.spawnEvents[index].values[0] = Integer.parseInt(tokens[2]);
-                    resources.level.spawnEvents[index].values[1] = Integer.parseInt(tokens[3]);
-                    resources.level.spawnEvents[index].values[2] = Integer.parseInt(tokens[4]);
-                    resources.level.spawnEvents[index].values[3] = Integer.parseInt(tokens[5]);
+                    config.level.spawnEvents[index].values = new int[4];
+                    config.level.spawnEvents[index].flags = Integer.parseInt(tokens[1]);
+                    config.level.spawnEvents[index].values[0] = Integer.parseInt(tokens[2]);
+                    config.level.spawnEvents[index].values[1] = Integer.parseInt(tokens[3]);
+                    config.level.spawnEvents[index].values[2] = Integer.parseInt(tokens[4]);
+                    config.level.spawnEvents[index].values[3] = Integer.parseInt(tokens[5]);
 				} else if (tokens[0].equals("setmove")) {
-                    resources.level.spawnEvents[index].table = new int[Integer.parseInt(tokens[1])][3];
+                    config.level.spawnEvents[index].table = new int[Integer.parseInt(tokens[1])][3];
 					moveIndex = 0;
 				} else if (tokens[0].equals("move")) {
-                    resources.level.spawnEvents[index].table[moveIndex][0] = Integer.parseInt(tokens[1]);
-                    resources.level.spawnEvents[index].table[moveIndex][1] = Integer.parseInt(tokens[2]);
-                    resources.level.spawnEvents[index].table[moveIndex][2] = Integer.parseInt(tokens[3]);
+                    config.level.spawnEvents[index].table[moveIndex][0] = Integer.parseInt(tokens[1]);
+                    config.level.spawnEvents[index].table[moveIndex][1] = Integer.parseInt(tokens[2]);
+                    config.level.spawnEvents[index].table[moveIndex][2] = Integer.parseInt(tokens[3]);
 					++moveIndex;
 				} else if (tokens[0].equals("setfire")) {
-                    resources.level.spawnEvents[index].grid = new int[Integer.parseInt(tokens[1])][4];
+                    config.level.spawnEvents[index].grid = new int[Integer.parseInt(tokens[1])][4];
 					moveIndex = 0;
 				} else if (tokens[0].equals("fire")) {
-                    resources.level.spawnEvents[index].grid[moveIndex][0] = Integer.parseInt(tokens[1]);
-                    resources.level.spawnEvents[index].grid[moveIndex][1] = Integer.parseInt(tokens[2]);
-                    resources.level.spawnEvents[index].grid[moveIndex][2] = Integer.parseInt(tokens[3]);
-                    resources.level.spawnEvents[index].grid[moveIndex][3] = Integer.parseInt(tokens[4]);
+                    config.level.spawnEvents[index].grid[moveIndex][0] = Integer.parseInt(tokens[1]);
+                    config.level.spawnEvents[index].grid[moveIndex][1] = Integer.parseInt(tokens[2]);
+                    config.level.spawnEvents[index].grid[moveIndex][2] = Integer.parseInt(tokens[3]);
+                    config.level.spawnEvents[index].grid[moveIndex][3] = Integer.parseInt(tokens[4]);
 					++moveIndex;
 				}
 				return;

@@ -7,8 +7,8 @@ public class OptionsMenu {
 
     private PauseMenu owner;
     private int lastIndex;
-    private GameEngine input;
-    private GameConfig gameData;
+    private GameEngine engine;
+    private GameConfig config;
     private String[] optionNames;
     private SoftKeyBar panel;
     private Image optionsImage;
@@ -23,8 +23,8 @@ public class OptionsMenu {
     int rowHeight;
 
     public OptionsMenu(PauseMenu pauseMenu) {
-        this.input = GameEngine.getInstance();
-        this.gameData = GameConfig.getInstance();
+        this.engine = GameEngine.getInstance();
+        this.config = GameConfig.getInstance();
         this.optionNames = new String[] {
 	        "关闭音乐可以略微提高画面流畅度",
 	        "关闭此效果可以极大地提高画面流畅度",
@@ -57,26 +57,26 @@ public class OptionsMenu {
 
     public void update() {
         if (!this.ready) {
-            if (this.input.isKeyDown(262144)) {
+            if (this.engine.isKeyDown(262144)) {
                 this.owner.inSubMenu = false;
                 this.optionIndex = 0;
                 this.release();
-            } else if (this.input.isKeyDown(65536) || this.input.isKeyDown(32)
-                    || this.input.isKeyDown(131072)) {
-                if (this.gameData.soundOn) {
+            } else if (this.engine.isKeyDown(65536) || this.engine.isKeyDown(32)
+                    || this.engine.isKeyDown(131072)) {
+                if (this.config.soundOn) {
                     if (GameConfig.getInstance().debug) {
                         GameConfig.getInstance().debug = false;
-                        this.input.stopSound();
+                        this.engine.stopSound();
                     } else {
                         GameConfig.getInstance().debug = true;
                         GameConfig.getInstance().score = -1;
-                        this.input.playSound(GameConfig.getInstance().label,
+                        this.engine.playSound(GameConfig.getInstance().label,
                                 GameConfig.getInstance().score);
                     }
                 }
             }
             lastIndex = optionIndex;
-            input.clearInput();
+            engine.clearInput();
         }
     }
 
@@ -92,8 +92,8 @@ public class OptionsMenu {
 
     public void paint(Graphics g) {
         if (!ready) {
-            if (!this.gameData.soundOn) {
-                this.input.fillScreen(g, 0);
+            if (!this.config.soundOn) {
+                this.engine.fillScreen(g, 0);
                 g.setColor(255, 255, 255);
                 g.drawString("本版本不支持", ScreenConfig.halfWidth, ScreenConfig.halfHeight,
                         (1 | 64));
@@ -105,7 +105,7 @@ public class OptionsMenu {
             GameUtil.drawSprite(g, this.optionsImage, 0, 0, this.imageWidth, this.rowHeight, 0,
                     ScreenConfig.halfWidth, (ScreenConfig.halfHeight - (this.rowHeight << 1)) + 10, (17 | 16));
             // on/off switch icon
-            if (this.gameData.debug) {
+            if (this.config.debug) {
                 GameUtil.drawSprite(g, this.optionsImage, 0, 75, 16, this.rowHeight - 1, 0, ScreenConfig.halfWidth,
                     ScreenConfig.halfHeight + 10, (17 | 16));
             } else {

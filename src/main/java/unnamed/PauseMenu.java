@@ -9,8 +9,8 @@ public final class PauseMenu {
     private final int stateMain = 1;
     private final int stateSettings = 2;
     private final int stateConfirm = 3;
-    private GameEngine keys;
-    private GameConfig game;
+    private GameEngine engine;
+    private GameConfig config;
     private SoftKeyBar background;
     private OptionsMenu helpPanel;
     private HelpScreen settingsPanel;
@@ -32,8 +32,8 @@ public final class PauseMenu {
     private int rowHeight;
 
     public PauseMenu() {
-        this.keys = GameEngine.getInstance();
-        this.game = GameConfig.getInstance();
+        this.engine = GameEngine.getInstance();
+        this.config = GameConfig.getInstance();
         this.loadAssets();
         this.state = this.stateClosed;
         this.ready = true;
@@ -50,7 +50,7 @@ public final class PauseMenu {
         this.submenuIcon = GameUtil.loadImage("/images/submenu.png");
         this.iconWidth = this.submenuIcon.getWidth();
         this.rowHeight = this.submenuIcon.getHeight() / 4;
-        if (this.game.vibrate) {
+        if (this.config.vibrate) {
             this.highlight = GameUtil.createFilledImage(this.panelWidth - 9, this.rowHeight, 14815456, 2130706432);
             this.overlay = GameUtil.createFilledImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 2376783, 1593835520);
         } else {
@@ -84,32 +84,32 @@ public final class PauseMenu {
                     this.settingsPanel.handleInput();
                     return;
                 case 3:
-                    if (this.keys.isKeyDown(131072)) {
+                    if (this.engine.isKeyDown(131072)) {
                         returnToHome();
                     }
-                    if (this.keys.isKeyDown(262144)) {
+                    if (this.engine.isKeyDown(262144)) {
                         this.inSubMenu = false;
                     }
-                    this.keys.clearInput();
+                    this.engine.clearInput();
                     return;
                 default:
                     return;
             }
         } else {
-            if (this.keys.isKeyDown(262144)) {
-                this.game.ready = false;
-                this.game.level.state = 0;
+            if (this.engine.isKeyDown(262144)) {
+                this.config.ready = false;
+                this.config.level.state = 0;
                 unload();
             }
-            if (this.keys.isKeyDown(4096) || this.keys.isKeyDown(4)) {
+            if (this.engine.isKeyDown(4096) || this.engine.isKeyDown(4)) {
                 this.cursor = this.cursor - 1 < 0 ? 3 : this.cursor - 1;
-            } else if (this.keys.isKeyDown(8192) || this.keys.isKeyDown(256)) {
+            } else if (this.engine.isKeyDown(8192) || this.engine.isKeyDown(256)) {
                 this.cursor = this.cursor + 1 > 3 ? 0 : this.cursor + 1;
-            } else if (this.keys.isKeyDown(65536) || this.keys.isKeyDown(32) || this.keys.isKeyDown(131072)) {
+            } else if (this.engine.isKeyDown(65536) || this.engine.isKeyDown(32) || this.engine.isKeyDown(131072)) {
                 switch (this.cursor) {
                     case 0:
-                        this.game.ready = false;
-                        this.game.level.state = 0;
+                        this.config.ready = false;
+                        this.config.level.state = 0;
                         unload();
                         break;
                     case 1:
@@ -127,7 +127,7 @@ public final class PauseMenu {
                 }
             }
             this.state = this.cursor;
-            this.keys.clearInput();
+            this.engine.clearInput();
         }
     }
 
@@ -184,17 +184,17 @@ public final class PauseMenu {
     }
 
     private void paintConfirm(Graphics graphics) {
-        this.keys.fillScreen(graphics, 0);
+        this.engine.fillScreen(graphics, 0);
         GameUtil.drawOutlinedString("确认返回首页菜单？", ScreenConfig.halfWidth, ScreenConfig.halfHeight - ScreenConfig.fontHeight, 17, 10740948, 603304, graphics);
     }
 
     private void returnToHome() {
-        if (this.game.soundOn && this.game.debug) {
-            this.keys.stopSound();
+        if (this.config.soundOn && this.config.debug) {
+            this.engine.stopSound();
         }
         GameConfig.getInstance().clearLevel();
         GameConfig.getInstance().level = null;
         GameConfig.getInstance().setTrack((byte) 2);
-        this.game.difficulty = 1;
+        this.config.difficulty = 1;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class PlayerSprite extends Sprite
 	{
-	private GameEngine e = GameEngine.getInstance();
+	private GameEngine engine = GameEngine.getInstance();
 
 	public int health;
 
@@ -52,21 +52,21 @@ public class PlayerSprite extends Sprite
 			return;
 			}
 
-		if (e.isKeyDown(4) || e.isKeyDown(4096))
+		if (engine.isKeyDown(4) || engine.isKeyDown(4096))
 			{
 			if (this.y > 0)
 				{
 				this.y -= speed;
 				}
 			}
-		else if (e.isKeyDown(256) || e.isKeyDown(8192))
+		else if (engine.isKeyDown(256) || engine.isKeyDown(8192))
 			{
 			if (this.y < ScreenConfig.screenHeight-10)
 				{
 				this.y += speed;
 				}
 			}
-		else if (e.isKeyDown(16) || e.isKeyDown(16384))
+		else if (engine.isKeyDown(16) || engine.isKeyDown(16384))
 			{
 			if (this.x > -MapLoader.tileWidth)
 				{
@@ -78,7 +78,7 @@ public class PlayerSprite extends Sprite
 				setAction(1);
 				}
 			}
-		else if (e.isKeyDown(64) || e.isKeyDown(32768))
+		else if (engine.isKeyDown(64) || engine.isKeyDown(32768))
 			{
 			if (this.x < ScreenConfig.screenWidth + MapLoader.tileWidth)
 				{
@@ -102,7 +102,7 @@ public class PlayerSprite extends Sprite
 		{
 		if (this.attacking)
 			{
-			if (e.getFrameCount() % 2 == 0)
+			if (engine.getFrameCount() % 2 == 0)
 				{
 				switch (this.weaponLevel)
 					{
@@ -227,7 +227,7 @@ public class PlayerSprite extends Sprite
 							this.animFrame = 0;
 							}
 
-						if (e.getFrameCount() % 30 == 0)
+						if (engine.getFrameCount() % 30 == 0)
 							{
 							addAimedShot(2, this.x + 6, this.y - 2, 0, true, 4);
 							addAimedShot(2, this.x - 6, this.y - 2, 180, true, 4);
@@ -277,7 +277,7 @@ public class PlayerSprite extends Sprite
 							this.animFrame = 0;
 							}
 
-						if (e.getFrameCount() % 30 == 0)
+						if (engine.getFrameCount() % 30 == 0)
 							{
 							addAimedShot(2, this.x + 6, this.y - 2, 0, true, 2);
 							addAimedShot(2, this.x - 6, this.y - 2, 180, true, 2);

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Image;
 public final class PurchaseDialog 
 {
 	private int selectedIndex;
-	private GameEngine keyState = GameEngine.getInstance();
-	public GameConfig player = GameConfig.getInstance();
+	private GameEngine engine = GameEngine.getInstance();
+	public GameConfig config = GameConfig.getInstance();
 	private SaveStore2 saveStore; 
 	private SoftKeyBar background;
 	private Overlay effect;
-	private PlayerSprite canvas;
+	private PlayerSprite player;
 	
 	boolean active;
 	Image okIcon;  
@@ -41,10 +41,10 @@ public final class PurchaseDialog
 	  int iconWidth;
 	  int iconHeight;
 	  
-	  public PurchaseDialog(PlayerSprite paramMainCanvas)
+	  public PurchaseDialog(PlayerSprite player)
 	  {
 	    loadResources();
-	    this.canvas = paramMainCanvas;
+	    this.player = player;
 	    this.selectedIndex = 0;
 	    this.active = true;
 	    
@@ -64,7 +64,7 @@ public final class PurchaseDialog
 	    menuIcons = GameUtil.loadImage("/images/storemenu.png");
 	    this.iconWidth = menuIcons.getWidth();
 	    this.iconHeight = (menuIcons.getHeight() / 4);
-	    if (player.vibrate){
+	    if (config.vibrate){
 	    	 highlightBar = GameUtil.createFilledImage(dialogWidth-9, iconHeight+4, 0xE210E0, 0x7F000000);
 	    	 fullScreenOverlay = GameUtil.createFilledImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444F, 0x5F000000); 
 	    } else{
@@ -92,55 +92,55 @@ public final class PurchaseDialog
 	    }
 	    if ((this.effect != null) && (this.effect.shown))
 	    {
-	      if (this.keyState.isKeyDown(262144))
+	      if (this.engine.isKeyDown(262144))
 	      {
 	        this.effect.hide(262144);
 	      }
-	      if (this.keyState.isKeyDown(131072))
+	      if (this.engine.isKeyDown(131072))
 	      {
 	        this.effect.hide(131072);
 	      }
-	      if ((this.keyState.isKeyDown(4096)) || (this.keyState.isKeyDown(4)))
+	      if ((this.engine.isKeyDown(4096)) || (this.engine.isKeyDown(4)))
 	      {
 	        this.effect.hide(4096);
 	      }
-	      if ((this.keyState.isKeyDown(8192)) || (this.keyState.isKeyDown(256)))
+	      if ((this.engine.isKeyDown(8192)) || (this.engine.isKeyDown(256)))
 	      {
 	        this.effect.hide(8192);
 	      }
-	      if (this.keyState.isKeyDown(65536)) {
+	      if (this.engine.isKeyDown(65536)) {
 	        this.effect.hide(65536);
 	      }
 	    }
 	    else
 	    {
-	      if (this.keyState.isKeyDown(262144))
+	      if (this.engine.isKeyDown(262144))
 	      {
-	    	  player.done=false;
-	    	  player.level.state = 0;
+	    	  config.done=false;
+	    	  config.level.state = 0;
 	          release();
 	      }
 
-	      if ((this.keyState.isKeyDown(4096)) || (this.keyState.isKeyDown(4))) {
+	      if ((this.engine.isKeyDown(4096)) || (this.engine.isKeyDown(4))) {
 	        this.selectedIndex = (this.selectedIndex - 1 < 0 ? 3 : this.selectedIndex - 1);
 	        this.scrollOffset = ScreenConfig.halfWidth;
 	        this.messageIndex = 0;
 	      }
-	      if ((this.keyState.isKeyDown(8192)) || (this.keyState.isKeyDown(256))) {
+	      if ((this.engine.isKeyDown(8192)) || (this.engine.isKeyDown(256))) {
 	        this.selectedIndex = (this.selectedIndex + 1 > 3 ? 0 : this.selectedIndex + 1);
 	        this.scrollOffset = ScreenConfig.halfWidth;
 	        this.messageIndex = 0;
 	      }
-	      if ((this.keyState.isKeyDown(65536)) || (this.keyState.isKeyDown(32)) || (this.keyState.isKeyDown(131072)))
+	      if ((this.engine.isKeyDown(65536)) || (this.engine.isKeyDown(32)) || (this.engine.isKeyDown(131072)))
 	      {
 	        switch (this.selectedIndex)
 	        {
 	        case 0: 
-	          if (player.touch)
+	          if (config.touch)
 	          {
 	        	System.out.println("已经购买！");
 	            this.messageIndex = 1;
-	            this.keyState.clearInput();
+	            this.engine.clearInput();
 	            return;
 	          }
 	          this.chosenItem = 0;
@@ -149,11 +149,11 @@ public final class PurchaseDialog
 	          this.chosenItem = 1;
 	          break;
 	        case 2: 
-	          if (player.scrollY > 0)
+	          if (config.scrollY > 0)
 	          {
 	        	System.out.println("护罩使用中，请稍后购买！");
 	            this.messageIndex = 1;
-	            this.keyState.clearInput();
+	            this.engine.clearInput();
 	            return;
 	          }
 	          this.chosenItem = 2;
@@ -168,7 +168,7 @@ public final class PurchaseDialog
 	        this.effect.show(this.chosenItem);
 	      }
 	    }
-	    this.keyState.clearInput();
+	    this.engine.clearInput();
 	  }
 
 	  public void applyPurchase()
@@ -193,8 +193,8 @@ public final class PurchaseDialog
 	        if (this.effect.getFinished())
 	        {
 	          System.out.println("购买超级火力成功");
-	          this.canvas.weaponLevel = (5);
-	          player.touch = (true);
+	          this.player.weaponLevel = (5);
+	          config.touch = (true);
 	          
 	          localDataOutputStream = null;
               saveStore = new SaveStore2();
@@ -202,7 +202,7 @@ public final class PurchaseDialog
               try
               {
             	  localDataOutputStream = saveStore.openWriter("superpower", false);
-            	  localDataOutputStream.writeBoolean(player.touch);
+            	  localDataOutputStream.writeBoolean(config.touch);
             	  saveStore.commit("superpower");
             	  localDataOutputStream.close();
             	  localDataOutputStream=null;
@@ -233,14 +233,14 @@ public final class PurchaseDialog
           if (this.effect.getFinished())
           {
         	System.out.println("Success1");
-        	player.scrollX = (player.scrollX+15);
+        	config.scrollX = (config.scrollX+15);
         	localDataOutputStream = null;
             saveStore = new SaveStore2();
             saveStore.open("sms");
             try
             {
               localDataOutputStream = saveStore.openWriter("bisha", false);
-              localDataOutputStream.writeInt(player.scrollX);
+              localDataOutputStream.writeInt(config.scrollX);
               saveStore.commit("bisha");
               localDataOutputStream.close();
               localDataOutputStream=null;
@@ -272,7 +272,7 @@ public final class PurchaseDialog
           if (this.effect.getFinished())
           {
             System.out.println("Success2");
-            player.scrollY=1500;
+            config.scrollY=1500;
           } else {
         	  System.out.println("Fail2");
           }
@@ -282,14 +282,14 @@ public final class PurchaseDialog
           if (this.effect.getFinished())
           {
             System.out.println("Success3");
-            player.speed = (player.speed+10);
+            config.speed = (config.speed+10);
             localDataOutputStream = null;
             saveStore = new SaveStore2();
             saveStore.open("sms");
             try
             {
               localDataOutputStream = saveStore.openWriter("fuhuo", false);
-              localDataOutputStream.writeInt(player.speed);
+              localDataOutputStream.writeInt(config.speed);
               saveStore.commit("fuhuo");
               localDataOutputStream.close();
               localDataOutputStream=null;

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class SceneManager implements Navigator {
 
-    GameEngine game = GameEngine.getInstance();
+    GameEngine engine = GameEngine.getInstance();
     private GameScene2 current;
 
     public void start() {
-        game.setTargetFrameTime(40);
+        engine.setTargetFrameTime(40);
         switchTo(1);
     }
 
@@ -27,13 +27,13 @@ public final class SceneManager implements Navigator {
     }
 
     public void switchTo(int id) {
-        game.clearInput();
-        game.setInputBlocked(false);
+        engine.clearInput();
+        engine.setInputBlocked(false);
         if (current != null) {
             if (GameConfig.getInstance().debug) {
-                game.stopSound();
+                engine.stopSound();
             }
-            game.gameActive = false;
+            engine.gameActive = false;
             current.unload();
             current = null;
             System.gc();

@@ -7,7 +7,7 @@ public final class SplashScene implements GameScene2
 	{
 	private GameEngine engine = GameEngine.getInstance();
 
-	private GameConfig game = GameConfig.getInstance();
+	private GameConfig config = GameConfig.getInstance();
 
 	private final byte STATE_IDLE = 0,
 		STATE_SHOWING = 1,
@@ -86,7 +86,7 @@ public final class SplashScene implements GameScene2
 			case STATE_DONE:
 				if (++this.frameCounter > 70)
 					{
-					game.setTrack((byte)2);
+					config.setTrack((byte)2);
 					}
 				break;
 			}

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class StageClearPanel {
 	/** 游戏设置 */
-	public GameConfig settings = GameConfig.getInstance();
+	public GameConfig config = GameConfig.getInstance();
 	
 	/** 动画帧 */
 	int frame;
@@ -35,8 +35,8 @@ public final class StageClearPanel {
 		numImage = GameUtil.loadImage("/images/num.png");
 		chaImage = GameUtil.loadImage("/images/cha.png");
 		defenImage = GameUtil.loadImage("/images/defen.png");
-		bonusSpriteA = new Monster(settings.level.itemTemplates[0]);
-		bonusSpriteB = new Monster(settings.level.itemTemplates[1]);
+		bonusSpriteA = new Monster(config.level.itemTemplates[0]);
+		bonusSpriteB = new Monster(config.level.itemTemplates[1]);
 		iconImage = GameUtil.loadImage("/images/icon.png");
 		
 	}
@@ -53,7 +53,7 @@ public final class StageClearPanel {
 		if (frame > 10)
 			g.drawImage(guankaImage, ScreenConfig.halfWidth - 10, (ScreenConfig.screenHeight >> 2) - 10, Graphics.TOP | Graphics.RIGHT);
 		if (frame > 20)
-			GameUtil.drawNumber(g, settings.difficulty - 1, ScreenConfig.halfWidth, (ScreenConfig.screenHeight >> 2) - 10, numImage, 8, 11, Graphics.HCENTER | Graphics.TOP);
+			GameUtil.drawNumber(g, config.difficulty - 1, ScreenConfig.halfWidth, (ScreenConfig.screenHeight >> 2) - 10, numImage, 8, 11, Graphics.HCENTER | Graphics.TOP);
 		if (frame > 30)
 			g.drawImage(wanchengImage, ScreenConfig.halfWidth + 10, (ScreenConfig.screenHeight >> 2) - 10, Graphics.TOP | Graphics.LEFT);
 		
@@ -63,7 +63,7 @@ public final class StageClearPanel {
 			bonusSpriteA.nextFrame();
 			GameUtil.drawDigits(g, numImage, 500, ScreenConfig.halfWidth - 32 + 10, ScreenConfig.thirdHeight - 4);
 			g.drawImage(chaImage, ScreenConfig.halfWidth - 32 + 50, ScreenConfig.thirdHeight - 2, Graphics.TOP | Graphics.LEFT);
-			GameUtil.drawDigits(g, numImage, settings.level.bonusCounts.bonusCountA, ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight - 4);
+			GameUtil.drawDigits(g, numImage, config.level.bonusCounts.bonusCountA, ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight - 4);
 		}
 		
 		if (frame > 40) {
@@ -72,24 +72,24 @@ public final class StageClearPanel {
 			bonusSpriteB.nextFrame();
 			GameUtil.drawDigits(g, numImage, 500, ScreenConfig.halfWidth - 32 + 10, ScreenConfig.thirdHeight + 14);
 			g.drawImage(chaImage, ScreenConfig.halfWidth - 32 + 50, ScreenConfig.thirdHeight + 16, Graphics.TOP | Graphics.LEFT);
-			GameUtil.drawDigits(g, numImage, settings.level.bonusCounts.bonusCountB, ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight + 14);
+			GameUtil.drawDigits(g, numImage, config.level.bonusCounts.bonusCountB, ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight + 14);
 		}
 		
 		if (frame > 45) {
 			g.drawImage(iconImage, ScreenConfig.halfWidth - 32 - 5, ScreenConfig.thirdHeight + 36, Graphics.HCENTER | Graphics.VCENTER);
 			GameUtil.drawDigits(g, numImage, 1000, ScreenConfig.halfWidth - 32 + 10, ScreenConfig.thirdHeight + 32);
 			g.drawImage(chaImage, ScreenConfig.halfWidth - 32 + 50, ScreenConfig.thirdHeight + 33, Graphics.TOP | Graphics.LEFT);
-			GameUtil.drawDigits(g, numImage, settings.level.bonusCounts.bonusCountC,  ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight + 32);
+			GameUtil.drawDigits(g, numImage, config.level.bonusCounts.bonusCountC,  ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight + 32);
 		}
 
 		if (frame > 50) {
 			g.drawImage(defenImage, ScreenConfig.halfWidth, ScreenConfig.thirdHeight + 54 + 15, Graphics.BOTTOM | Graphics.HCENTER);
-			GameUtil.drawDigits(g, numImage, settings.level.score + settings.level.bonusCounts.bonusCountA * 500 + settings.level.bonusCounts.bonusCountB * 500 + settings.level.bonusCounts.bonusCountC * 1000, ScreenConfig.halfWidth - 20, ScreenConfig.thirdHeight + 54 + 20);
+			GameUtil.drawDigits(g, numImage, config.level.score + config.level.bonusCounts.bonusCountA * 500 + config.level.bonusCounts.bonusCountB * 500 + config.level.bonusCounts.bonusCountC * 1000, ScreenConfig.halfWidth - 20, ScreenConfig.thirdHeight + 54 + 20);
 		}
 		
 		
 		if (frame >= 75) {
-			settings.setTrack((byte) 3);
+			config.setTrack((byte) 3);
 		}
 	}
 }

@@ -10,9 +10,9 @@ public class StoryScene implements GameScene2 {
 
     private String[] lines;
 
-    GameEngine input = GameEngine.getInstance();
+    GameEngine engine = GameEngine.getInstance();
 
-    GameConfig gameData = GameConfig.getInstance();
+    GameConfig config = GameConfig.getInstance();
 
     private Sprite cg1;
 
@@ -45,7 +45,7 @@ public class StoryScene implements GameScene2 {
 
     private void loadStory() {
         String storyText;
-        if (this.gameData.difficulty > 7) {
+        if (this.config.difficulty > 7) {
             storyText = GameUtil.readTextFile("/sys/clearance.txt");
             storyText = replace(storyText, "\r", "");
             storyText = replace(storyText, "\n", "");
@@ -57,7 +57,7 @@ public class StoryScene implements GameScene2 {
             this.endImage = GameUtil.loadImage("/images/jieshu1.png");
             this.endImageDone = GameUtil.loadImage("/images/jieshu2.png");
         } else {
-            storyText = GameUtil.readTextFile(new StringBuffer().append("/sys/story").append(this.gameData.difficulty).append(".txt").toString());
+            storyText = GameUtil.readTextFile(new StringBuffer().append("/sys/story").append(this.config.difficulty).append(".txt").toString());
             storyText = replace(storyText, "\r", "");
             storyText = replace(storyText, "\n", "");
             this.lines = GameUtil.split(storyText, "&#");
@@ -78,25 +78,25 @@ public class StoryScene implements GameScene2 {
             this.bgImage = GameUtil.loadImage("/images/story.png");
             this.lines = GameUtil.splitAndWrap(storyText, "\r\n", ScreenConfig.screenWidth);
         }
-        this.input.gameActive = true;
+        this.engine.gameActive = true;
     }
 
     public void handleInput() {
         if (this.finished) {
-            if (this.input.hasKeyDown()) {
+            if (this.engine.hasKeyDown()) {
                 GameConfig.getInstance().setTrack((byte) 2);
-                this.gameData.difficulty = 1;
+                this.config.difficulty = 1;
             }
         }
-        if (this.input.isKeyDown(32) || this.input.isKeyDown(65536)) {
-            this.scrollY = this.gameData.difficulty > 7 ? this.scrollY + 1000 : this.lines.length - 1;
-            this.input.clearInput();
+        if (this.engine.isKeyDown(32) || this.engine.isKeyDown(65536)) {
+            this.scrollY = this.config.difficulty > 7 ? this.scrollY + 1000 : this.lines.length - 1;
+            this.engine.clearInput();
         }
     }
 
     public void tick() {
         if (this.isCgMode) {
-            if (this.gameData.difficulty > 7) {
+            if (this.config.difficulty > 7) {
                 if (this.scrollY >= ((((ScreenConfig.screenHeight - (GameConfig.cellSize << 1)) / 2) + (this.lines.length * ScreenConfig.fontHeight))))
                     this.finished = true;
                 else
@@ -110,7 +110,7 @@ public class StoryScene implements GameScene2 {
         } else {
             this.scrollY += 2;
             if (this.scrollY >= (this.lines.length * (ScreenConfig.fontHeight + 2)) + 120) {
-                if (!this.gameData.sound) {
+                if (!this.config.sound) {
                     if (GameConfig.getInstance().dirty) {
                         GameConfig.getInstance().setTrack((byte) 2);
                         GameConfig.getInstance().dirty = false;
@@ -118,7 +118,7 @@ public class StoryScene implements GameScene2 {
                         GameConfig.getInstance().setTrack((byte) 4);
                     }
                 } else {
-                    this.gameData.sound = false;
+                    this.config.sound = false;
                 }
             }
         }
@@ -133,7 +133,7 @@ public class StoryScene implements GameScene2 {
         int clipHeight = ScreenConfig.screenHeight - 150;
         if (!this.isCgMode || this.cg1 == null || this.cg2 == null) {
 
-            this.input.fillScreen(g, 0);
+            this.engine.fillScreen(g, 0);
             g.setClip(clipX, y, clipWidth, clipHeight);
             g.setColor(16777215);
             for (int i = 0; i < this.lines.length; i++) {
@@ -144,8 +144,8 @@ public class StoryScene implements GameScene2 {
             g.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
             GameUtil.drawImageSafe(g, this.bgImage, 0, 0, 4 | 16);
         } else {
-            if (this.gameData.difficulty > 7) {
-                this.input.fillScreen(g, 0);
+            if (this.config.difficulty > 7) {
+                this.engine.fillScreen(g, 0);
                 // switch to the second ending picture halfway through the credits
                 int height = (((ScreenConfig.screenHeight - (GameConfig.cellSize << 1)) / 2) + (this.lines.length * ScreenConfig.fontHeight)) >> 1;
                 if (this.scrollY < height) {
@@ -177,7 +177,7 @@ public class StoryScene implements GameScene2 {
                 }
                 g.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
             } else {
-                this.input.fillScreen(g, 16777215);
+                this.engine.fillScreen(g, 16777215);
                 g.setColor(0);
                 if (this.lines[this.scrollY].substring(0, 1).equals("a")) {
                     GameUtil.drawImageSafe(g, this.cgBackground, 0, 10,
