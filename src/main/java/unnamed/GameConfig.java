@@ -11,44 +11,44 @@ public final class GameConfig {
     public boolean enabled = true;
     public static byte mode = 1;
     public byte variant = 0;
-    public static int rows = 4;
-    public static byte tier = 4;
-    public static byte stage = 5;
+    public static int startLives = 4;
+    public static byte startBombs = 4;
+    public static byte maxWeaponLevel = 5;
     public static int margin = 150;
-    public static int timeout = 60;
-    public int difficulty = 1;
+    public static int entryOffset = 60;
+    public int levelNumber = 1;
     public final int slots = 7;
-    boolean ready;
-    boolean done;
-    boolean locked;
-    public boolean soundOn = true;
+    boolean pauseMenuOpen;
+    boolean shopOpen;
+    boolean gameOverMenuOpen;
+    public boolean musicSupported = true;
+    public boolean translucentEffects = true;
+    public boolean particlesOn = true;
+    public boolean fullColorImages = true;
     public boolean vibrate = true;
-    public boolean hints = true;
-    public boolean tutorial = true;
-    public boolean autoSave = true;
     // 3 on narrow screens, 5 from 240 pixels wide
-    public int hudScale;
-    public boolean debug;
+    public int maxParticles;
+    public boolean musicOn;
     boolean dirty;
-    public String label;
-    public int score;
+    public String musicPath;
+    public int musicLoops;
     public boolean sound;
     public boolean music;
-    public boolean touch;
-    public int scrollX;
-    public int scrollY;
-    public int speed;
+    public boolean superWeapon;
+    public int extraBombs;
+    public int shieldTime;
+    public int revives;
     // 屏幕适配参数
     public static int spawnTime;
-    public static int[][] hotspots;
-    public static int[] offsets;
+    public static int[][] planePath;
+    public static int[] titleY;
     public static int[][] leftSlots;
     public static int[][] centerSlots;
     public static int[][] rightSlots;
-    public static int gravityOffset;
-    public static int cellSize;
-    public static int timerLimit = 310;
-    public static int yOffset = -65;
+    public static int storyBackgroundY;
+    public static int barHeight;
+    public static int cg1X = 310;
+    public static int cg2X = -65;
     public static int headerHeight;
     public static int footerHeight;
 
@@ -64,16 +64,16 @@ public final class GameConfig {
             level = new GameScene();
         }
         if (ScreenConfig.screenWidth >= 240) {
-            hudScale = 5;
+            maxParticles = 5;
         } else {
-            hudScale = 3;
+            maxParticles = 3;
         }
         engine.gameActive = true;
     }
 
-    public void setTrack(byte track) {
+    public void loadScene(byte scene) {
         engine.getSceneManager().switchTo(7);
-        ((LoadingScreen) engine.getSceneManager().getCurrent()).choice = track;
+        ((LoadingScreen) engine.getSceneManager().getCurrent()).nextScene = scene;
     }
 
     public void clearLevel() {
@@ -85,27 +85,27 @@ public final class GameConfig {
      */
     public static void configureLayout() {
         if (mode == 0) {
-            rows = 10;
-            tier = 6;
+            startLives = 10;
+            startBombs = 6;
         }
 
         switch (ScreenConfig.screenMode) {
             case 3:
             case 4:
-                cellSize = ScreenConfig.screenWidth / 4;
+                barHeight = ScreenConfig.screenWidth / 4;
                 spawnTime = 10;
-                timerLimit = 250;
-                yOffset = -85;
+                cg1X = 250;
+                cg2X = -85;
                 headerHeight = 46;
                 footerHeight = 45;
-                gravityOffset = -20;
-                hotspots = new int[][]{
+                storyBackgroundY = -20;
+                planePath = new int[][]{
                     {199, 204, 0}, {169, 184, 0}, {92, 160, 1},
                     {47, 152, 2}, {14, 145, 3}, {82, 136, 4},
                     {176, 148, 5}, {235, 149, 6}, {235, 152, 6},
                     {235, 149, 6}, {235, 152, 6}
                 };
-                offsets = new int[]{-40, -25, -10, 5, 20, 35, 40, 45, 60, 55, 58};
+                titleY = new int[]{-40, -25, -10, 5, 20, 35, 40, 45, 60, 55, 58};
 
                 leftSlots = new int[][]{
                     {-50, 188}, {-90, 188}, {-130, 188}, {-170, 188}, {225, 188}
@@ -119,20 +119,20 @@ public final class GameConfig {
                 break;
 
             case 5:
-                cellSize = ScreenConfig.screenWidth / 5;
+                barHeight = ScreenConfig.screenWidth / 5;
                 spawnTime = 15;
-                timerLimit = 280;
-                yOffset = -85;
+                cg1X = 280;
+                cg2X = -85;
                 headerHeight = 45;
                 footerHeight = 40;
-                gravityOffset = -40;
-                hotspots = new int[][]{
+                storyBackgroundY = -40;
+                planePath = new int[][]{
                     {199, 204, 0}, {169, 184, 0}, {92, 160, 1},
                     {47, 152, 2}, {14, 145, 3}, {82, 136, 4},
                     {176, 148, 5}, {235, 149, 6}, {235, 152, 6},
                     {235, 149, 6}, {235, 152, 6}
                 };
-                offsets = new int[]{-40, -25, -10, 5, 20, 35, 40, 45, 60, 55, 58};
+                titleY = new int[]{-40, -25, -10, 5, 20, 35, 40, 45, 60, 55, 58};
                 leftSlots = new int[][]{
                     {-40, 184}, {-80, 184}, {-120, 184}, {-160, 184}, {248, 184}
                 };
@@ -146,20 +146,20 @@ public final class GameConfig {
 
             case 6:
             {
-                cellSize = ScreenConfig.screenWidth / 5;
-                gravityOffset = -40;
+                barHeight = ScreenConfig.screenWidth / 5;
+                storyBackgroundY = -40;
                 spawnTime = 15;
-                timerLimit = 310;
-                yOffset = -65;
+                cg1X = 310;
+                cg2X = -65;
                 headerHeight = 90;
                 footerHeight = 80;
-                hotspots = new int[][]{
+                planePath = new int[][]{
                     {199, 204, 0}, {169, 184, 0}, {92, 160, 1},
                     {47, 152, 2}, {14, 145, 3}, {82, 136, 4},
                     {176, 148, 5}, {235, 149, 6}, {235, 152, 6},
                     {235, 149, 6}, {235, 152, 6}
                 };
-                offsets = new int[]{-40, -25, -10, 5, 20, 35, 40, 45, 60, 55, 58};
+                titleY = new int[]{-40, -25, -10, 5, 20, 35, 40, 45, 60, 55, 58};
                 int deckY = 296;
                 if (ScreenConfig.tallScreen) {
                     deckY -= 13;
@@ -177,20 +177,20 @@ public final class GameConfig {
             }
 
             case 7:
-                cellSize = 30;
-                gravityOffset = -20;
+                barHeight = 30;
+                storyBackgroundY = -20;
                 spawnTime = 15;
-                timerLimit = 360;
-                yOffset = -65;
+                cg1X = 360;
+                cg2X = -65;
                 headerHeight = 90;
                 footerHeight = 80;
-                hotspots = new int[][]{
+                planePath = new int[][]{
                     {239, 144, 40}, {209, 114, 0}, {132, 100, 1},
                     {77, 92, 2}, {54, 85, 3}, {122, 76, 4},
                     {216, 88, 5}, {275, 89, 6}, {275, 90, 6},
                     {275, 89, 6}, {275, 90, 6}
                 };
-                offsets = new int[]{-50, -35, -20, -5, 10, 25, 30, 35, 50, 45, 48};
+                titleY = new int[]{-50, -35, -20, -5, 10, 25, 30, 35, 50, 45, 48};
                 leftSlots = new int[][]{
                     {-25, 215}, {-60, 215}, {-100, 215}, {-140, 215}, {340, 215}
                 };
@@ -203,20 +203,20 @@ public final class GameConfig {
                 break;
 
             case 8:
-                cellSize = ScreenConfig.screenWidth / 5;
-                gravityOffset = -40;
+                barHeight = ScreenConfig.screenWidth / 5;
+                storyBackgroundY = -40;
                 spawnTime = 30;
-                timerLimit = 360;
-                yOffset = -65;
+                cg1X = 360;
+                cg2X = -65;
                 headerHeight = 90;
                 footerHeight = 80;
-                hotspots = new int[][]{
+                planePath = new int[][]{
                     {259, 214, 0}, {219, 194, 0}, {142, 170, 1},
                     {97, 162, 2}, {74, 155, 3}, {132, 146, 4},
                     {226, 158, 5}, {285, 159, 6}, {285, 162, 6},
                     {285, 159, 6}, {285, 162, 6}
                 };
-                offsets = new int[]{-60, -40, -20, -10, 10, 30, 50, 55, 60, 65, 68};
+                titleY = new int[]{-60, -40, -20, -10, 10, 30, 50, 55, 60, 65, 68};
                 leftSlots = new int[][]{
                     {-20, 320}, {-70, 320}, {-120, 320}, {-220, 320}, {380, 320}
                 };

@@ -103,11 +103,11 @@ public final class GameEngine implements Runnable
 					{
 					this.waitingForInput = false;
 
-					if (GameConfig.getInstance().soundOn && GameConfig.getInstance().debug)
+					if (GameConfig.getInstance().musicSupported && GameConfig.getInstance().musicOn)
 						{
-						if (!GameConfig.getInstance().label.equals("/music/"))
+						if (!GameConfig.getInstance().musicPath.equals("/music/"))
 							{
-							playSound(GameConfig.getInstance().label, GameConfig.getInstance().score);
+							playSound(GameConfig.getInstance().musicPath, GameConfig.getInstance().musicLoops);
 							}
 						}
 

@@ -27,7 +27,7 @@ public final class GameMenu {
         this.engine = GameEngine.getInstance();
         this.config = GameConfig.getInstance();
         this.initLayout();
-        if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.config.difficulty == 1)) {
+        if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.config.levelNumber == 1)) {
             this.cursor = 0;
         } else {
             this.cursor = 1;
@@ -45,17 +45,17 @@ public final class GameMenu {
         this.menuImage = GameUtil.loadImage("/images/overmenu.png");
         this.itemWidth = this.menuImage.getWidth();
         this.itemHeight = this.menuImage.getHeight() / 3;
-        if (this.config.vibrate) {
+        if (this.config.translucentEffects) {
             this.highlightImage = GameUtil.createFilledImage(this.menuWidth - 9, this.itemHeight,14815456,2130706432);
         } else {
             this.highlightImage = GameUtil.createColorImage(this.menuWidth - 9, this.itemHeight,14815456);
         }
         
-        if (this.config.soundOn) {
-            this.config.label = "/music/over.mid";
-            this.config.score = 1;
-            if(this.config.debug)
-                engine.playSound(this.config.label, this.config.score);
+        if (this.config.musicSupported) {
+            this.config.musicPath = "/music/over.mid";
+            this.config.musicLoops = 1;
+            if(this.config.musicOn)
+                engine.playSound(this.config.musicPath, this.config.musicLoops);
         }
     }
 
@@ -88,7 +88,7 @@ public final class GameMenu {
             }
         } else {
             if (this.engine.isKeyDown(4096) || this.engine.isKeyDown(4)) {
-                if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.config.difficulty == 1)) {
+                if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.config.levelNumber == 1)) {
                     this.cursor--;
                     this.cursor = this.cursor < 0 ? 2 : this.cursor;
                 } else {
@@ -96,7 +96,7 @@ public final class GameMenu {
                     this.cursor = this.cursor < 1 ? 2 : this.cursor;
                 }
             } else if (this.engine.isKeyDown(8192) || this.engine.isKeyDown(256)) { // DOWN
-                if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.config.difficulty == 1)) {
+                if (GameConfig.mode == 2 || (GameConfig.mode == 1 && this.config.levelNumber == 1)) {
                     this.cursor++;
                     this.cursor = this.cursor > 2 ? 0 : this.cursor;
                 } else {
@@ -107,7 +107,7 @@ public final class GameMenu {
                     || this.engine.isKeyDown(131072)) { // OK
                 switch (this.cursor) {
                 case 0:
-                    if (this.config.difficulty == 1) {
+                    if (this.config.levelNumber == 1) {
                         startGame();
                     } else {
                         if (this.config.variant > 0) {
@@ -120,7 +120,7 @@ public final class GameMenu {
                     }
                     break;
                 case 1:
-                    GameConfig.getInstance().setTrack((byte) 4);
+                    GameConfig.getInstance().loadScene((byte) 4);
                     release();
                     break;
                 case 2:
@@ -157,14 +157,14 @@ public final class GameMenu {
         if ((this.popup != null) && !this.popup.shown) {
             if (this.popup.getFinished()) {
                 System.out.println("原地复活发送成功");
-                this.config.speed += 10;
+                this.config.revives += 10;
                 DataOutputStream stream = null;
                 
 		        SaveStore2 store = new SaveStore2();
 		        store.open("sms");
 		        try {
 		            stream = store.openWriter("fuhuo", false);
-		            stream.writeInt(this.config.speed);
+		            stream.writeInt(this.config.revives);
 		            store.commit("fuhuo");
 		            stream.close();
 		            stream = null;
@@ -197,7 +197,7 @@ public final class GameMenu {
             this.paintConfirm(g);
         } else {
             // two entries (cursor 1..2) unless the first entry is available
-            if (GameConfig.mode != 2 && (GameConfig.mode != 1 || this.config.difficulty != 1)) {
+            if (GameConfig.mode != 2 && (GameConfig.mode != 1 || this.config.levelNumber != 1)) {
                 this.panel.drawFrame(g, this.menuX, this.menuY, 0, this.menuWidth, this.menuHeight, false);
                 g.drawImage(this.highlightImage, ScreenConfig.halfWidth,
                         (ScreenConfig.halfHeight - this.itemHeight + 5) + ((this.cursor - 1) * (this.itemHeight + 10)),
@@ -235,22 +235,22 @@ public final class GameMenu {
     }
 
     private void returnToMenu() {
-        if (this.config.soundOn) {
-            if (this.config.debug)
+        if (this.config.musicSupported) {
+            if (this.config.musicOn)
                 this.engine.stopSound();
         }
         GameConfig.getInstance().clearLevel();
         GameConfig.getInstance().level = null;
-        GameConfig.getInstance().setTrack((byte) 2);
-        this.config.difficulty = 1;
+        GameConfig.getInstance().loadScene((byte) 2);
+        this.config.levelNumber = 1;
     }
 
     private void startGame() {
-        if (this.config.soundOn) {
-            if (this.config.debug)
+        if (this.config.musicSupported) {
+            if (this.config.musicOn)
                 this.engine.stopSound();
         }
-        this.config.locked = false;
+        this.config.gameOverMenuOpen = false;
         GameScene scene = this.config.level;
         scene.state = 0;
         this.config.level.phaseTimer = 0;
@@ -259,40 +259,40 @@ public final class GameMenu {
         this.config.level.bossDefeated = false;
         this.config.level.cleared = false;
         this.config.level.player = new PlayerSprite("role1");
-        this.config.level.player.setPosition(ScreenConfig.halfWidth, ScreenConfig.screenHeight + GameConfig.timeout);
+        this.config.level.player.setPosition(ScreenConfig.halfWidth, ScreenConfig.screenHeight + GameConfig.entryOffset);
         this.config.level.player.speed = 6;
         this.config.level.player.shielded = true;
         this.config.level.player.blinking = true;
         this.config.level.player.attacking = false;
-        if (!this.config.touch)
+        if (!this.config.superWeapon)
             this.config.level.player.weaponLevel = 0;
         else
             this.config.level.player.weaponLevel = 5;
-        this.config.level.player.health = GameConfig.rows;
-        this.config.level.player.fireDelay = GameConfig.tier;
-        if (this.config.soundOn) {
-            switch (this.config.difficulty) {
+        this.config.level.player.health = GameConfig.startLives;
+        this.config.level.player.fireDelay = GameConfig.startBombs;
+        if (this.config.musicSupported) {
+            switch (this.config.levelNumber) {
             case 1:
             case 3:
-                this.config.label = "/music/rank1.mid";
+                this.config.musicPath = "/music/rank1.mid";
                 break;
             case 2:
             case 4:
-                this.config.label = "/music/rank2.mid";
+                this.config.musicPath = "/music/rank2.mid";
                 break;
             case 5:
-                this.config.label = "/music/rank1.mid";
+                this.config.musicPath = "/music/rank1.mid";
                 break;
             case 6:
-                this.config.label = "/music/rank2.mid";
+                this.config.musicPath = "/music/rank2.mid";
                 break;
             case 7:
-                this.config.label = "/music/rank1.mid";
+                this.config.musicPath = "/music/rank1.mid";
                 break;
             }
-            if (this.config.debug) {
-                this.config.score = -1;
-                this.engine.playSound(this.config.label, this.config.score);
+            if (this.config.musicOn) {
+                this.config.musicLoops = -1;
+                this.engine.playSound(this.config.musicPath, this.config.musicLoops);
             }
         }
     }

@@ -167,9 +167,9 @@ public final class GameScene implements GameScene2 {
         warning = false;
         bossDefeated = false;
         cleared = false;
-        config.ready = false;
-        config.done = false;
-        config.locked = false;
+        config.pauseMenuOpen = false;
+        config.shopOpen = false;
+        config.gameOverMenuOpen = false;
 
 
         focusIndex = -1;
@@ -177,30 +177,30 @@ public final class GameScene implements GameScene2 {
 
         loadResources();
         //加载背景音乐
-        if (config.soundOn) {
-            switch (config.difficulty) {
+        if (config.musicSupported) {
+            switch (config.levelNumber) {
                 case 1:
                 case 3:
-                    config.label = "/music/rank1.mid";
+                    config.musicPath = "/music/rank1.mid";
                     break;
                 case 2:
                 case 4:
-                    config.label = "/music/rank2.mid";
+                    config.musicPath = "/music/rank2.mid";
                     break;
                 case 5:
-                    config.label = "/music/rank1.mid";
+                    config.musicPath = "/music/rank1.mid";
                     break;
                 case 6:
-                    config.label = "/music/rank2.mid";
+                    config.musicPath = "/music/rank2.mid";
                     break;
                 case 7:
-                    config.label = "/music/rank1.mid";
+                    config.musicPath = "/music/rank1.mid";
                     break;
             }
 
-            if (config.debug) {
-                config.score = -1;
-                engine.playSound(config.label, config.score);
+            if (config.musicOn) {
+                config.musicLoops = -1;
+                engine.playSound(config.musicPath, config.musicLoops);
             }
         }
 
@@ -230,7 +230,7 @@ public final class GameScene implements GameScene2 {
         itemTemplates[1] = new Monster("item1");
         itemTemplates[1].kind = 2;
 
-        if (config.tutorial)
+        if (config.fullColorImages)
             shieldEffect = new EnemySprite("fanghuzhao");
         else
             shieldEffect = new EnemySprite("fanghuzhao_PNG8");
@@ -244,14 +244,14 @@ public final class GameScene implements GameScene2 {
         bulletTemplates[2].level = 5;
         bulletTemplates[3] = new Bullet("bullet3");
         bulletTemplates[4] = new Bullet("bullet4");
-        if (config.tutorial)
+        if (config.fullColorImages)
             bulletTemplates[5] = new Bullet("bullet5");
         else
             bulletTemplates[5] = new Bullet("bullet5_PNG8");//固定攻击力为10
         bulletTemplates[5].level = 10;
 
 
-        switch (config.difficulty) {
+        switch (config.levelNumber) {
             case 1:
                 enemyTemplates = new Turret[6];
                 enemyTemplates[0] = new Turret("enemy0");
@@ -363,7 +363,7 @@ public final class GameScene implements GameScene2 {
 
     public void loadResources() {
 
-        loadLevelSprites(config.difficulty);
+        loadLevelSprites(config.levelNumber);
 
 
         if (enemies == null) {
@@ -383,14 +383,14 @@ public final class GameScene implements GameScene2 {
         }
 
         if (viewport == null) {
-            viewport = new MapLoader(config.difficulty);
+            viewport = new MapLoader(config.levelNumber);
         }
         if (player == null) {
             player = new PlayerSprite("role1");
             player.alive = false;
             player.speed = 6;
-            player.health = GameConfig.rows;
-            player.fireDelay = GameConfig.tier;
+            player.health = GameConfig.startLives;
+            player.fireDelay = GameConfig.startBombs;
         }
 
         if (numImage == null) numImage = GameUtil.loadImage("/images/num.png");
@@ -423,14 +423,14 @@ public final class GameScene implements GameScene2 {
                 }
 
                 if (engine.isKeyDown(131072)) {
-                    config.ready = true;
+                    config.pauseMenuOpen = true;
                     menuScene = new PauseMenu();
                     state = stateMenu;
                     engine.clearInput();
                     return;
                 } else if (engine.isKeyDown(262144)) {
-                    if (GameConfig.mode == 2 && config.difficulty !=1) {
-                        config.done = true;
+                    if (GameConfig.mode == 2 && config.levelNumber !=1) {
+                        config.shopOpen = true;
                         shopScene = new PurchaseDialog(player);
                         state = stateShop;
                         engine.clearInput();
@@ -492,21 +492,21 @@ public final class GameScene implements GameScene2 {
 
     public void tick() {
 
-        if (!config.ready) {
+        if (!config.pauseMenuOpen) {
             menuScene = null;
         }
-        if (!config.done) {
+        if (!config.shopOpen) {
             shopScene = null;
         }
-        if (!config.locked) {
+        if (!config.gameOverMenuOpen) {
             gameOverScene = null;
         }
 
 
         if (background == null) {
-            if (config.difficulty == 1 || config.difficulty == 7) {
+            if (config.levelNumber == 1 || config.levelNumber == 7) {
                 background = new SkyLayer(1);
-            } else if (config.tutorial && ScreenConfig.screenWidth > 176) {
+            } else if (config.fullColorImages && ScreenConfig.screenWidth > 176) {
                 background = new SkyLayer(0);
             }
         }
@@ -531,7 +531,7 @@ public final class GameScene implements GameScene2 {
                 checkSchedule();
 
                 //失败或过关时生成半透明的覆盖图块
-                if (config.vibrate) {
+                if (config.translucentEffects) {
                     if (warning || cleared) {
 
                         if (bgTile == null) {
@@ -566,13 +566,13 @@ public final class GameScene implements GameScene2 {
                 //刷新
                 if (player.alive) {
                     checkCollisions();
-                    if (config.scrollY > 0)
-                        config.scrollY--;
+                    if (config.shieldTime > 0)
+                        config.shieldTime--;
                 }
                 if (player.alive) player.drawShots();
 
 
-                if (background != null && !config.ready && !config.locked)
+                if (background != null && !config.pauseMenuOpen && !config.gameOverMenuOpen)
                     background.update();
 
                 if (dialogLines != null) {
@@ -601,7 +601,7 @@ public final class GameScene implements GameScene2 {
                 if (activationChecker != null && !activationChecker.shown) {
                     if (activationChecker.getFinished()) {
                         System.out.println("正版激活成功");
-                        if (config.difficulty == 2) {
+                        if (config.levelNumber == 2) {
                             config.music = true;
                         }
 
@@ -632,11 +632,11 @@ public final class GameScene implements GameScene2 {
                         storage = null;
                         state = stateRunning;
                     } else {
-                        if (config.difficulty == 2) {
+                        if (config.levelNumber == 2) {
                             config.music = false;
                         }
                         System.out.println("Fail0");
-                        GameConfig.getInstance().setTrack((byte) 4);
+                        GameConfig.getInstance().loadScene((byte) 4);
                     }
 
                     activationChecker = null;
@@ -686,7 +686,7 @@ public final class GameScene implements GameScene2 {
             player.animate();
         } else { //显示防护框
 
-            if (config.scrollY > 0) {
+            if (config.shieldTime > 0) {
                 shieldEffect.draw(g, player.x, player.y);
                 shieldEffect.nextFrame();
             }
@@ -805,7 +805,7 @@ public final class GameScene implements GameScene2 {
     }
 
     private void spawnSpark(int x,int y,int mod){
-        if (config.hints && particles.size()<=config.hudScale) {
+        if (config.particlesOn && particles.size()<=config.maxParticles) {
             System.out.println("加入粒子");
 
             ParticleEmitter pe = new ParticleEmitter(x, y,mod);
@@ -832,7 +832,7 @@ public final class GameScene implements GameScene2 {
     private void renderBullets(Graphics g) {
         for (int i = 0; i < enemies.size(); i++) {
             Turret t = (Turret) enemies.elementAt(i);
-            if (!config.ready && !config.locked && !config.done) {
+            if (!config.pauseMenuOpen && !config.gameOverMenuOpen && !config.shopOpen) {
                 t.update(tick, player.x, player.y);
             }
 
@@ -851,7 +851,7 @@ public final class GameScene implements GameScene2 {
         for (int i = 0; i < playerBullets.size(); i++) {
 
             Bullet b = (Bullet) playerBullets.elementAt(i);
-            if (!config.ready && !config.locked && !config.done) {
+            if (!config.pauseMenuOpen && !config.gameOverMenuOpen && !config.shopOpen) {
                 b.update();
             }
 
@@ -873,7 +873,7 @@ public final class GameScene implements GameScene2 {
                 ec.paint(g);
             }
 
-            if (!config.ready && !config.locked && !config.done) {
+            if (!config.pauseMenuOpen && !config.gameOverMenuOpen && !config.shopOpen) {
                 ec.update();
             }
 
@@ -888,7 +888,7 @@ public final class GameScene implements GameScene2 {
     }
 
     private void renderParticles(Graphics g) {
-        if (!config.hints) return;
+        if (!config.particlesOn) return;
         for (int i = 0; i < particles.size(); i++) {
             ParticleEmitter pe = (ParticleEmitter) particles.elementAt(i);
             pe.render(g);
@@ -909,7 +909,7 @@ public final class GameScene implements GameScene2 {
         for (int i = 0; i < items.size(); i++) {
             Monster pu = (Monster) items.elementAt(i);
             pu.paint(g);
-            if (!config.ready && !config.locked && !config.done) {
+            if (!config.pauseMenuOpen && !config.gameOverMenuOpen && !config.shopOpen) {
                 pu.update();
             }
             if (!pu.alive) {
@@ -923,22 +923,22 @@ public final class GameScene implements GameScene2 {
 
     //GUI绘制
     private final void renderHud(Graphics g) {
-        if (config.ready || config.locked || config.done) {
+        if (config.pauseMenuOpen || config.gameOverMenuOpen || config.shopOpen) {
             return;
         }
 
         GameUtil.drawNumber(g, score, ScreenConfig.screenWidth-2, 2, numImage, 8, 11, Graphics.TOP | Graphics.RIGHT);
         GameUtil.drawImageSafe(g, iconImage, 2, 2, 0);
         GameUtil.drawImageSafe(g, buttonImage, 18, 6, Graphics.TOP | Graphics.LEFT);
-        GameUtil.drawNumber(g, player.health + config.speed, 30, 5, numImage, 8, 11, Graphics.TOP | Graphics.LEFT);
+        GameUtil.drawNumber(g, player.health + config.revives, 30, 5, numImage, 8, 11, Graphics.TOP | Graphics.LEFT);
 
         GameUtil.drawImageSafe(g, icon2Image, 2, ScreenConfig.screenHeight-1, Graphics.BOTTOM | Graphics.LEFT);
         GameUtil.drawImageSafe(g, buttonImage, 20, ScreenConfig.screenHeight-3, Graphics.LEFT | Graphics.BOTTOM);
 
-        GameUtil.drawNumber(g, player.fireDelay + config.scrollX, 32, ScreenConfig.screenHeight-14, numImage, 8, 11, Graphics.BOTTOM | Graphics.LEFT);
+        GameUtil.drawNumber(g, player.fireDelay + config.extraBombs, 32, ScreenConfig.screenHeight-14, numImage, 8, 11, Graphics.BOTTOM | Graphics.LEFT);
 
 
-        if(GameConfig.mode==2 && config.difficulty !=1){
+        if(GameConfig.mode==2 && config.levelNumber !=1){
             g.setColor(0xffea04);
             g.drawString("商店",ScreenConfig.screenWidth,ScreenConfig.screenHeight,Graphics.BOTTOM|Graphics.RIGHT);
         }
@@ -953,9 +953,9 @@ public final class GameScene implements GameScene2 {
         } else {
             hintTimer = 0;
         }
-        if (config.scrollY > 0) {
+        if (config.shieldTime > 0) {
             g.setColor(255, 255, 255);
-            g.drawString(""+config.scrollY*40/1000,ScreenConfig.halfWidth,ScreenConfig.screenHeight-2,Graphics.BASELINE | Graphics.HCENTER);
+            g.drawString(""+config.shieldTime*40/1000,ScreenConfig.halfWidth,ScreenConfig.screenHeight-2,Graphics.BASELINE | Graphics.HCENTER);
         }
 
 
@@ -976,19 +976,19 @@ public final class GameScene implements GameScene2 {
 
     //-----------------游戏逻辑控制-----------------
     private void updatePlayer() {
-        if ((player.health > 0 || config.speed > 0) && !player.alive) { //重生部分，生成新的主角战机
-            player.setPosition((ScreenConfig.halfWidth), ScreenConfig.screenHeight + GameConfig.timeout);
+        if ((player.health > 0 || config.revives > 0) && !player.alive) { //重生部分，生成新的主角战机
+            player.setPosition((ScreenConfig.halfWidth), ScreenConfig.screenHeight + GameConfig.entryOffset);
             player.speed = 6;
 
             player.alive = true;
             player.blinking = true;
             player.attacking = false;
-            if (config.touch) {
+            if (config.superWeapon) {
                 player.weaponLevel = 5;
             } else {
                 player.weaponLevel = 0;
             }
-            player.fireDelay = GameConfig.tier;
+            player.fireDelay = GameConfig.startBombs;
             System.out.println("新建主角战机");
         }
 
@@ -1048,13 +1048,13 @@ public final class GameScene implements GameScene2 {
             } else if (b.kind == 1) {
                 if (player.alive && !player.blinking && !bossDefeated) {
                     if (b.collidesWith(player)) {
-                        if (config.scrollY <= 0) {
+                        if (config.shieldTime <= 0) {
                             spawnEffect(1, player.x, player.y);
                             player.alive = false;
                             if (player.health > 0) {
                                 player.health--;
                             } else {
-                                config.speed--;
+                                config.revives--;
                             }
 
                             shake(15, 5);
@@ -1073,7 +1073,7 @@ public final class GameScene implements GameScene2 {
                 Turret t = (Turret) enemies.elementAt(i);
                 if (player.alive && !player.blinking) {
                     if (player.collidesWith(t)) {
-                        if (config.scrollY <= 0) {
+                        if (config.shieldTime <= 0) {
                             shake(15, 5);
 
                             spawnEffect(1, player.x, player.y);
@@ -1081,7 +1081,7 @@ public final class GameScene implements GameScene2 {
                             if (player.health > 0) {
                                 player.health--;
                             } else {
-                                config.speed--;
+                                config.revives--;
                             }
                             dropPlayerBullets();
                             GameUtil.vibrate(300);
@@ -1098,7 +1098,7 @@ public final class GameScene implements GameScene2 {
                 switch (b.kind) {
                     case 1:
                         bonusCounts.bonusCountA++;
-                        if (player.weaponLevel < GameConfig.stage) {
+                        if (player.weaponLevel < GameConfig.maxWeaponLevel) {
                             player.weaponLevel++;
                             hintTimer = 40;
                         }
@@ -1121,15 +1121,15 @@ public final class GameScene implements GameScene2 {
 
     //-----------------游戏阶段控制-----------------
     private boolean advancePhase() {
-        if (player.health <= 0 && config.speed <= 0) { //主角没有剩余生命
+        if (player.health <= 0 && config.revives <= 0) { //主角没有剩余生命
             if (phaseTimer > 48 && phaseTimer < 60) {
                 warning = true;
             } else if (phaseTimer == 60) {
-                if (config.soundOn && config.debug) {
+                if (config.musicSupported && config.musicOn) {
                     engine.stopSound();
                 }
 
-                config.locked = true;
+                config.gameOverMenuOpen = true;
                 gameOverScene = new GameMenu();
                 state = stateGameOver;
                 phaseTimer = 0;
@@ -1145,21 +1145,21 @@ public final class GameScene implements GameScene2 {
                 //主角飞出画面
                 player.y -= player.speed + 2;
                 if (player.y < -20) {
-                    config.difficulty++;
+                    config.levelNumber++;
                     phaseTimer = 0;
                     System.out.println("过关");
-                    bonusCounts.bonusCountC = player.health + config.speed;
+                    bonusCounts.bonusCountC = player.health + config.revives;
                     levelClearScene = new StageClearPanel();
 
                     state = stateLevelClear;
                     return true;
                 }
             }
-            if (phaseTimer == 70 && config.soundOn && config.debug) {
+            if (phaseTimer == 70 && config.musicSupported && config.musicOn) {
                 engine.stopSound();
-                config.label = "/music/win.mid";
-                config.score = 1;
-                engine.playSound(config.label, config.score);
+                config.musicPath = "/music/win.mid";
+                config.musicLoops = 1;
+                engine.playSound(config.musicPath, config.musicLoops);
             }
             phaseTimer++;
         }
@@ -1186,7 +1186,7 @@ public final class GameScene implements GameScene2 {
                 if (engine.getFrameCount() % 6 == 0) MapLoader.scrollLimit--;
             }
         }
-        if ((GameConfig.mode ==1||GameConfig.mode ==2) && config.difficulty == 2 && tick == 300 && !config.music) {
+        if ((GameConfig.mode ==1||GameConfig.mode ==2) && config.levelNumber == 2 && tick == 300 && !config.music) {
             System.out.println("进入正版激活1");
             SmsPayCanvas zbpa = new SmsPayCanvas(GameMIDlet.getInstance(), GameEngine.getInstance().canvas, "133", "003", "00", "000", 4,
                     "【关卡激活】",
@@ -1215,16 +1215,16 @@ public final class GameScene implements GameScene2 {
     }
 
     public final void useBomb() {
-        if ((player.fireDelay <= 0 && config.scrollX <= 0)) {
+        if ((player.fireDelay <= 0 && config.extraBombs <= 0)) {
             return;
         }
-        if ((player.health <= 0 && config.speed <= 0) || !player.alive || !player.attacking) {
+        if ((player.health <= 0 && config.revives <= 0) || !player.alive || !player.attacking) {
             return;
         }
         spawnEffect(2, player.x, player.y - 100);
 
         if (player.fireDelay <= 0) {
-            config.scrollX--;
+            config.extraBombs--;
         } else {
             player.fireDelay--;
         }

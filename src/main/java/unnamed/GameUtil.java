@@ -514,7 +514,7 @@ public final class GameUtil
     
     public static void vibrate(final int n)
 	{
-        if (GameConfig.getInstance().autoSave) 
+        if (GameConfig.getInstance().vibrate) 
 		{
             try 
 			{

@@ -22,7 +22,7 @@ public class HelpScreen {
 
     public void loadResources() {
         GameConfig config = GameConfig.getInstance();
-        if (config.vibrate && ScreenConfig.screenWidth > 208) {
+        if (config.translucentEffects && ScreenConfig.screenWidth > 208) {
             background = GameUtil.loadImage("/images/menuBg.png");
         }
         cancelIcon = GameUtil.loadImage("/images/cancel.png");

@@ -8,7 +8,7 @@ public final class LoadingScreen implements GameScene2 {
     private GameEngine engine = GameEngine.getInstance();
     String[] tips;
     Image background;
-    public byte choice;
+    public byte nextScene;
     int textPadding = ScreenConfig.fontHeight + 10;
 
     public LoadingScreen() {
@@ -37,7 +37,7 @@ public final class LoadingScreen implements GameScene2 {
     }
 
     public void tick() {
-        engine.getSceneManager().switchTo(choice);
+        engine.getSceneManager().switchTo(nextScene);
     }
 
     public void render(Graphics g) {

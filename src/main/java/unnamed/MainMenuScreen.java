@@ -126,7 +126,7 @@ public class MainMenuScreen implements GameScene2 {
 		opMenuImage = GameUtil.loadImage("/images/opmenu.png");
 		opWidth = opMenuImage.getWidth();
 		opHeight = opMenuImage.getHeight() / 5;
-		if ( config.vibrate ) {
+		if ( config.translucentEffects ) {
 			scrollTextImage = GameUtil.createFilledImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444f, 0x5f000000);
 		} else {
 			scrollTextImage = GameUtil.createColorImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444f);
@@ -168,19 +168,19 @@ public class MainMenuScreen implements GameScene2 {
 		clipH = ScreenConfig.screenHeight - (ScreenConfig.fontHeight * 5);
 		linesPerPage = (clipH % ScreenConfig.fontHeight == 0) ? clipH / ScreenConfig.fontHeight - 1 : clipH / ScreenConfig.fontHeight;
 		
-		if (config.soundOn) {
-			config.label = "/music/title.mid";
-			config.score = -1;
+		if (config.musicSupported) {
+			config.musicPath = "/music/title.mid";
+			config.musicLoops = -1;
 		}
 		
 		
 		if (engine.menuShown) {
 			state = 2;
-			if (config.soundOn && config.debug) {
-				engine.playSound(config.label, config.score);
+			if (config.musicSupported && config.musicOn) {
+				engine.playSound(config.musicPath, config.musicLoops);
 			}
 		} else {
-			if (config.soundOn)
+			if (config.musicSupported)
 				state = 0;
 			else {
 				state = 2;
@@ -221,16 +221,16 @@ public class MainMenuScreen implements GameScene2 {
 			case 0:
 				if (engine.isKeyDown(131072)) {
 					// 点击开
-					config.debug = true;
+					config.musicOn = true;
 					if (showHelp) {
 						state = 1;
 					} else {
-						engine.playSound(config.label, config.score);
+						engine.playSound(config.musicPath, config.musicLoops);
 						state = 2;
 					}
 				} else if (engine.isKeyDown(262144)) {
 					// 点击关
-					config.debug = false;
+					config.musicOn = false;
 					if (showHelp) {
 						state = 1;
 					} else {
@@ -321,14 +321,14 @@ public class MainMenuScreen implements GameScene2 {
 						panelW = 0;
 						panelH = 0;
 					} else if (engine.isKeyDown(65536) || engine.isKeyDown(32) || engine.isKeyDown(131072)) {
-						if ( config.soundOn ) {
-							if ( GameConfig.getInstance().debug ) {
-								GameConfig.getInstance().debug = false;
+						if ( config.musicSupported ) {
+							if ( GameConfig.getInstance().musicOn ) {
+								GameConfig.getInstance().musicOn = false;
 								engine.stopSound();
 							} else {
-								GameConfig.getInstance().debug = true;
-								GameConfig.getInstance().score = -1;
-								engine.playSound(GameConfig.getInstance().label, GameConfig.getInstance().score);
+								GameConfig.getInstance().musicOn = true;
+								GameConfig.getInstance().musicLoops = -1;
+								engine.playSound(GameConfig.getInstance().musicPath, GameConfig.getInstance().musicLoops);
 							}
 						}
 					}
@@ -402,12 +402,12 @@ public class MainMenuScreen implements GameScene2 {
 	public void tick() {
 		switch (state) {
 			case 2:
-				if (introLine < GameConfig.offsets.length - 1) {
+				if (introLine < GameConfig.titleY.length - 1) {
 					introLine++;
 				}
 				break;
 			case 3:
-				config.setTrack((byte) 3);
+				config.loadScene((byte) 3);
 				break;
 			case 5:
 				if (panelW < panelMaxW) {
@@ -504,7 +504,7 @@ public class MainMenuScreen implements GameScene2 {
 			GameUtil.drawImageSafe(g, bgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 		
 		if ( ScreenConfig.screenWidth >= 240 ) {
-			g.drawImage(titleImage, ScreenConfig.halfWidth, GameConfig.offsets[introLine], Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(titleImage, ScreenConfig.halfWidth, GameConfig.titleY[introLine], Graphics.HCENTER | Graphics.VCENTER);
 		} else {
 			g.drawImage(titleImage, 0, 0, 0);
 		}
@@ -528,9 +528,9 @@ public class MainMenuScreen implements GameScene2 {
 		GameUtil.drawSprite(g, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, ScreenConfig.halfWidth + 55 + getArrowOffset(), ScreenConfig.screenHeight - 16, Graphics.HCENTER | Graphics.BOTTOM);
 		// 飞机动画
 		if ( ScreenConfig.screenWidth >= 240 ) {
-			plane.setFrame(GameConfig.hotspots[planeFrame][2]);
-			plane.draw(g, GameConfig.hotspots[planeFrame][0], GameConfig. hotspots[planeFrame][1]);
-			if (engine.getFrameCount() % 2 == 0 && planeFrame < GameConfig.hotspots.length - 1)
+			plane.setFrame(GameConfig.planePath[planeFrame][2]);
+			plane.draw(g, GameConfig.planePath[planeFrame][0], GameConfig.planePath[planeFrame][1]);
+			if (engine.getFrameCount() % 2 == 0 && planeFrame < GameConfig.planePath.length - 1)
 				planeFrame++;
 		}
 	}
@@ -541,7 +541,7 @@ public class MainMenuScreen implements GameScene2 {
 	/** 显示 游戏设置 */
 	private void paintMusicPage(Graphics g) {
 		paintBackground(g);
-		if (!config.soundOn) {
+		if (!config.musicSupported) {
 			g.setColor(255, 255, 255);
 			g.drawString("本版本不支持", ScreenConfig.halfWidth, ScreenConfig.halfHeight, Graphics.HCENTER | Graphics.BASELINE);
 			g.drawString("音乐播放请返回", ScreenConfig.halfWidth, ScreenConfig.halfHeight + ScreenConfig.fontHeight, Graphics.HCENTER | Graphics.BASELINE);
@@ -550,7 +550,7 @@ public class MainMenuScreen implements GameScene2 {
 			softKeys.drawFrame(g, panelX, panelY, 0x00, panelW, panelH, false);
             if (panelW >= panelMaxW) { // 面板展开完成后
             	GameUtil.drawSprite(g, opMenuImage, 0, 0, opWidth, opHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight - opHeight * 2 + 10, Graphics.HCENTER | Graphics.TOP);
-            	if ( config.debug ) {
+            	if ( config.musicOn ) {
             		GameUtil.drawSprite(g, opMenuImage, 0, 75, 16, opHeight - 1, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight + 10, Graphics.HCENTER | Graphics.TOP);
             	} else {
             		GameUtil.drawSprite(g, opMenuImage, 16, 75, 16, opHeight - 1, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight + 10, Graphics.HCENTER | Graphics.TOP);
@@ -681,16 +681,16 @@ public class MainMenuScreen implements GameScene2 {
 			try {
 				ds = null;
 				ds = store.openReader("superpower");
-				config.touch=ds.readBoolean();
-				System.out.println("superpower=" + config.touch);
+				config.superWeapon=ds.readBoolean();
+				System.out.println("superpower=" + config.superWeapon);
 			} catch (Exception e) {
 				e.printStackTrace();		
 			}
 			try {
 				ds = null;
 				ds = store.openReader("bisha");
-				config.scrollX=ds.readInt();
-				System.out.println("bisha=" + config.scrollX);
+				config.extraBombs=ds.readInt();
+				System.out.println("bisha=" + config.extraBombs);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -698,8 +698,8 @@ public class MainMenuScreen implements GameScene2 {
 			try {
 				ds = null;
 				ds = store.openReader("fuhuo");
-				config.speed=ds.readInt();
-				System.out.println("fuhuo=" + config.speed);
+				config.revives=ds.readInt();
+				System.out.println("fuhuo=" + config.revives);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -63,15 +63,15 @@ public class OptionsMenu {
                 this.release();
             } else if (this.engine.isKeyDown(65536) || this.engine.isKeyDown(32)
                     || this.engine.isKeyDown(131072)) {
-                if (this.config.soundOn) {
-                    if (GameConfig.getInstance().debug) {
-                        GameConfig.getInstance().debug = false;
+                if (this.config.musicSupported) {
+                    if (GameConfig.getInstance().musicOn) {
+                        GameConfig.getInstance().musicOn = false;
                         this.engine.stopSound();
                     } else {
-                        GameConfig.getInstance().debug = true;
-                        GameConfig.getInstance().score = -1;
-                        this.engine.playSound(GameConfig.getInstance().label,
-                                GameConfig.getInstance().score);
+                        GameConfig.getInstance().musicOn = true;
+                        GameConfig.getInstance().musicLoops = -1;
+                        this.engine.playSound(GameConfig.getInstance().musicPath,
+                                GameConfig.getInstance().musicLoops);
                     }
                 }
             }
@@ -92,7 +92,7 @@ public class OptionsMenu {
 
     public void paint(Graphics g) {
         if (!ready) {
-            if (!this.config.soundOn) {
+            if (!this.config.musicSupported) {
                 this.engine.fillScreen(g, 0);
                 g.setColor(255, 255, 255);
                 g.drawString("本版本不支持", ScreenConfig.halfWidth, ScreenConfig.halfHeight,
@@ -105,7 +105,7 @@ public class OptionsMenu {
             GameUtil.drawSprite(g, this.optionsImage, 0, 0, this.imageWidth, this.rowHeight, 0,
                     ScreenConfig.halfWidth, (ScreenConfig.halfHeight - (this.rowHeight << 1)) + 10, (17 | 16));
             // on/off switch icon
-            if (this.config.debug) {
+            if (this.config.musicOn) {
                 GameUtil.drawSprite(g, this.optionsImage, 0, 75, 16, this.rowHeight - 1, 0, ScreenConfig.halfWidth,
                     ScreenConfig.halfHeight + 10, (17 | 16));
             } else {

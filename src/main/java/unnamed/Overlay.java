@@ -13,9 +13,9 @@ public class Overlay
 		{
 		try
 			{
-			if (GameConfig.getInstance().soundOn)
+			if (GameConfig.getInstance().musicSupported)
 				{
-				if(GameConfig.getInstance().debug)
+				if(GameConfig.getInstance().musicOn)
 					{
 					GameEngine.getInstance().stopSound();
 					}

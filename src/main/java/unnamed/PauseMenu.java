@@ -50,7 +50,7 @@ public final class PauseMenu {
         this.submenuIcon = GameUtil.loadImage("/images/submenu.png");
         this.iconWidth = this.submenuIcon.getWidth();
         this.rowHeight = this.submenuIcon.getHeight() / 4;
-        if (this.config.vibrate) {
+        if (this.config.translucentEffects) {
             this.highlight = GameUtil.createFilledImage(this.panelWidth - 9, this.rowHeight, 14815456, 2130706432);
             this.overlay = GameUtil.createFilledImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 2376783, 1593835520);
         } else {
@@ -97,7 +97,7 @@ public final class PauseMenu {
             }
         } else {
             if (this.engine.isKeyDown(262144)) {
-                this.config.ready = false;
+                this.config.pauseMenuOpen = false;
                 this.config.level.state = 0;
                 unload();
             }
@@ -108,7 +108,7 @@ public final class PauseMenu {
             } else if (this.engine.isKeyDown(65536) || this.engine.isKeyDown(32) || this.engine.isKeyDown(131072)) {
                 switch (this.cursor) {
                     case 0:
-                        this.config.ready = false;
+                        this.config.pauseMenuOpen = false;
                         this.config.level.state = 0;
                         unload();
                         break;
@@ -189,12 +189,12 @@ public final class PauseMenu {
     }
 
     private void returnToHome() {
-        if (this.config.soundOn && this.config.debug) {
+        if (this.config.musicSupported && this.config.musicOn) {
             this.engine.stopSound();
         }
         GameConfig.getInstance().clearLevel();
         GameConfig.getInstance().level = null;
-        GameConfig.getInstance().setTrack((byte) 2);
-        this.config.difficulty = 1;
+        GameConfig.getInstance().loadScene((byte) 2);
+        this.config.levelNumber = 1;
     }
 }

@@ -15,7 +15,7 @@ public class PaymentCallback implements StateListener
 			{
 			System.out.println("callback-----支付成功");
 
-			if(g.difficulty==2)
+			if(g.levelNumber==2)
 				{
 				g.music = true;
 				}
@@ -63,12 +63,12 @@ public class PaymentCallback implements StateListener
 			{
 			System.out.println("callback-----未完成支付");
 
-			if(g.difficulty==2)
+			if(g.levelNumber==2)
 				{
 				g.music = false;
 				}
 
-			GameConfig.getInstance().setTrack((byte)4);
+			GameConfig.getInstance().loadScene((byte)4);
 			}
 
 		}

@@ -64,7 +64,7 @@ public final class PurchaseDialog
 	    menuIcons = GameUtil.loadImage("/images/storemenu.png");
 	    this.iconWidth = menuIcons.getWidth();
 	    this.iconHeight = (menuIcons.getHeight() / 4);
-	    if (config.vibrate){
+	    if (config.translucentEffects){
 	    	 highlightBar = GameUtil.createFilledImage(dialogWidth-9, iconHeight+4, 0xE210E0, 0x7F000000);
 	    	 fullScreenOverlay = GameUtil.createFilledImage(ScreenConfig.screenWidth, ScreenConfig.fontHeight, 0x24444F, 0x5F000000); 
 	    } else{
@@ -116,7 +116,7 @@ public final class PurchaseDialog
 	    {
 	      if (this.engine.isKeyDown(262144))
 	      {
-	    	  config.done=false;
+	    	  config.shopOpen=false;
 	    	  config.level.state = 0;
 	          release();
 	      }
@@ -136,7 +136,7 @@ public final class PurchaseDialog
 	        switch (this.selectedIndex)
 	        {
 	        case 0: 
-	          if (config.touch)
+	          if (config.superWeapon)
 	          {
 	        	System.out.println("已经购买！");
 	            this.messageIndex = 1;
@@ -149,7 +149,7 @@ public final class PurchaseDialog
 	          this.chosenItem = 1;
 	          break;
 	        case 2: 
-	          if (config.scrollY > 0)
+	          if (config.shieldTime > 0)
 	          {
 	        	System.out.println("护罩使用中，请稍后购买！");
 	            this.messageIndex = 1;
@@ -194,7 +194,7 @@ public final class PurchaseDialog
 	        {
 	          System.out.println("购买超级火力成功");
 	          this.player.weaponLevel = (5);
-	          config.touch = (true);
+	          config.superWeapon = (true);
 	          
 	          localDataOutputStream = null;
               saveStore = new SaveStore2();
@@ -202,7 +202,7 @@ public final class PurchaseDialog
               try
               {
             	  localDataOutputStream = saveStore.openWriter("superpower", false);
-            	  localDataOutputStream.writeBoolean(config.touch);
+            	  localDataOutputStream.writeBoolean(config.superWeapon);
             	  saveStore.commit("superpower");
             	  localDataOutputStream.close();
             	  localDataOutputStream=null;
@@ -233,14 +233,14 @@ public final class PurchaseDialog
           if (this.effect.getFinished())
           {
         	System.out.println("Success1");
-        	config.scrollX = (config.scrollX+15);
+        	config.extraBombs = (config.extraBombs+15);
         	localDataOutputStream = null;
             saveStore = new SaveStore2();
             saveStore.open("sms");
             try
             {
               localDataOutputStream = saveStore.openWriter("bisha", false);
-              localDataOutputStream.writeInt(config.scrollX);
+              localDataOutputStream.writeInt(config.extraBombs);
               saveStore.commit("bisha");
               localDataOutputStream.close();
               localDataOutputStream=null;
@@ -272,7 +272,7 @@ public final class PurchaseDialog
           if (this.effect.getFinished())
           {
             System.out.println("Success2");
-            config.scrollY=1500;
+            config.shieldTime=1500;
           } else {
         	  System.out.println("Fail2");
           }
@@ -282,14 +282,14 @@ public final class PurchaseDialog
           if (this.effect.getFinished())
           {
             System.out.println("Success3");
-            config.speed = (config.speed+10);
+            config.revives = (config.revives+10);
             localDataOutputStream = null;
             saveStore = new SaveStore2();
             saveStore.open("sms");
             try
             {
               localDataOutputStream = saveStore.openWriter("fuhuo", false);
-              localDataOutputStream.writeInt(config.speed);
+              localDataOutputStream.writeInt(config.revives);
               saveStore.commit("fuhuo");
               localDataOutputStream.close();
               localDataOutputStream=null;

@@ -30,7 +30,7 @@ public final class SceneManager implements Navigator {
         engine.clearInput();
         engine.setInputBlocked(false);
         if (current != null) {
-            if (GameConfig.getInstance().debug) {
+            if (GameConfig.getInstance().musicOn) {
                 engine.stopSound();
             }
             engine.gameActive = false;

@@ -46,7 +46,7 @@ public SkyLayer(int layer)
 
 public void update()
 	{
-	if (GameConfig.getInstance().difficulty == 5)
+	if (GameConfig.getInstance().levelNumber == 5)
 		{
 		return;
 		}
@@ -99,7 +99,7 @@ public void update()
 
 public void drawBack(Graphics g)
 	{
-	if (GameConfig.getInstance().difficulty == 2 || GameConfig.getInstance().difficulty == 3)
+	if (GameConfig.getInstance().levelNumber == 2 || GameConfig.getInstance().levelNumber == 3)
 		{
 		return;
 		}
@@ -119,7 +119,7 @@ public void drawFront(Graphics g)
 	for (int i = 0; i < count; i++)
 		{
 		/*difficulty 2 and 3: draw every cloud here*/
-		if (GameConfig.getInstance().difficulty == 2 || GameConfig.getInstance().difficulty == 3)
+		if (GameConfig.getInstance().levelNumber == 2 || GameConfig.getInstance().levelNumber == 3)
 			{
 			if (kind == 0)
 				{
@@ -144,7 +144,7 @@ private final void drawItem(Graphics g, int i)
 		return;
 		}
 
-	if(GameConfig.getInstance().difficulty==5)
+	if(GameConfig.getInstance().levelNumber==5)
 		{
 		return;
 		}

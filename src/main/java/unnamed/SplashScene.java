@@ -86,7 +86,7 @@ public final class SplashScene implements GameScene2
 			case STATE_DONE:
 				if (++this.frameCounter > 70)
 					{
-					config.setTrack((byte)2);
+					config.loadScene((byte)2);
 					}
 				break;
 			}

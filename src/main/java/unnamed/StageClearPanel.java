@@ -53,7 +53,7 @@ public final class StageClearPanel {
 		if (frame > 10)
 			g.drawImage(guankaImage, ScreenConfig.halfWidth - 10, (ScreenConfig.screenHeight >> 2) - 10, Graphics.TOP | Graphics.RIGHT);
 		if (frame > 20)
-			GameUtil.drawNumber(g, config.difficulty - 1, ScreenConfig.halfWidth, (ScreenConfig.screenHeight >> 2) - 10, numImage, 8, 11, Graphics.HCENTER | Graphics.TOP);
+			GameUtil.drawNumber(g, config.levelNumber - 1, ScreenConfig.halfWidth, (ScreenConfig.screenHeight >> 2) - 10, numImage, 8, 11, Graphics.HCENTER | Graphics.TOP);
 		if (frame > 30)
 			g.drawImage(wanchengImage, ScreenConfig.halfWidth + 10, (ScreenConfig.screenHeight >> 2) - 10, Graphics.TOP | Graphics.LEFT);
 		
@@ -89,7 +89,7 @@ public final class StageClearPanel {
 		
 		
 		if (frame >= 75) {
-			config.setTrack((byte) 3);
+			config.loadScene((byte) 3);
 		}
 	}
 }

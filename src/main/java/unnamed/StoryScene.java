@@ -45,7 +45,7 @@ public class StoryScene implements GameScene2 {
 
     private void loadStory() {
         String storyText;
-        if (this.config.difficulty > 7) {
+        if (this.config.levelNumber > 7) {
             storyText = GameUtil.readTextFile("/sys/clearance.txt");
             storyText = replace(storyText, "\r", "");
             storyText = replace(storyText, "\n", "");
@@ -57,7 +57,7 @@ public class StoryScene implements GameScene2 {
             this.endImage = GameUtil.loadImage("/images/jieshu1.png");
             this.endImageDone = GameUtil.loadImage("/images/jieshu2.png");
         } else {
-            storyText = GameUtil.readTextFile(new StringBuffer().append("/sys/story").append(this.config.difficulty).append(".txt").toString());
+            storyText = GameUtil.readTextFile(new StringBuffer().append("/sys/story").append(this.config.levelNumber).append(".txt").toString());
             storyText = replace(storyText, "\r", "");
             storyText = replace(storyText, "\n", "");
             this.lines = GameUtil.split(storyText, "&#");
@@ -67,8 +67,8 @@ public class StoryScene implements GameScene2 {
             this.cg1 = new Sprite("/data/cg1.sp","/images/cg1.png");
             this.cg2 = new Sprite( "/data/cg2.sp","/images/cg2.png");
             this.plane = new Sprite( "/data/plane.sp","/images/plane.png");
-            this.cg1.x = GameConfig.timerLimit;
-            this.cg2.x = GameConfig.yOffset;
+            this.cg1.x = GameConfig.cg1X;
+            this.cg2.x = GameConfig.cg2X;
             this.plane.x = ScreenConfig.screenWidth - 20;
             this.plane.y = ScreenConfig.halfHeight - 30;
             this.plane.setFrame(4);
@@ -84,25 +84,25 @@ public class StoryScene implements GameScene2 {
     public void handleInput() {
         if (this.finished) {
             if (this.engine.hasKeyDown()) {
-                GameConfig.getInstance().setTrack((byte) 2);
-                this.config.difficulty = 1;
+                GameConfig.getInstance().loadScene((byte) 2);
+                this.config.levelNumber = 1;
             }
         }
         if (this.engine.isKeyDown(32) || this.engine.isKeyDown(65536)) {
-            this.scrollY = this.config.difficulty > 7 ? this.scrollY + 1000 : this.lines.length - 1;
+            this.scrollY = this.config.levelNumber > 7 ? this.scrollY + 1000 : this.lines.length - 1;
             this.engine.clearInput();
         }
     }
 
     public void tick() {
         if (this.isCgMode) {
-            if (this.config.difficulty > 7) {
-                if (this.scrollY >= ((((ScreenConfig.screenHeight - (GameConfig.cellSize << 1)) / 2) + (this.lines.length * ScreenConfig.fontHeight))))
+            if (this.config.levelNumber > 7) {
+                if (this.scrollY >= ((((ScreenConfig.screenHeight - (GameConfig.barHeight << 1)) / 2) + (this.lines.length * ScreenConfig.fontHeight))))
                     this.finished = true;
                 else
                     this.scrollY++;
             } else if (this.scrollY >= this.lines.length - 1) {
-                GameConfig.getInstance().setTrack((byte) 4);
+                GameConfig.getInstance().loadScene((byte) 4);
             } else if (++frameCounter > 40) {
                 this.scrollY++;
                 frameCounter = 0;
@@ -112,10 +112,10 @@ public class StoryScene implements GameScene2 {
             if (this.scrollY >= (this.lines.length * (ScreenConfig.fontHeight + 2)) + 120) {
                 if (!this.config.sound) {
                     if (GameConfig.getInstance().dirty) {
-                        GameConfig.getInstance().setTrack((byte) 2);
+                        GameConfig.getInstance().loadScene((byte) 2);
                         GameConfig.getInstance().dirty = false;
                     } else {
-                        GameConfig.getInstance().setTrack((byte) 4);
+                        GameConfig.getInstance().loadScene((byte) 4);
                     }
                 } else {
                     this.config.sound = false;
@@ -144,10 +144,10 @@ public class StoryScene implements GameScene2 {
             g.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
             GameUtil.drawImageSafe(g, this.bgImage, 0, 0, 4 | 16);
         } else {
-            if (this.config.difficulty > 7) {
+            if (this.config.levelNumber > 7) {
                 this.engine.fillScreen(g, 0);
                 // switch to the second ending picture halfway through the credits
-                int height = (((ScreenConfig.screenHeight - (GameConfig.cellSize << 1)) / 2) + (this.lines.length * ScreenConfig.fontHeight)) >> 1;
+                int height = (((ScreenConfig.screenHeight - (GameConfig.barHeight << 1)) / 2) + (this.lines.length * ScreenConfig.fontHeight)) >> 1;
                 if (this.scrollY < height) {
                     GameUtil.drawImageSafe(g, this.endImage, ScreenConfig.halfWidth, ScreenConfig.halfHeight,
                             3);
@@ -155,12 +155,12 @@ public class StoryScene implements GameScene2 {
                     GameUtil.drawImageSafe(g, this.endImageDone, ScreenConfig.halfWidth, ScreenConfig.halfHeight,
                             3);
                 }
-                g.fillRect(0, 0, ScreenConfig.screenWidth, GameConfig.cellSize);
-                g.fillRect(0, ScreenConfig.screenHeight - GameConfig.cellSize, ScreenConfig.screenWidth,
-                        GameConfig.cellSize);
+                g.fillRect(0, 0, ScreenConfig.screenWidth, GameConfig.barHeight);
+                g.fillRect(0, ScreenConfig.screenHeight - GameConfig.barHeight, ScreenConfig.screenWidth,
+                        GameConfig.barHeight);
                 g.setColor(16777215);
-                g.setClip(0, GameConfig.cellSize, ScreenConfig.screenWidth,
-                        ScreenConfig.screenHeight - (GameConfig.cellSize << 1));
+                g.setClip(0, GameConfig.barHeight, ScreenConfig.screenWidth,
+                        ScreenConfig.screenHeight - (GameConfig.barHeight << 1));
 
                 if (this.finished) {
                     GameUtil.drawImageSafe(g, this.bgImage, 0, 0, 0);
@@ -171,7 +171,7 @@ public class StoryScene implements GameScene2 {
                 } else {
                     for (int i = 0; i < this.lines.length; i++) {
                         g.drawString(this.lines[i], ScreenConfig.halfWidth,
-                                ((ScreenConfig.screenHeight - GameConfig.cellSize) + i * (ScreenConfig.fontHeight + 1) - this.scrollY),
+                                ((ScreenConfig.screenHeight - GameConfig.barHeight) + i * (ScreenConfig.fontHeight + 1) - this.scrollY),
                                 (17 | 0));
                     }
                 }
@@ -182,8 +182,8 @@ public class StoryScene implements GameScene2 {
                 if (this.lines[this.scrollY].substring(0, 1).equals("a")) {
                     GameUtil.drawImageSafe(g, this.cgBackground, 0, 10,
                             0);
-                    this.cg1.x = GameConfig.timerLimit - this.fadeIn1;
-                    this.cg1.y = ((ScreenConfig.screenHeight - GameConfig.cellSize) - GameConfig.headerHeight);
+                    this.cg1.x = GameConfig.cg1X - this.fadeIn1;
+                    this.cg1.y = ((ScreenConfig.screenHeight - GameConfig.barHeight) - GameConfig.headerHeight);
                     this.cg1.paint(g);
                     this.cg1.nextFrame();
                     if (this.fadeIn1 < 128) {
@@ -192,11 +192,11 @@ public class StoryScene implements GameScene2 {
                     this.cg2.setAction(0);
                 }
                 if (this.lines[this.scrollY].substring(0, 1).equals("b")) {
-                    GameUtil.drawImageSafe(g, this.bgImage, 0, GameConfig.gravityOffset,
+                    GameUtil.drawImageSafe(g, this.bgImage, 0, GameConfig.storyBackgroundY,
                             0);
                     this.plane.paint(g);
-                    this.cg2.x = GameConfig.yOffset + this.fadeIn2;
-                    this.cg2.y = ((ScreenConfig.screenHeight - GameConfig.cellSize) - GameConfig.footerHeight);
+                    this.cg2.x = GameConfig.cg2X + this.fadeIn2;
+                    this.cg2.y = ((ScreenConfig.screenHeight - GameConfig.barHeight) - GameConfig.footerHeight);
                     this.cg2.paint(g);
                     this.cg2.nextFrame();
                     if (this.fadeIn2 < 120) {
@@ -204,15 +204,15 @@ public class StoryScene implements GameScene2 {
                     }
                     this.cg1.setAction(0);
                 }
-                g.fillRect(0, 0, ScreenConfig.screenWidth, GameConfig.cellSize);
-                g.fillRect(0, ScreenConfig.screenHeight - GameConfig.cellSize,
-                        ScreenConfig.screenWidth, GameConfig.cellSize);
+                g.fillRect(0, 0, ScreenConfig.screenWidth, GameConfig.barHeight);
+                g.fillRect(0, ScreenConfig.screenHeight - GameConfig.barHeight,
+                        ScreenConfig.screenWidth, GameConfig.barHeight);
                 g.setColor(16777215);
                 String[] subline = GameUtil.wrapText(this.lines[this.scrollY].substring(1,
                         this.lines[this.scrollY].length()), ScreenConfig.screenWidth - 6);
                 for (int j = 0; j < subline.length; j++) {
                     g.drawString(subline[j], ScreenConfig.halfWidth,
-                            ((ScreenConfig.screenHeight - GameConfig.cellSize) + 5 + j * (ScreenConfig.fontHeight + 1)),
+                            ((ScreenConfig.screenHeight - GameConfig.barHeight) + 5 + j * (ScreenConfig.fontHeight + 1)),
                             (17 | 0));
                 }
             }

@@ -39,7 +39,7 @@ public class Turret extends Sprite {
     public final void update(int frame, int targetX, int targetY) {
         runTimeline(frame, targetX, targetY);
         if (autoMode) {
-            switch (GameConfig.getInstance().difficulty) {
+            switch (GameConfig.getInstance().levelNumber) {
                 case 1:
                     if (getAction() == 0 && getFrame() != 20 && this.y > 20) {
                         nextFrame();
@@ -60,7 +60,7 @@ public class Turret extends Sprite {
             case 0:
                 this.y += step;
                 if (autoMode) {
-                    switch (GameConfig.getInstance().difficulty) {
+                    switch (GameConfig.getInstance().levelNumber) {
                         case 1:
                         case 2:
                             if (getAction() != 0) {
@@ -80,7 +80,7 @@ public class Turret extends Sprite {
             case 1:
                 this.y -= step;
                 if (autoMode) {
-                    switch (GameConfig.getInstance().difficulty) {
+                    switch (GameConfig.getInstance().levelNumber) {
                         case 1:
                         default:
                             break;
@@ -122,7 +122,7 @@ public class Turret extends Sprite {
                 break;
             case 4:
                 if (autoMode) {
-                    switch (GameConfig.getInstance().difficulty) {
+                    switch (GameConfig.getInstance().levelNumber) {
                         case 1:
                             break;
                         case 2:
@@ -293,7 +293,7 @@ public class Turret extends Sprite {
     public final void fireBullets(int bulletType, int fireType, int speed, int targetX, int targetY) {
         int[] dir;
         if (this.onScreen && !GameConfig.getInstance().level.bombing) {
-            if (GameConfig.getInstance().difficulty == 1) {
+            if (GameConfig.getInstance().levelNumber == 1) {
                 startFiring();
             }
             switch (fireType) {

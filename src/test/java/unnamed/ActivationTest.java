@@ -57,7 +57,7 @@ public class ActivationTest {
         assertTrue(activationKept());
         config.music = false;
         engine.menuShown = false;
-        Game.track(2);
+        Game.loadScene(2);
         Game.until("the menu as at the next start", () -> Game.scene() instanceof MainMenuScreen && engine.menuShown);
         assertTrue(config.music);
         Game.level(2);

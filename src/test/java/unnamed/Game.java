@@ -75,22 +75,22 @@ final class Game {
         engine.waitingForInput = false;
     }
 
-    /** GameConfig.setTrack between frames. */
-    static void track(int track) {
-        betweenFrames(() -> GameConfig.getInstance().setTrack((byte) track));
+    /** GameConfig.loadScene between frames. */
+    static void loadScene(int scene) {
+        betweenFrames(() -> GameConfig.getInstance().loadScene((byte) scene));
     }
 
     /** The main menu at its entry list, as the program goes back to it. */
     static MainMenuScreen menu() {
-        track(2);
+        loadScene(2);
         until("the main menu", () -> scene() instanceof MainMenuScreen && ((MainMenuScreen) scene()).state == 2);
         return (MainMenuScreen) scene();
     }
 
     /** Starts level {@code level} through the program's own loading screen. */
     static GameScene level(int level) {
-        GameConfig.getInstance().difficulty = level;
-        track(4);
+        GameConfig.getInstance().levelNumber = level;
+        loadScene(4);
         GameScene scene = loaded(level);
         until("the player in place", () -> scene.player.attacking);
         return scene;
@@ -117,7 +117,7 @@ final class Game {
     /** Leaves the player {@code lives} and {@code revives} (the bought ones, spent after the lives), then the last goes. */
     static void loseLastLife(GameScene level, int lives, int revives) {
         level.player.health = lives;
-        GameConfig.getInstance().speed = revives;
+        GameConfig.getInstance().revives = revives;
         shootPlayer(level, 1);
         until("game over", () -> level.state == level.stateGameOver);
     }

@@ -51,7 +51,7 @@ public class LevelTest {
     @Test
     public void wavesEnterOnTheirTickShotsKillAndItemsRaiseTheWeapon() throws Exception {
         GameScene level = Game.level(1);
-        assertEquals("/music/rank1.mid", config.label);
+        assertEquals("/music/rank1.mid", config.musicPath);
         assertTrue(GameScene.tick < 60);
         assertTrue(GameScene.playerBullets.size() > 0);
         Game.until("the first wave", () -> GameScene.enemies.size() > 0);
@@ -105,7 +105,7 @@ public class LevelTest {
         Game.until("the bomb over", () -> !level.bombing && level.player.attacking);
 
         level.player.fireDelay = 0;
-        config.scrollX = 0;
+        config.extraBombs = 0;
         Game.press('5');
         assertEquals(0, level.player.fireDelay);
         assertFalse(level.bombing);
@@ -114,7 +114,7 @@ public class LevelTest {
 
     /** Brings the level's boss in, fights it to its loops of fire and shoots it down. */
     private static void defeatBoss(GameScene level, int bossTick) throws Exception {
-        config.scrollY = 1500;
+        config.shieldTime = 1500;
         GameScene.tick = bossTick - 5;
         Game.until("the boss", () -> GameScene.enemies.size() > 0 && ((Turret) GameScene.enemies.lastElement()).autoMode);
         Turret boss = (Turret) GameScene.enemies.lastElement();
@@ -123,7 +123,7 @@ public class LevelTest {
         Game.until("the boss firing again", () -> boss.timeline[0][0] > firstShot);
         boss.rate = 1;
         Game.until("the boss down", () -> level.bossDefeated);
-        config.scrollY = 0;
+        config.shieldTime = 0;
     }
 
     @Test
@@ -131,23 +131,23 @@ public class LevelTest {
         GameScene level = Game.level(1);
         defeatBoss(level, 1200);
         Game.until("the tally", () -> level.state == level.stateLevelClear);
-        assertEquals("/music/win.mid", config.label);
-        assertEquals(2, config.difficulty);
-        assertEquals(level.player.health + config.speed, level.bonusCounts.bonusCountC);
+        assertEquals("/music/win.mid", config.musicPath);
+        assertEquals(2, config.levelNumber);
+        assertEquals(level.player.health + config.revives, level.bonusCounts.bonusCountC);
         Game.until("the next story", () -> Game.scene() instanceof StoryScene);
         Game.press(Game.FIRE);
         Game.loaded(2);
-        assertEquals("/music/rank2.mid", config.label);
+        assertEquals("/music/rank2.mid", config.musicPath);
     }
 
     @Test
     public void gameOverOffersContinueReplayAndTheMainMenu() throws Exception {
         GameScene level = Game.level(1);
         Game.loseLastLife(level, 1, 0);
-        assertEquals("/music/over.mid", config.label);
+        assertEquals("/music/over.mid", config.musicPath);
         Game.press(Game.FIRE);
         assertEquals(level.stateRunning, level.state);
-        assertEquals(GameConfig.rows, level.player.health);
+        assertEquals(GameConfig.startLives, level.player.health);
 
         Game.loseLastLife(level, 1, 0);
         Game.press(Game.DOWN);
@@ -162,7 +162,7 @@ public class LevelTest {
         Game.press(Game.FIRE);
         Game.press(Game.SOFT_LEFT);
         Game.until("the main menu", () -> Game.scene() instanceof MainMenuScreen);
-        assertEquals(1, config.difficulty);
+        assertEquals(1, config.levelNumber);
     }
 
     @Test
@@ -184,7 +184,7 @@ public class LevelTest {
         GameScene level = Game.level(7);
         defeatBoss(level, 1200);
         Game.until("the ending", () -> Game.scene() instanceof StoryScene);
-        assertEquals(8, config.difficulty);
+        assertEquals(8, config.levelNumber);
         StoryScene ending = (StoryScene) Game.scene();
         Game.frames(10);
         Game.press(Game.FIRE);
@@ -192,6 +192,6 @@ public class LevelTest {
         Game.paint();
         Game.press(Game.SOFT_RIGHT);
         Game.until("the main menu", () -> Game.scene() instanceof MainMenuScreen);
-        assertEquals(1, config.difficulty);
+        assertEquals(1, config.levelNumber);
     }
 }

@@ -18,8 +18,8 @@ public class MenuTest {
     public static void startWithMusic() throws Exception {
         Game.startAtMenu(true);
         config = GameConfig.getInstance();
-        assertTrue(config.debug);
-        assertEquals("/music/title.mid", config.label);
+        assertTrue(config.musicOn);
+        assertEquals("/music/title.mid", config.musicPath);
         assertEquals(-1, Game.tuneLoops());
     }
 
@@ -30,10 +30,10 @@ public class MenuTest {
     /** Fire stops the tune and turns music off, then turns it on and loops the tune again. */
     private static void fireTogglesTheTune() throws Exception {
         Game.press(Game.FIRE);
-        assertFalse(config.debug);
+        assertFalse(config.musicOn);
         assertEquals(1, Game.tuneLoops());
         Game.press(Game.FIRE);
-        assertTrue(config.debug);
+        assertTrue(config.musicOn);
         assertEquals(-1, Game.tuneLoops());
     }
 
@@ -101,7 +101,7 @@ public class MenuTest {
 
     @Test
     public void storyAdvancesLineByLineAndFireSkipsToTheLevel() throws Exception {
-        config.difficulty = 1;
+        config.levelNumber = 1;
         Game.menu();
         Game.press(Game.FIRE);
         Game.until("the story", () -> Game.scene() instanceof StoryScene);
@@ -115,8 +115,8 @@ public class MenuTest {
             story.render(Image.createImage(240, 320).getGraphics()); // a repaint the system asks for before the next tick
         });
         Game.loaded(1);
-        assertEquals(1, config.difficulty);
-        assertEquals("/music/rank1.mid", config.label);
+        assertEquals(1, config.levelNumber);
+        assertEquals("/music/rank1.mid", config.musicPath);
         assertEquals(-1, Game.tuneLoops());
     }
 
@@ -128,7 +128,7 @@ public class MenuTest {
         Game.press(Game.SOFT_RIGHT);
         Game.frames(1);
         assertEquals(level.stateRunning, level.state);
-        assertFalse(config.ready);
+        assertFalse(config.pauseMenuOpen);
 
         Game.press(Game.SOFT_LEFT);
         Game.press(Game.DOWN);
@@ -152,6 +152,6 @@ public class MenuTest {
         Game.press(Game.SOFT_LEFT);
         Game.until("the main menu", () -> Game.scene() instanceof MainMenuScreen);
         assertNull(config.level);
-        assertEquals(1, config.difficulty);
+        assertEquals(1, config.levelNumber);
     }
 }

@@ -23,7 +23,7 @@ public class ShopTest {
     @Test
     public void shopChoicesAnswerUnpaidAndGrantNothing() throws Exception {
         GameScene level = Game.level(3);
-        int bombs = config.scrollX;
+        int bombs = config.extraBombs;
         Game.press(Game.SOFT_RIGHT);
         assertEquals(level.stateShop, level.state);
         PurchaseDialog shop = (PurchaseDialog) Game.field(level, "shopScene");
@@ -37,7 +37,7 @@ public class ShopTest {
         assertFalse(prompt.shown);
         assertFalse(prompt.getFinished());
         Game.until("the shop back", () -> Game.field(shop, "effect") == null);
-        assertEquals(bombs, config.scrollX);
+        assertEquals(bombs, config.extraBombs);
         assertEquals(level.stateShop, level.state);
         Game.press(Game.SOFT_RIGHT);
         assertEquals(level.stateRunning, level.state);
@@ -59,7 +59,7 @@ public class ShopTest {
         Game.press(Game.SOFT_RIGHT);
         Game.until("the unpaid answer", () -> Game.field(menu, "popup") == null);
         assertEquals(level.stateGameOver, level.state);
-        assertEquals(0, config.speed);
+        assertEquals(0, config.revives);
     }
 
     @Test
@@ -77,14 +77,14 @@ public class ShopTest {
         store.commit("fuhuo");
 
         GameEngine.getInstance().menuShown = false;
-        Game.track(2);
+        Game.loadScene(2);
         Game.until("the menu as at the next start", () -> Game.scene() instanceof MainMenuScreen && GameEngine.getInstance().menuShown);
-        assertTrue(config.touch);
-        assertEquals(3, config.scrollX);
-        assertEquals(2, config.speed);
+        assertTrue(config.superWeapon);
+        assertEquals(3, config.extraBombs);
+        assertEquals(2, config.revives);
         GameScene level = Game.level(3);
         assertEquals(5, level.player.weaponLevel);
-        assertEquals(GameConfig.rows + 2, level.player.health + config.speed);
-        assertEquals(GameConfig.tier + 3, level.player.fireDelay + config.scrollX);
+        assertEquals(GameConfig.startLives + 2, level.player.health + config.revives);
+        assertEquals(GameConfig.startBombs + 3, level.player.fireDelay + config.extraBombs);
     }
 }
