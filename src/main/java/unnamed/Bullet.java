@@ -6,7 +6,7 @@ public class Bullet extends Sprite
     public int angle;
     public int distance;
     public byte kind;
-    public int level=1;
+    public int damage=1;
     public int startX;
     public int startY;
     public boolean launched;  //发射
@@ -23,7 +23,7 @@ public class Bullet extends Sprite
     public Bullet(Bullet bullet) 
     {
         super(bullet);
-        level = bullet.level;
+        damage = bullet.damage;
     }
 
     public final void update() 

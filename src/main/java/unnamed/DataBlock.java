@@ -4,9 +4,9 @@ public class DataBlock
 {
   public String name = "";
   
-  public int flags;
+  public int tick;
   public int[] values;
-  public int[][] table;
-  public int[][] grid;
+  public int[][] moves;
+  public int[][] fires;
   
 }

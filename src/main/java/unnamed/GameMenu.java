@@ -254,7 +254,7 @@ public final class GameMenu {
         GameScene scene = this.config.level;
         scene.state = 0;
         this.config.level.phaseTimer = 0;
-        this.config.level.waterLevel = 0;
+        this.config.level.overlayRows = 0;
         this.config.level.warning = false;
         this.config.level.bossDefeated = false;
         this.config.level.cleared = false;
@@ -268,8 +268,8 @@ public final class GameMenu {
             this.config.level.player.weaponLevel = 0;
         else
             this.config.level.player.weaponLevel = 5;
-        this.config.level.player.health = GameConfig.startLives;
-        this.config.level.player.fireDelay = GameConfig.startBombs;
+        this.config.level.player.lives = GameConfig.startLives;
+        this.config.level.player.bombs = GameConfig.startBombs;
         if (this.config.musicSupported) {
             switch (this.config.levelNumber) {
             case 1:

@@ -20,11 +20,11 @@ public final class GameScene implements GameScene2 {
     // -------- 存储与菜单 --------
     private SaveStore2 storage;
 
-    private PauseMenu menuScene;
-    private GameMenu gameOverScene;
-    private PurchaseDialog shopScene;
-    private StageClearPanel levelClearScene;
-    private MapLoader viewport;
+    private PauseMenu pauseMenu;
+    private GameMenu gameOverMenu;
+    private PurchaseDialog shop;
+    private StageClearPanel stageClearPanel;
+    private MapLoader map;
     private Overlay activationChecker;
     // -------- 状态常量 --------
     public final byte stateRunning = 0;
@@ -73,7 +73,7 @@ public final class GameScene implements GameScene2 {
 
     public PlayerSprite player;
     public static Vector enemies;
-    public static Vector playerBullets;
+    public static Vector bullets;
     private static Vector items;
     private static Vector effects;
     private static Vector particles;
@@ -107,7 +107,7 @@ public final class GameScene implements GameScene2 {
     public void unload() { //必须要调用！！！！
 
 
-        bgTile = null;
+        overlayTile = null;
         numImage = null;
         iconImage = null;
         buttonImage = null;
@@ -127,27 +127,27 @@ public final class GameScene implements GameScene2 {
         }
 
         shieldEffect = null;
-        viewport = null;
+        map = null;
         player = null;
 
 
         enemies.removeAllElements();
-        playerBullets.removeAllElements();
+        bullets.removeAllElements();
         items.removeAllElements();
         effects.removeAllElements();
         particles.removeAllElements();
         enemies = null;
-        playerBullets = null;
+        bullets = null;
         items = null;
         effects = null;
         particles = null;
-        if (viewport != null) {
-            viewport.reset();
+        if (map != null) {
+            map.reset();
         }
-        menuScene = null;
-        shopScene = null;
-        gameOverScene = null;
-        levelClearScene = null;
+        pauseMenu = null;
+        shop = null;
+        gameOverMenu = null;
+        stageClearPanel = null;
         background = null;
     }
 
@@ -162,7 +162,7 @@ public final class GameScene implements GameScene2 {
         bonusCounts = new BonusCounts();
         tick = 0;
         phaseTimer = 0;
-        waterLevel = 0;
+        overlayRows = 0;
         slowTimer = 0;
         warning = false;
         bossDefeated = false;
@@ -241,119 +241,119 @@ public final class GameScene implements GameScene2 {
         bulletTemplates[1] = new Bullet("bullet1");
 
         bulletTemplates[2] = new Bullet("bullet2");//固定攻击力为5
-        bulletTemplates[2].level = 5;
+        bulletTemplates[2].damage = 5;
         bulletTemplates[3] = new Bullet("bullet3");
         bulletTemplates[4] = new Bullet("bullet4");
         if (config.fullColorImages)
             bulletTemplates[5] = new Bullet("bullet5");
         else
             bulletTemplates[5] = new Bullet("bullet5_PNG8");//固定攻击力为10
-        bulletTemplates[5].level = 10;
+        bulletTemplates[5].damage = 10;
 
 
         switch (config.levelNumber) {
             case 1:
                 enemyTemplates = new Turret[6];
                 enemyTemplates[0] = new Turret("enemy0");
-                enemyTemplates[0].count = 200;
+                enemyTemplates[0].points = 200;
                 enemyTemplates[1] = new Turret("enemy1");
-                enemyTemplates[1].count = 100;
+                enemyTemplates[1].points = 100;
                 enemyTemplates[2] = new Turret("enemy2");
-                enemyTemplates[2].count = 100;
+                enemyTemplates[2].points = 100;
                 enemyTemplates[3] = new Turret("enemy3");
-                enemyTemplates[3].count = 500;
+                enemyTemplates[3].points = 500;
                 enemyTemplates[4] = new Turret("boss0");
-                enemyTemplates[4].count = 2000;
+                enemyTemplates[4].points = 2000;
                 enemyTemplates[5] = new Turret("enemy6");
-                enemyTemplates[5].count = 100;
+                enemyTemplates[5].points = 100;
                 break;
             case 2:
                 enemyTemplates = new Turret[5];
                 enemyTemplates[0] = new Turret("enemy4");
-                enemyTemplates[0].count = 200;
+                enemyTemplates[0].points = 200;
                 enemyTemplates[1] = new Turret("enemy7");
-                enemyTemplates[1].count = 100;
+                enemyTemplates[1].points = 100;
                 enemyTemplates[2] = new Turret("enemy5");
-                enemyTemplates[2].count = 100;
+                enemyTemplates[2].points = 100;
                 enemyTemplates[3] = new Turret("enemy8");
-                enemyTemplates[3].count = 500;
+                enemyTemplates[3].points = 500;
                 enemyTemplates[4] = new Turret("boss1");
-                enemyTemplates[4].count = 2000;
+                enemyTemplates[4].points = 2000;
                 break;
             case 3:
                 enemyTemplates = new Turret[6];
                 enemyTemplates[0] = new Turret("enemy9");
-                enemyTemplates[0].count = 100;
+                enemyTemplates[0].points = 100;
                 enemyTemplates[1] = new Turret("enemy7");
-                enemyTemplates[1].count = 200;
+                enemyTemplates[1].points = 200;
                 enemyTemplates[2] = new Turret("enemy10");
-                enemyTemplates[2].count = 200;
+                enemyTemplates[2].points = 200;
                 enemyTemplates[3] = new Turret("enemy11");
-                enemyTemplates[3].count = 200;
+                enemyTemplates[3].points = 200;
                 enemyTemplates[4] = new Turret("enemy0");
-                enemyTemplates[4].count = 500;
+                enemyTemplates[4].points = 500;
                 enemyTemplates[5] = new Turret("boss2");
-                enemyTemplates[5].count = 2000;
+                enemyTemplates[5].points = 2000;
                 break;
             case 4:
                 enemyTemplates = new Turret[6];
                 enemyTemplates[0] = new Turret("enemy1");
-                enemyTemplates[0].count = 200;
+                enemyTemplates[0].points = 200;
                 enemyTemplates[1] = new Turret("enemy3");
-                enemyTemplates[1].count = 200;
+                enemyTemplates[1].points = 200;
                 enemyTemplates[2] = new Turret("enemy7");
-                enemyTemplates[2].count = 200;
+                enemyTemplates[2].points = 200;
                 enemyTemplates[3] = new Turret("enemy8");
-                enemyTemplates[3].count = 200;
+                enemyTemplates[3].points = 200;
                 enemyTemplates[4] = new Turret("boss3");
-                enemyTemplates[4].count = 2000;
+                enemyTemplates[4].points = 2000;
                 enemyTemplates[5] = new Turret("enemy12");
-                enemyTemplates[5].count = 200;
+                enemyTemplates[5].points = 200;
                 break;
             case 5:
                 enemyTemplates = new Turret[6];
                 enemyTemplates[0] = new Turret("enemy0");
-                enemyTemplates[0].count = 200;
+                enemyTemplates[0].points = 200;
                 enemyTemplates[1] = new Turret("enemy3");
-                enemyTemplates[1].count = 200;
+                enemyTemplates[1].points = 200;
                 enemyTemplates[2] = new Turret("enemy5");
-                enemyTemplates[2].count = 200;
+                enemyTemplates[2].points = 200;
                 enemyTemplates[3] = new Turret("enemy13");
-                enemyTemplates[3].count = 200;
+                enemyTemplates[3].points = 200;
                 enemyTemplates[4] = new Turret("boss4");
-                enemyTemplates[4].count = 2000;
+                enemyTemplates[4].points = 2000;
                 enemyTemplates[5] = new Turret("enemy14");
-                enemyTemplates[5].count = 200;
+                enemyTemplates[5].points = 200;
                 break;
             case 6:
                 enemyTemplates = new Turret[6];
                 enemyTemplates[0] = new Turret("enemy15");
-                enemyTemplates[0].count = 200;
+                enemyTemplates[0].points = 200;
                 enemyTemplates[1] = new Turret("enemy0");
-                enemyTemplates[1].count = 200;
+                enemyTemplates[1].points = 200;
                 enemyTemplates[2] = new Turret("enemy2");
-                enemyTemplates[2].count = 200;
+                enemyTemplates[2].points = 200;
                 enemyTemplates[3] = new Turret("enemy7");
-                enemyTemplates[3].count = 200;
+                enemyTemplates[3].points = 200;
                 enemyTemplates[4] = new Turret("enemy14");
-                enemyTemplates[4].count = 2000;
+                enemyTemplates[4].points = 2000;
                 enemyTemplates[5] = new Turret("boss5");
-                enemyTemplates[5].count = 200;
+                enemyTemplates[5].points = 200;
                 break;
             case 7:
                 enemyTemplates = new Turret[6];
                 enemyTemplates[0] = new Turret("enemy16");
-                enemyTemplates[0].count = 200;
+                enemyTemplates[0].points = 200;
                 enemyTemplates[1] = new Turret("enemy3");
-                enemyTemplates[1].count = 200;
+                enemyTemplates[1].points = 200;
                 enemyTemplates[2] = new Turret("enemy1");
-                enemyTemplates[2].count = 200;
+                enemyTemplates[2].points = 200;
                 enemyTemplates[3] = new Turret("enemy2");
-                enemyTemplates[3].count = 200;
+                enemyTemplates[3].points = 200;
                 enemyTemplates[4] = new Turret("enemy8");
-                enemyTemplates[4].count = 2000;
+                enemyTemplates[4].points = 2000;
                 enemyTemplates[5] = new Turret("boss6");
-                enemyTemplates[5].count = 200;
+                enemyTemplates[5].points = 200;
                 break;
             default:
                 break;
@@ -369,8 +369,8 @@ public final class GameScene implements GameScene2 {
         if (enemies == null) {
             enemies = new Vector();
         }
-        if (playerBullets == null) {
-            playerBullets = new Vector();
+        if (bullets == null) {
+            bullets = new Vector();
         }
         if (items == null) {
             items = new Vector();
@@ -382,15 +382,15 @@ public final class GameScene implements GameScene2 {
             particles = new Vector();
         }
 
-        if (viewport == null) {
-            viewport = new MapLoader(config.levelNumber);
+        if (map == null) {
+            map = new MapLoader(config.levelNumber);
         }
         if (player == null) {
             player = new PlayerSprite("role1");
             player.alive = false;
             player.speed = 6;
-            player.health = GameConfig.startLives;
-            player.fireDelay = GameConfig.startBombs;
+            player.lives = GameConfig.startLives;
+            player.bombs = GameConfig.startBombs;
         }
 
         if (numImage == null) numImage = GameUtil.loadImage("/images/num.png");
@@ -424,14 +424,14 @@ public final class GameScene implements GameScene2 {
 
                 if (engine.isKeyDown(131072)) {
                     config.pauseMenuOpen = true;
-                    menuScene = new PauseMenu();
+                    pauseMenu = new PauseMenu();
                     state = stateMenu;
                     engine.clearInput();
                     return;
                 } else if (engine.isKeyDown(262144)) {
                     if (GameConfig.mode == 2 && config.levelNumber !=1) {
                         config.shopOpen = true;
-                        shopScene = new PurchaseDialog(player);
+                        shop = new PurchaseDialog(player);
                         state = stateShop;
                         engine.clearInput();
                         return;
@@ -453,7 +453,7 @@ public final class GameScene implements GameScene2 {
                     if (player.y < ScreenConfig.screenHeight) {
 
                         if (ScreenConfig.screenWidth != 320 && ScreenConfig.screenHeight != 240) {
-                            viewport.tileMap.scroll(-MapLoader.scaleFactor, 0); //移动瓦片层
+                            map.tileMap.scroll(-MapLoader.scaleFactor, 0); //移动瓦片层
                             if (MapLoader.scrollX < MapLoader.tileWidth) { //地图位移不超过瓦片层宽度
                                 if (player.y < ScreenConfig.screenHeight) {
                                     MapLoader.scrollX += MapLoader.scaleFactor;
@@ -464,7 +464,7 @@ public final class GameScene implements GameScene2 {
                 } else if (engine.isKeyDown(64) || engine.isKeyDown(32768)) {
                     if (player.y < ScreenConfig.screenHeight) {
                         if (ScreenConfig.screenWidth != 320 && ScreenConfig.screenHeight != 240) {
-                            viewport.tileMap.scroll(MapLoader.scaleFactor, 0); //移动瓦片层
+                            map.tileMap.scroll(MapLoader.scaleFactor, 0); //移动瓦片层
                             if (MapLoader.scrollX > -MapLoader.tileWidth ) { //地图位移不超过瓦片层宽度
                                 {
                                     MapLoader.scrollX -= MapLoader.scaleFactor;
@@ -477,13 +477,13 @@ public final class GameScene implements GameScene2 {
 
                 break;
             case stateMenu:
-                menuScene.update();
+                pauseMenu.update();
                 break;
             case stateShop:
-                shopScene.handleInput();
+                shop.handleInput();
                 break;
             case stateGameOver:
-                gameOverScene.handleInput();
+                gameOverMenu.handleInput();
                 break;
             default:
                 break;
@@ -493,13 +493,13 @@ public final class GameScene implements GameScene2 {
     public void tick() {
 
         if (!config.pauseMenuOpen) {
-            menuScene = null;
+            pauseMenu = null;
         }
         if (!config.shopOpen) {
-            shopScene = null;
+            shop = null;
         }
         if (!config.gameOverMenuOpen) {
-            gameOverScene = null;
+            gameOverMenu = null;
         }
 
 
@@ -534,7 +534,7 @@ public final class GameScene implements GameScene2 {
                 if (config.translucentEffects) {
                     if (warning || cleared) {
 
-                        if (bgTile == null) {
+                        if (overlayTile == null) {
                             cellWidth = engine.getScreenWidth() / 10;
                             cellHeight = engine.getScreenHeight() / 10;
 
@@ -545,22 +545,22 @@ public final class GameScene implements GameScene2 {
                                 cellRows = 10;
                             else cellRows = 11;
 
-                            bgTile = Image.createImage(cellWidth, cellHeight);
-                            Graphics tileGraphics = bgTile.getGraphics();
+                            overlayTile = Image.createImage(cellWidth, cellHeight);
+                            Graphics tileGraphics = overlayTile.getGraphics();
                             tileGraphics.setColor(0x7966C0);
                             tileGraphics.fillRect(0, 0, cellWidth, cellHeight);
                             ImageFilter.getInstance().setMode(0x50000000);
-                            bgTile = ImageFilter.getInstance().apply(bgTile);
+                            overlayTile = ImageFilter.getInstance().apply(overlayTile);
                         }
                     } else
-                        bgTile = null;
+                        overlayTile = null;
 
 
                 }
 
                 spawnScheduledEnemies();
                 tick++;
-                viewport.scrollVertical();
+                map.scrollVertical();
                 updatePlayer();
 
                 //刷新
@@ -569,7 +569,7 @@ public final class GameScene implements GameScene2 {
                     if (config.shieldTime > 0)
                         config.shieldTime--;
                 }
-                if (player.alive) player.drawShots();
+                if (player.alive) player.fire();
 
 
                 if (background != null && !config.pauseMenuOpen && !config.gameOverMenuOpen)
@@ -585,16 +585,16 @@ public final class GameScene implements GameScene2 {
 
                 break;
             case stateMenu:
-                menuScene.animateOpen();
+                pauseMenu.animateOpen();
                 break;
             case stateShop:
-                shopScene.applyPurchase();
+                shop.applyPurchase();
                 break;
             case stateGameOver:
-                gameOverScene.onRevive();
+                gameOverMenu.onRevive();
                 break;
             case stateLevelClear:
-                levelClearScene.update();
+                stageClearPanel.update();
                 break;
             case stateActivation:
 
@@ -651,8 +651,8 @@ public final class GameScene implements GameScene2 {
     public void render(Graphics g) {
 
         if (activationChecker != null && activationChecker.shown) return;
-        if (viewport != null)
-            viewport.render(g); //瓦片层，在画布绘图的最底层
+        if (map != null)
+            map.render(g); //瓦片层，在画布绘图的最底层
 
         if (flashing) {
             renderFlash(g);
@@ -673,8 +673,8 @@ public final class GameScene implements GameScene2 {
         }
 
 
-        renderBullets(g);
         renderEnemies(g);
+        renderBullets(g);
 
         //画主角与护盾
         if (player.blinking) {
@@ -708,23 +708,23 @@ public final class GameScene implements GameScene2 {
         g.translate(-MapLoader.scrollX, -MapLoader.scrollY); //恢复平移
         renderHud(g);
 
-        if (bgTile != null) {
+        if (overlayTile != null) {
 
-            renderWater(g);
-        }
-
-        if (levelClearScene != null) {
-            levelClearScene.paint(g);
+            renderOverlay(g);
         }
 
-        if (menuScene != null) {
-            menuScene.paint(g);
+        if (stageClearPanel != null) {
+            stageClearPanel.paint(g);
         }
-        if (shopScene != null) {
-            shopScene.render(g);
+
+        if (pauseMenu != null) {
+            pauseMenu.paint(g);
         }
-        if (gameOverScene != null) {
-            gameOverScene.paint(g);
+        if (shop != null) {
+            shop.render(g);
+        }
+        if (gameOverMenu != null) {
+            gameOverMenu.paint(g);
         }
 
 
@@ -733,10 +733,10 @@ public final class GameScene implements GameScene2 {
 
 
     //-----------------内部方法-----------------
-    private void spawnEnemy(int index, int type, int health, int drop, int[][] ejection, int[][] delay) {
+    private void spawnEnemy(int index, int entry, int health, int drop, int[][] moves, int[][] fires) {
         if (enemyTemplates == null) return;
         Turret t = new Turret(enemyTemplates[index]);
-        switch (type) {
+        switch (entry) {
             case 0:
                 t.x = ScreenConfig.screenWidth >> 2;
                 t.y = -140;
@@ -761,16 +761,16 @@ public final class GameScene implements GameScene2 {
         }
 
 
-        t.rate = health;
-        t.burstCount = drop;
+        t.health = health;
+        t.dropItem = drop;
 
         //血量达到800的敌机按Boss处理
         if (health >= 800) {
-            t.autoMode = true;
+            t.boss = true;
         }
 
-        t.script = ejection;
-        t.timeline = delay;
+        t.moves = moves;
+        t.fires = fires;
         enemies.addElement(t);
         t = null;
     }
@@ -794,7 +794,7 @@ public final class GameScene implements GameScene2 {
         ec = null;
     }
 
-    private void spawnParticle(int index, int x, int y, byte count) {
+    private void spawnDelayedEffect(int index, int x, int y, byte count) {
         EnemySprite ec = new EnemySprite(effectTemplates[index]);
         ec.x = x;
         ec.y = y;
@@ -829,7 +829,7 @@ public final class GameScene implements GameScene2 {
 
     //-----------------渲染模块-----------------
     //渲染敌机(同时更新敌机)
-    private void renderBullets(Graphics g) {
+    private void renderEnemies(Graphics g) {
         for (int i = 0; i < enemies.size(); i++) {
             Turret t = (Turret) enemies.elementAt(i);
             if (!config.pauseMenuOpen && !config.gameOverMenuOpen && !config.shopOpen) {
@@ -847,17 +847,17 @@ public final class GameScene implements GameScene2 {
     }
 
     //渲染子弹(同时更新子弹)
-    private void renderEnemies(Graphics g) {
-        for (int i = 0; i < playerBullets.size(); i++) {
+    private void renderBullets(Graphics g) {
+        for (int i = 0; i < bullets.size(); i++) {
 
-            Bullet b = (Bullet) playerBullets.elementAt(i);
+            Bullet b = (Bullet) bullets.elementAt(i);
             if (!config.pauseMenuOpen && !config.gameOverMenuOpen && !config.shopOpen) {
                 b.update();
             }
 
             b.paint(g);
             if (!b.alive) {
-                playerBullets.removeElementAt(i);
+                bullets.removeElementAt(i);
                 i--;
                 continue;
             }
@@ -930,12 +930,12 @@ public final class GameScene implements GameScene2 {
         GameUtil.drawNumber(g, score, ScreenConfig.screenWidth-2, 2, numImage, 8, 11, Graphics.TOP | Graphics.RIGHT);
         GameUtil.drawImageSafe(g, iconImage, 2, 2, 0);
         GameUtil.drawImageSafe(g, buttonImage, 18, 6, Graphics.TOP | Graphics.LEFT);
-        GameUtil.drawNumber(g, player.health + config.revives, 30, 5, numImage, 8, 11, Graphics.TOP | Graphics.LEFT);
+        GameUtil.drawNumber(g, player.lives + config.revives, 30, 5, numImage, 8, 11, Graphics.TOP | Graphics.LEFT);
 
         GameUtil.drawImageSafe(g, icon2Image, 2, ScreenConfig.screenHeight-1, Graphics.BOTTOM | Graphics.LEFT);
         GameUtil.drawImageSafe(g, buttonImage, 20, ScreenConfig.screenHeight-3, Graphics.LEFT | Graphics.BOTTOM);
 
-        GameUtil.drawNumber(g, player.fireDelay + config.extraBombs, 32, ScreenConfig.screenHeight-14, numImage, 8, 11, Graphics.BOTTOM | Graphics.LEFT);
+        GameUtil.drawNumber(g, player.bombs + config.extraBombs, 32, ScreenConfig.screenHeight-14, numImage, 8, 11, Graphics.BOTTOM | Graphics.LEFT);
 
 
         if(GameConfig.mode==2 && config.levelNumber !=1){
@@ -976,7 +976,7 @@ public final class GameScene implements GameScene2 {
 
     //-----------------游戏逻辑控制-----------------
     private void updatePlayer() {
-        if ((player.health > 0 || config.revives > 0) && !player.alive) { //重生部分，生成新的主角战机
+        if ((player.lives > 0 || config.revives > 0) && !player.alive) { //重生部分，生成新的主角战机
             player.setPosition((ScreenConfig.halfWidth), ScreenConfig.screenHeight + GameConfig.entryOffset);
             player.speed = 6;
 
@@ -988,7 +988,7 @@ public final class GameScene implements GameScene2 {
             } else {
                 player.weaponLevel = 0;
             }
-            player.fireDelay = GameConfig.startBombs;
+            player.bombs = GameConfig.startBombs;
             System.out.println("新建主角战机");
         }
 
@@ -1013,18 +1013,18 @@ public final class GameScene implements GameScene2 {
     }
 
     private void checkCollisions() {
-        for (int i = 0; i < playerBullets.size(); i++) {
-            Bullet b = (Bullet) playerBullets.elementAt(i);
+        for (int i = 0; i < bullets.size(); i++) {
+            Bullet b = (Bullet) bullets.elementAt(i);
             if (b.kind == 0) { //0为玩家子弹,1为敌机子弹
                 for (int j = 0; j < enemies.size(); j++) {
                     Turret t = (Turret) enemies.elementAt(j);
                     if (t.alive && t.y > 0 && b.collidesWith(t)) {
-                        t.rate -= b.level;
-                        if (t.rate <= 0) { //消灭敌机
-                            if (t.autoMode) { //Boss连续爆炸
+                        t.health -= b.damage;
+                        if (t.health <= 0) { //消灭敌机
+                            if (t.boss) { //Boss连续爆炸
                                 for (int k = 0; k < 6; k++) {
                                     for (int l = 0; l < 4; l++) {
-                                        spawnParticle(1, t.x + GameUtil.randomInt(-40, 40), t.y + GameUtil.randomInt(-30, 30), (byte) (k * 10 + l));
+                                        spawnDelayedEffect(1, t.x + GameUtil.randomInt(-40, 40), t.y + GameUtil.randomInt(-30, 30), (byte) (k * 10 + l));
                                     }
                                 }
                                 GameUtil.vibrate(800);
@@ -1034,9 +1034,9 @@ public final class GameScene implements GameScene2 {
 
                             }
                             t.alive = false;
-                            score += t.count;
-                            spawnItem(t.burstCount, t.x, t.y);
-                            if (t.autoMode) bossDefeated = true;
+                            score += t.points;
+                            spawnItem(t.dropItem, t.x, t.y);
+                            if (t.boss) bossDefeated = true;
                         } else {
                             spawnEffect(0, b.x, b.y);
                         }
@@ -1051,8 +1051,8 @@ public final class GameScene implements GameScene2 {
                         if (config.shieldTime <= 0) {
                             spawnEffect(1, player.x, player.y);
                             player.alive = false;
-                            if (player.health > 0) {
-                                player.health--;
+                            if (player.lives > 0) {
+                                player.lives--;
                             } else {
                                 config.revives--;
                             }
@@ -1060,7 +1060,7 @@ public final class GameScene implements GameScene2 {
                             shake(15, 5);
 
                             b.alive = false;
-                            dropPlayerBullets();
+                            dropWeaponItems();
                             GameUtil.vibrate(300);
                         }
                     }
@@ -1078,12 +1078,12 @@ public final class GameScene implements GameScene2 {
 
                             spawnEffect(1, player.x, player.y);
                             player.alive = false;
-                            if (player.health > 0) {
-                                player.health--;
+                            if (player.lives > 0) {
+                                player.lives--;
                             } else {
                                 config.revives--;
                             }
-                            dropPlayerBullets();
+                            dropWeaponItems();
                             GameUtil.vibrate(300);
                         }
                     }
@@ -1097,15 +1097,15 @@ public final class GameScene implements GameScene2 {
                 b.alive = false;
                 switch (b.kind) {
                     case 1:
-                        bonusCounts.bonusCountA++;
+                        bonusCounts.weaponItems++;
                         if (player.weaponLevel < GameConfig.maxWeaponLevel) {
                             player.weaponLevel++;
                             hintTimer = 40;
                         }
                         break;
                     case 2:
-                        bonusCounts.bonusCountB++;
-                        player.fireDelay++;
+                        bonusCounts.bombItems++;
+                        player.bombs++;
                         break;
 
                     default:
@@ -1121,7 +1121,7 @@ public final class GameScene implements GameScene2 {
 
     //-----------------游戏阶段控制-----------------
     private boolean advancePhase() {
-        if (player.health <= 0 && config.revives <= 0) { //主角没有剩余生命
+        if (player.lives <= 0 && config.revives <= 0) { //主角没有剩余生命
             if (phaseTimer > 48 && phaseTimer < 60) {
                 warning = true;
             } else if (phaseTimer == 60) {
@@ -1130,7 +1130,7 @@ public final class GameScene implements GameScene2 {
                 }
 
                 config.gameOverMenuOpen = true;
-                gameOverScene = new GameMenu();
+                gameOverMenu = new GameMenu();
                 state = stateGameOver;
                 phaseTimer = 0;
                 return true;
@@ -1148,8 +1148,8 @@ public final class GameScene implements GameScene2 {
                     config.levelNumber++;
                     phaseTimer = 0;
                     System.out.println("过关");
-                    bonusCounts.bonusCountC = player.health + config.revives;
-                    levelClearScene = new StageClearPanel();
+                    bonusCounts.lives = player.lives + config.revives;
+                    stageClearPanel = new StageClearPanel();
 
                     state = stateLevelClear;
                     return true;
@@ -1199,7 +1199,7 @@ public final class GameScene implements GameScene2 {
     }
 
 
-    private void dropPlayerBullets() {
+    private void dropWeaponItems() {
         //玩家死亡时释放道具
         int itemCount = 0;
         for (int j = 0; j < items.size(); j++) {
@@ -1215,18 +1215,18 @@ public final class GameScene implements GameScene2 {
     }
 
     public final void useBomb() {
-        if ((player.fireDelay <= 0 && config.extraBombs <= 0)) {
+        if ((player.bombs <= 0 && config.extraBombs <= 0)) {
             return;
         }
-        if ((player.health <= 0 && config.revives <= 0) || !player.alive || !player.attacking) {
+        if ((player.lives <= 0 && config.revives <= 0) || !player.alive || !player.attacking) {
             return;
         }
         spawnEffect(2, player.x, player.y - 100);
 
-        if (player.fireDelay <= 0) {
+        if (player.bombs <= 0) {
             config.extraBombs--;
         } else {
-            player.fireDelay--;
+            player.bombs--;
         }
 
         player.attacking = false;
@@ -1235,35 +1235,35 @@ public final class GameScene implements GameScene2 {
 
         for (int j = 0; j < enemies.size(); j++) {
             Turret t = (Turret) enemies.elementAt(j);
-            t.rate -= 50; //大招固定伤害是50
-            if (t.alive && t.rate <= 0) {
-                if (t.autoMode) { //Boss连续爆炸
+            t.health -= 50; //大招固定伤害是50
+            if (t.alive && t.health <= 0) {
+                if (t.boss) { //Boss连续爆炸
                     for (int k = 0; k < 6; k++) {
                         for (int l = 0; l < 4; l++)
-                            spawnParticle(1, t.x + GameUtil.randomInt(-40, 40), t.y + GameUtil.randomInt(-30, 30), (byte) (k * 10 + l));
+                            spawnDelayedEffect(1, t.x + GameUtil.randomInt(-40, 40), t.y + GameUtil.randomInt(-30, 30), (byte) (k * 10 + l));
                     }
                     GameUtil.vibrate(800);
                     bossDefeated = true;
                 } else {
                     spawnEffect(1, t.x, t.y);
                 }
-                spawnItem(t.burstCount, t.x, t.y);
+                spawnItem(t.dropItem, t.x, t.y);
                 t.alive = false;
-                score += t.count;
+                score += t.points;
             }
             t = null;
         }
 
-        playerBullets.removeAllElements();
+        bullets.removeAllElements();
     }
 
 
 
     public void spawnScheduledEnemies() {
         for (int i = 0; i < spawnEvents.length; i++) {
-            if (spawnEvents[i].flags == tick) {
+            if (spawnEvents[i].tick == tick) {
                 System.out.println(tick + "-" + "addEnemy(" + spawnEvents[i].values[0] + " " + spawnEvents[i].values[1] + " " + spawnEvents[i].values[2] + " " + spawnEvents[i].values[3] + ")");
-                spawnEnemy(spawnEvents[i].values[0], spawnEvents[i].values[1], spawnEvents[i].values[2], spawnEvents[i].values[3], spawnEvents[i].table, spawnEvents[i].grid);
+                spawnEnemy(spawnEvents[i].values[0], spawnEvents[i].values[1], spawnEvents[i].values[2], spawnEvents[i].values[3], spawnEvents[i].moves, spawnEvents[i].fires);
             }
         }
     }
@@ -1271,34 +1271,34 @@ public final class GameScene implements GameScene2 {
 
     //----------------------------------------------------------
 
-    Image bgTile;
-    int waterLevel;
+    Image overlayTile;
+    int overlayRows;
 
-    private void renderWater(Graphics g) {
+    private void renderOverlay(Graphics g) {
 
         for (int i = 0; i < cellCols; i++) {
-            for (int j = cellRows; j >= cellRows - waterLevel; j--) {
+            for (int j = cellRows; j >= cellRows - overlayRows; j--) {
 
-                g.drawImage(bgTile, i * cellWidth, j * cellHeight, g.LEFT | g.TOP);
+                g.drawImage(overlayTile, i * cellWidth, j * cellHeight, g.LEFT | g.TOP);
             }
 
             //部分屏幕尺寸需要多画一行
             if ((ScreenConfig.screenWidth == 208 && ScreenConfig.screenHeight == 208) ||
                     (ScreenConfig.screenWidth == 176 && ScreenConfig.screenHeight == 208) ||
                     (ScreenConfig.screenWidth == 128 && ScreenConfig.screenHeight == 128)) {
-                for (int j = 0; j < waterLevel + 1; j++) {
-                    g.drawImage(bgTile, i * cellWidth, j * cellHeight, g.LEFT | g.TOP);
+                for (int j = 0; j < overlayRows + 1; j++) {
+                    g.drawImage(overlayTile, i * cellWidth, j * cellHeight, g.LEFT | g.TOP);
                 }
             } else {
-                for (int j = 0; j < waterLevel; j++) {
-                    g.drawImage(bgTile, i * cellWidth, j * cellHeight, g.LEFT | g.TOP);
+                for (int j = 0; j < overlayRows; j++) {
+                    g.drawImage(overlayTile, i * cellWidth, j * cellHeight, g.LEFT | g.TOP);
                 }
             }
 
         }
-        if (waterLevel < cellRows / 2) { //50%
+        if (overlayRows < cellRows / 2) { //50%
             if (engine.getFrameCount() % 2 == 0) {
-                waterLevel++;
+                overlayRows++;
             }
         }
 

@@ -137,27 +137,27 @@ public class MapLoader {
 				parsePos = j + 1;
 				if (tokens[0].equals("new")) {
                     config.level.spawnEvents[index].values = new int[4];
-                    config.level.spawnEvents[index].flags = Integer.parseInt(tokens[1]);
+                    config.level.spawnEvents[index].tick = Integer.parseInt(tokens[1]);
                     config.level.spawnEvents[index].values[0] = Integer.parseInt(tokens[2]);
                     config.level.spawnEvents[index].values[1] = Integer.parseInt(tokens[3]);
                     config.level.spawnEvents[index].values[2] = Integer.parseInt(tokens[4]);
                     config.level.spawnEvents[index].values[3] = Integer.parseInt(tokens[5]);
 				} else if (tokens[0].equals("setmove")) {
-                    config.level.spawnEvents[index].table = new int[Integer.parseInt(tokens[1])][3];
+                    config.level.spawnEvents[index].moves = new int[Integer.parseInt(tokens[1])][3];
 					moveIndex = 0;
 				} else if (tokens[0].equals("move")) {
-                    config.level.spawnEvents[index].table[moveIndex][0] = Integer.parseInt(tokens[1]);
-                    config.level.spawnEvents[index].table[moveIndex][1] = Integer.parseInt(tokens[2]);
-                    config.level.spawnEvents[index].table[moveIndex][2] = Integer.parseInt(tokens[3]);
+                    config.level.spawnEvents[index].moves[moveIndex][0] = Integer.parseInt(tokens[1]);
+                    config.level.spawnEvents[index].moves[moveIndex][1] = Integer.parseInt(tokens[2]);
+                    config.level.spawnEvents[index].moves[moveIndex][2] = Integer.parseInt(tokens[3]);
 					++moveIndex;
 				} else if (tokens[0].equals("setfire")) {
-                    config.level.spawnEvents[index].grid = new int[Integer.parseInt(tokens[1])][4];
+                    config.level.spawnEvents[index].fires = new int[Integer.parseInt(tokens[1])][4];
 					moveIndex = 0;
 				} else if (tokens[0].equals("fire")) {
-                    config.level.spawnEvents[index].grid[moveIndex][0] = Integer.parseInt(tokens[1]);
-                    config.level.spawnEvents[index].grid[moveIndex][1] = Integer.parseInt(tokens[2]);
-                    config.level.spawnEvents[index].grid[moveIndex][2] = Integer.parseInt(tokens[3]);
-                    config.level.spawnEvents[index].grid[moveIndex][3] = Integer.parseInt(tokens[4]);
+                    config.level.spawnEvents[index].fires[moveIndex][0] = Integer.parseInt(tokens[1]);
+                    config.level.spawnEvents[index].fires[moveIndex][1] = Integer.parseInt(tokens[2]);
+                    config.level.spawnEvents[index].fires[moveIndex][2] = Integer.parseInt(tokens[3]);
+                    config.level.spawnEvents[index].fires[moveIndex][3] = Integer.parseInt(tokens[4]);
 					++moveIndex;
 				}
 				return;

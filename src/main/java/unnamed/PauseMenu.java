@@ -11,9 +11,9 @@ public final class PauseMenu {
     private final int stateConfirm = 3;
     private GameEngine engine;
     private GameConfig config;
-    private SoftKeyBar background;
-    private OptionsMenu helpPanel;
-    private HelpScreen settingsPanel;
+    private SoftKeyBar panel;
+    private OptionsMenu optionsPanel;
+    private HelpScreen helpPanel;
     boolean ready;
     boolean inSubMenu;
     private int cursor;
@@ -44,7 +44,7 @@ public final class PauseMenu {
         this.panelHeight = 120;
         this.panelX = ScreenConfig.screenWidth - this.panelWidth >> 1;
         this.panelY = ScreenConfig.screenHeight - this.panelHeight >> 1;
-        this.background = new SoftKeyBar();
+        this.panel = new SoftKeyBar();
         this.okIcon = GameUtil.loadImage("/images/ok.png");
         this.cancelIcon = GameUtil.loadImage("/images/cancel.png");
         this.submenuIcon = GameUtil.loadImage("/images/submenu.png");
@@ -60,10 +60,10 @@ public final class PauseMenu {
     }
 
     public void unload() {
-        this.background.release();
+        this.panel.release();
+        this.optionsPanel = null;
         this.helpPanel = null;
-        this.settingsPanel = null;
-        this.background = null;
+        this.panel = null;
         this.okIcon = null;
         this.cancelIcon = null;
         this.highlight = null;
@@ -78,10 +78,10 @@ public final class PauseMenu {
         if (this.inSubMenu) {
             switch (this.state) {
                 case 1:
-                    this.helpPanel.update();
+                    this.optionsPanel.update();
                     return;
                 case 2:
-                    this.settingsPanel.handleInput();
+                    this.helpPanel.handleInput();
                     return;
                 case 3:
                     if (this.engine.isKeyDown(131072)) {
@@ -114,11 +114,11 @@ public final class PauseMenu {
                         break;
                     case 1:
                         this.inSubMenu = true;
-                        this.helpPanel = new OptionsMenu(this);
+                        this.optionsPanel = new OptionsMenu(this);
                         break;
                     case 2:
                         this.inSubMenu = true;
-                        this.settingsPanel = new HelpScreen(this);
+                        this.helpPanel = new HelpScreen(this);
                         break;
                     case 3:
                         this.inSubMenu = true;
@@ -144,7 +144,7 @@ public final class PauseMenu {
         if (this.inSubMenu) {
             switch (this.state) {
                 case 1:
-                    this.helpPanel.handleChoice();
+                    this.optionsPanel.handleChoice();
                     return;
                 default:
                     return;
@@ -159,17 +159,17 @@ public final class PauseMenu {
         if (this.inSubMenu) {
             switch (this.state) {
                 case 1:
-                    this.helpPanel.paint(graphics);
+                    this.optionsPanel.paint(graphics);
                     break;
                 case 2:
-                    this.settingsPanel.render(graphics);
+                    this.helpPanel.render(graphics);
                     break;
                 case 3:
                     paintConfirm(graphics);
                     break;
             }
         } else {
-            this.background.drawFrame(graphics, this.panelX, this.panelY, 0, this.animWidth, this.animHeight, false);
+            this.panel.drawFrame(graphics, this.panelX, this.panelY, 0, this.animWidth, this.animHeight, false);
             if (this.animWidth >= this.panelWidth) {
                 graphics.drawImage(this.highlight, ScreenConfig.halfWidth, (ScreenConfig.halfHeight - (this.rowHeight * 2)) + (this.state * this.rowHeight), 17);
             }

@@ -4,7 +4,7 @@ public class PlayerSprite extends Sprite
 	{
 	private GameEngine engine = GameEngine.getInstance();
 
-	public int health;
+	public int lives;
 
 	public int speed;
 
@@ -18,7 +18,7 @@ public class PlayerSprite extends Sprite
 
 	public byte weaponLevel;
 
-	public int fireDelay;
+	public int bombs;
 
 	public boolean shielded;
 
@@ -98,7 +98,7 @@ public class PlayerSprite extends Sprite
 		nextFrame();
 		}
 
-	public final void drawShots()
+	public final void fire()
 		{
 		if (this.attacking)
 			{
@@ -315,7 +315,7 @@ public class PlayerSprite extends Sprite
 
 		shot.speed = 18;
 
-		GameScene.playerBullets.addElement(shot);
+		GameScene.bullets.addElement(shot);
 
 		shot = null;
 		}
@@ -339,7 +339,7 @@ public class PlayerSprite extends Sprite
 
 		shot.speed = speed;
 
-		GameScene.playerBullets.addElement(shot);
+		GameScene.bullets.addElement(shot);
 
 		shot = null;
 		}

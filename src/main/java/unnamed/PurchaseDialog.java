@@ -11,7 +11,7 @@ public final class PurchaseDialog
 	private GameEngine engine = GameEngine.getInstance();
 	public GameConfig config = GameConfig.getInstance();
 	private SaveStore2 saveStore; 
-	private SoftKeyBar background;
+	private SoftKeyBar panel;
 	private Overlay effect;
 	private PlayerSprite player;
 	
@@ -58,7 +58,7 @@ public final class PurchaseDialog
 	    this.dialogX = ScreenConfig.screenWidth - this.dialogWidth >> 1;
 	    this.dialogY = ScreenConfig.screenHeight - this.dialogHeight >> 1;
 	    
-	    background = new SoftKeyBar();
+	    panel = new SoftKeyBar();
 	    okIcon = GameUtil.loadImage("/images/ok.png");
 	    cancelIcon = GameUtil.loadImage("/images/cancel.png");
 	    menuIcons = GameUtil.loadImage("/images/storemenu.png");
@@ -75,9 +75,9 @@ public final class PurchaseDialog
 	  
 	  public void release()
 	  {
-		  background.release();
+		  panel.release();
 		  effect = null;
-		  background = null;
+		  panel = null;
 		  okIcon = null;
 		  cancelIcon = null;
 		  highlightBar = null;
@@ -328,7 +328,7 @@ public final class PurchaseDialog
 	          {
 	                  this.effect.paint(paramGraphics);
 	          }else{
-	                  this.background.drawFrame(paramGraphics, this.dialogX, this.dialogY, 0, this.animOffsetX, this.animOffsetY, false);                
+	                  this.panel.drawFrame(paramGraphics, this.dialogX, this.dialogY, 0, this.animOffsetX, this.animOffsetY, false);                
 	              if (this.animOffsetX >= this.dialogWidth)
 	                paramGraphics.drawImage(this.highlightBar, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4)*2-2 + this.selectedIndex * (this.iconHeight+4), 17);
 	            if (this.animOffsetX >= this.dialogWidth)

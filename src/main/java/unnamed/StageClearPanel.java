@@ -63,7 +63,7 @@ public final class StageClearPanel {
 			bonusSpriteA.nextFrame();
 			GameUtil.drawDigits(g, numImage, 500, ScreenConfig.halfWidth - 32 + 10, ScreenConfig.thirdHeight - 4);
 			g.drawImage(chaImage, ScreenConfig.halfWidth - 32 + 50, ScreenConfig.thirdHeight - 2, Graphics.TOP | Graphics.LEFT);
-			GameUtil.drawDigits(g, numImage, config.level.bonusCounts.bonusCountA, ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight - 4);
+			GameUtil.drawDigits(g, numImage, config.level.bonusCounts.weaponItems, ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight - 4);
 		}
 		
 		if (frame > 40) {
@@ -72,19 +72,19 @@ public final class StageClearPanel {
 			bonusSpriteB.nextFrame();
 			GameUtil.drawDigits(g, numImage, 500, ScreenConfig.halfWidth - 32 + 10, ScreenConfig.thirdHeight + 14);
 			g.drawImage(chaImage, ScreenConfig.halfWidth - 32 + 50, ScreenConfig.thirdHeight + 16, Graphics.TOP | Graphics.LEFT);
-			GameUtil.drawDigits(g, numImage, config.level.bonusCounts.bonusCountB, ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight + 14);
+			GameUtil.drawDigits(g, numImage, config.level.bonusCounts.bombItems, ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight + 14);
 		}
 		
 		if (frame > 45) {
 			g.drawImage(iconImage, ScreenConfig.halfWidth - 32 - 5, ScreenConfig.thirdHeight + 36, Graphics.HCENTER | Graphics.VCENTER);
 			GameUtil.drawDigits(g, numImage, 1000, ScreenConfig.halfWidth - 32 + 10, ScreenConfig.thirdHeight + 32);
 			g.drawImage(chaImage, ScreenConfig.halfWidth - 32 + 50, ScreenConfig.thirdHeight + 33, Graphics.TOP | Graphics.LEFT);
-			GameUtil.drawDigits(g, numImage, config.level.bonusCounts.bonusCountC,  ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight + 32);
+			GameUtil.drawDigits(g, numImage, config.level.bonusCounts.lives,  ScreenConfig.halfWidth + 35, ScreenConfig.thirdHeight + 32);
 		}
 
 		if (frame > 50) {
 			g.drawImage(defenImage, ScreenConfig.halfWidth, ScreenConfig.thirdHeight + 54 + 15, Graphics.BOTTOM | Graphics.HCENTER);
-			GameUtil.drawDigits(g, numImage, config.level.score + config.level.bonusCounts.bonusCountA * 500 + config.level.bonusCounts.bonusCountB * 500 + config.level.bonusCounts.bonusCountC * 1000, ScreenConfig.halfWidth - 20, ScreenConfig.thirdHeight + 54 + 20);
+			GameUtil.drawDigits(g, numImage, config.level.score + config.level.bonusCounts.weaponItems * 500 + config.level.bonusCounts.bombItems * 500 + config.level.bonusCounts.lives * 1000, ScreenConfig.halfWidth - 20, ScreenConfig.thirdHeight + 54 + 20);
 		}
 		
 		

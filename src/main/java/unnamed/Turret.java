@@ -3,16 +3,16 @@ package unnamed;
 public class Turret extends Sprite {
     public int hits;
     public byte kind;
-    public int rate;
+    public int health;
     public int step;
     public int pattern;
     public boolean onScreen;
     public int fireCooldown;
-    public int count;
-    public int burstCount;
-    public boolean autoMode;
-    public int[][] script;
-    public int[][] timeline;
+    public int points;
+    public int dropItem;
+    public boolean boss;
+    public int[][] moves;
+    public int[][] fires;
     int arcAngle;
     int shotIndex;
     int arcStep = 60;
@@ -33,12 +33,12 @@ public class Turret extends Sprite {
         this.step = copy.step;
         this.pattern = copy.pattern;
         this.onScreen = copy.onScreen;
-        this.count = copy.count;
+        this.points = copy.points;
     }
 
     public final void update(int frame, int targetX, int targetY) {
         runTimeline(frame, targetX, targetY);
-        if (autoMode) {
+        if (boss) {
             switch (GameConfig.getInstance().levelNumber) {
                 case 1:
                     if (getAction() == 0 && getFrame() != 20 && this.y > 20) {
@@ -59,7 +59,7 @@ public class Turret extends Sprite {
         switch (pattern) {
             case 0:
                 this.y += step;
-                if (autoMode) {
+                if (boss) {
                     switch (GameConfig.getInstance().levelNumber) {
                         case 1:
                         case 2:
@@ -79,7 +79,7 @@ public class Turret extends Sprite {
                 break;
             case 1:
                 this.y -= step;
-                if (autoMode) {
+                if (boss) {
                     switch (GameConfig.getInstance().levelNumber) {
                         case 1:
                         default:
@@ -98,7 +98,7 @@ public class Turret extends Sprite {
                 break;
             case 2:
                 this.x -= step;
-                if (!autoMode) {
+                if (!boss) {
                     if (step > 1) {
                         if (getAction() != 1) {
                             setAction(1);
@@ -110,7 +110,7 @@ public class Turret extends Sprite {
                 break;
             case 3:
                 this.x += step;
-                if (!autoMode) {
+                if (!boss) {
                     if (step > 1) {
                         if (getAction() != 2) {
                             setAction(2);
@@ -121,7 +121,7 @@ public class Turret extends Sprite {
                 }
                 break;
             case 4:
-                if (autoMode) {
+                if (boss) {
                     switch (GameConfig.getInstance().levelNumber) {
                         case 1:
                             break;
@@ -143,7 +143,7 @@ public class Turret extends Sprite {
             case 5:
                 if (this.x < targetX) {
                     this.x++;
-                    if (!autoMode) {
+                    if (!boss) {
                         if (step > 1) {
                             if (getAction() != 2) {
                                 setAction(2);
@@ -154,7 +154,7 @@ public class Turret extends Sprite {
                     }
                 } else if (this.x > targetX) {
                     this.x--;
-                    if (!autoMode) {
+                    if (!boss) {
                         if (step > 1) {
                             if (getAction() != 1) {
                                 setAction(1);
@@ -197,33 +197,33 @@ public class Turret extends Sprite {
     }
 
     public final void runTimeline(int frame, int targetX, int targetY) {
-        for (int i = 0; i < this.script.length; i++) {
-            if (frame == this.script[i][0]) {
-                if (this.script[i][1] == 5) {
+        for (int i = 0; i < this.moves.length; i++) {
+            if (frame == this.moves[i][0]) {
+                if (this.moves[i][1] == 5) {
                     this.pattern = 5;
                 } else {
-                    this.pattern = this.script[i][1];
-                    this.step = this.script[i][2];
+                    this.pattern = this.moves[i][1];
+                    this.step = this.moves[i][2];
                 }
             }
         }
-        for (int i = 0; i < this.timeline.length; i++) {
-            if (frame == this.timeline[i][0]) {
-                if (this.timeline[i][2] != 7 && this.timeline[i][2] != 8 && this.timeline[i][2] != 10 && this.timeline[i][2] != 11) {
-                    fireBullets(this.timeline[i][1], this.timeline[i][2], this.timeline[i][3], targetX, targetY);
+        for (int i = 0; i < this.fires.length; i++) {
+            if (frame == this.fires[i][0]) {
+                if (this.fires[i][2] != 7 && this.fires[i][2] != 8 && this.fires[i][2] != 10 && this.fires[i][2] != 11) {
+                    fireBullets(this.fires[i][1], this.fires[i][2], this.fires[i][3], targetX, targetY);
                 } else {
                     this.sequenceActive = true;
-                    this.bulletKind = this.timeline[i][1];
-                    this.sequenceType = this.timeline[i][2];
-                    this.sequenceParam = this.timeline[i][3];
+                    this.bulletKind = this.fires[i][1];
+                    this.sequenceType = this.fires[i][2];
+                    this.sequenceParam = this.fires[i][3];
                 }
             }
         }
-        if (autoMode && frame == this.timeline[this.timeline.length - 1][0]) {
+        if (boss && frame == this.fires[this.fires.length - 1][0]) {
             System.out.println("循环开火");
-            int offset = (this.timeline[this.timeline.length - 1][0] - this.timeline[0][0]) + 100;
-            for (int i = 0; i < this.timeline.length; i++) {
-                this.timeline[i][0] += offset;
+            int offset = (this.fires[this.fires.length - 1][0] - this.fires[0][0]) + 100;
+            for (int i = 0; i < this.fires.length; i++) {
+                this.fires[i][0] += offset;
             }
         }
         if (this.sequenceActive) {
@@ -371,7 +371,7 @@ public class Turret extends Sprite {
         b.startY = this.y;
         b.speed = speed;
         b.angle = angle;
-        GameScene.playerBullets.addElement(b);
+        GameScene.bullets.addElement(b);
         b = null;
     }
 
@@ -384,7 +384,7 @@ public class Turret extends Sprite {
         b.startY = y;
         b.speed = speed;
         b.angle = angle;
-        GameScene.playerBullets.addElement(b);
+        GameScene.bullets.addElement(b);
         b = null;
     }
 
@@ -398,7 +398,7 @@ public class Turret extends Sprite {
         b.speed = speed;
         b.dirCos = dirX;
         b.dirSin = dirY;
-        GameScene.playerBullets.addElement(b);
+        GameScene.bullets.addElement(b);
         b = null;
     }
 

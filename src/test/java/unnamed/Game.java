@@ -110,13 +110,13 @@ final class Game {
             shot.kind = 1;
             shot.x = shot.startX = level.player.x;
             shot.y = shot.startY = level.player.y;
-            GameScene.playerBullets.addElement(shot);
+            GameScene.bullets.addElement(shot);
         }
     }
 
     /** Leaves the player {@code lives} and {@code revives} (the bought ones, spent after the lives), then the last goes. */
     static void loseLastLife(GameScene level, int lives, int revives) {
-        level.player.health = lives;
+        level.player.lives = lives;
         GameConfig.getInstance().revives = revives;
         shootPlayer(level, 1);
         until("game over", () -> level.state == level.stateGameOver);

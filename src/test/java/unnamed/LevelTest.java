@@ -53,15 +53,15 @@ public class LevelTest {
         GameScene level = Game.level(1);
         assertEquals("/music/rank1.mid", config.musicPath);
         assertTrue(GameScene.tick < 60);
-        assertTrue(GameScene.playerBullets.size() > 0);
+        assertTrue(GameScene.bullets.size() > 0);
         Game.until("the first wave", () -> GameScene.enemies.size() > 0);
         assertTrue(GameScene.tick <= 62);
         Turret enemy = (Turret) GameScene.enemies.elementAt(0);
-        assertEquals(30, enemy.rate);
+        assertEquals(30, enemy.health);
         int mapX = MapLoader.scrollX;
-        steer(level, enemy, true, () -> enemy.rate < 30);
+        steer(level, enemy, true, () -> enemy.health < 30);
         assertTrue(MapLoader.scrollX != mapX);
-        enemy.rate = 1;
+        enemy.health = 1;
         level.player.addShot(0, enemy.x, enemy.y, 270);
         level.player.addShot(0, enemy.x, enemy.y, 270);
         Game.until("the enemy shot down", () -> !GameScene.enemies.contains(enemy));
@@ -73,21 +73,21 @@ public class LevelTest {
         Monster item = (Monster) items.elementAt(0);
         steer(level, item, false, () -> !item.alive);
         assertEquals(1, level.player.weaponLevel);
-        assertEquals(1, level.bonusCounts.bonusCountA);
+        assertEquals(1, level.bonusCounts.weaponItems);
 
-        int lives = level.player.health;
+        int lives = level.player.lives;
         Game.shootPlayer(level, 2);
-        Game.until("the player hit", () -> level.player.health < lives);
+        Game.until("the player hit", () -> level.player.lives < lives);
         assertTrue(level.shaking);
         Game.until("the respawn", () -> level.player.alive);
-        assertEquals(lives - 1, level.player.health);
+        assertEquals(lives - 1, level.player.lives);
         assertTrue(level.player.blinking);
 
         GameScreen canvas = GameEngine.getInstance().canvas;
         canvas.pointerPressed(10, GameScreen.height / 2);
         canvas.pointerReleased(10, GameScreen.height / 2 + 60);
         assertEquals(0, GameScreen.keyState & 16384);
-        Game.until("spent bullets dropped", () -> GameScene.playerBullets.size() < 40);
+        Game.until("spent bullets dropped", () -> GameScene.bullets.size() < 40);
     }
 
     @Test
@@ -95,33 +95,33 @@ public class LevelTest {
         GameScene level = Game.level(1);
         Game.until("the first wave", () -> GameScene.enemies.size() > 0);
         Turret enemy = (Turret) GameScene.enemies.elementAt(0);
-        enemy.rate = 120;
-        int bombs = level.player.fireDelay;
+        enemy.health = 120;
+        int bombs = level.player.bombs;
         Game.press(Game.FIRE);
-        assertEquals(bombs - 1, level.player.fireDelay);
-        assertEquals(70, enemy.rate);
+        assertEquals(bombs - 1, level.player.bombs);
+        assertEquals(70, enemy.health);
         assertTrue(level.bombing);
         Game.until("the screen shaking", () -> level.shaking);
         Game.until("the bomb over", () -> !level.bombing && level.player.attacking);
 
-        level.player.fireDelay = 0;
+        level.player.bombs = 0;
         config.extraBombs = 0;
         Game.press('5');
-        assertEquals(0, level.player.fireDelay);
+        assertEquals(0, level.player.bombs);
         assertFalse(level.bombing);
-        assertEquals(70, enemy.rate);
+        assertEquals(70, enemy.health);
     }
 
     /** Brings the level's boss in, fights it to its loops of fire and shoots it down. */
     private static void defeatBoss(GameScene level, int bossTick) throws Exception {
         config.shieldTime = 1500;
         GameScene.tick = bossTick - 5;
-        Game.until("the boss", () -> GameScene.enemies.size() > 0 && ((Turret) GameScene.enemies.lastElement()).autoMode);
+        Game.until("the boss", () -> GameScene.enemies.size() > 0 && ((Turret) GameScene.enemies.lastElement()).boss);
         Turret boss = (Turret) GameScene.enemies.lastElement();
-        assertTrue(boss.rate >= 800);
-        int firstShot = boss.timeline[0][0];
-        Game.until("the boss firing again", () -> boss.timeline[0][0] > firstShot);
-        boss.rate = 1;
+        assertTrue(boss.health >= 800);
+        int firstShot = boss.fires[0][0];
+        Game.until("the boss firing again", () -> boss.fires[0][0] > firstShot);
+        boss.health = 1;
         Game.until("the boss down", () -> level.bossDefeated);
         config.shieldTime = 0;
     }
@@ -133,7 +133,7 @@ public class LevelTest {
         Game.until("the tally", () -> level.state == level.stateLevelClear);
         assertEquals("/music/win.mid", config.musicPath);
         assertEquals(2, config.levelNumber);
-        assertEquals(level.player.health + config.revives, level.bonusCounts.bonusCountC);
+        assertEquals(level.player.lives + config.revives, level.bonusCounts.lives);
         Game.until("the next story", () -> Game.scene() instanceof StoryScene);
         Game.press(Game.FIRE);
         Game.loaded(2);
@@ -147,7 +147,7 @@ public class LevelTest {
         assertEquals("/music/over.mid", config.musicPath);
         Game.press(Game.FIRE);
         assertEquals(level.stateRunning, level.state);
-        assertEquals(GameConfig.startLives, level.player.health);
+        assertEquals(GameConfig.startLives, level.player.lives);
 
         Game.loseLastLife(level, 1, 0);
         Game.press(Game.DOWN);
@@ -169,7 +169,7 @@ public class LevelTest {
     public void continueIsOfferedOnLevelOneOnly() throws Exception {
         GameScene level = Game.level(2);
         Game.loseLastLife(level, 1, 0);
-        GameMenu menu = (GameMenu) Game.field(level, "gameOverScene");
+        GameMenu menu = (GameMenu) Game.field(level, "gameOverMenu");
         int[] keys = {Game.UP, Game.DOWN, Game.DOWN, Game.DOWN};
         int[] rows = {2, 1, 2, 1};
         assertEquals(1, Game.field(menu, "cursor"));

@@ -138,12 +138,12 @@ public class MenuTest {
 
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);
-        Object help = Game.field(Game.field(level, "menuScene"), "settingsPanel");
+        Object help = Game.field(Game.field(level, "pauseMenu"), "helpPanel");
         assertNotNull(help);
         Game.press(Game.DOWN);
         assertTrue(((Integer) Game.field(help, "scrollIndex")).intValue() > 0);
         Game.press(Game.SOFT_RIGHT);
-        assertFalse(((Boolean) Game.field(Game.field(level, "menuScene"), "inSubMenu")).booleanValue());
+        assertFalse(((Boolean) Game.field(Game.field(level, "pauseMenu"), "inSubMenu")).booleanValue());
 
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);

@@ -52,15 +52,15 @@ public class RulesTest {
         config.level = scene;
         MapLoader loader = new MapLoader(1);
         DataBlock boss = scene.spawnEvents[scene.spawnEvents.length - 1];
-        assertEquals(1200, boss.flags);
+        assertEquals(1200, boss.tick);
         assertArrayEquals(new int[] {4, 1, 900, 0}, boss.values);
-        assertArrayEquals(new int[] {1310, 4, 0}, boss.table[1]);
-        assertArrayEquals(new int[] {1400, 4, 2, 4}, boss.grid[2]);
-        assertEquals(60, scene.spawnEvents[0].flags);
+        assertArrayEquals(new int[] {1310, 4, 0}, boss.moves[1]);
+        assertArrayEquals(new int[] {1400, 4, 2, 4}, boss.fires[2]);
+        assertEquals(60, scene.spawnEvents[0].tick);
 
         loader.loadObjects(8); // waves that end in spaces
         assertEquals(2, scene.spawnEvents.length);
-        assertArrayEquals(new int[] {1300, 4, 2, 4}, scene.spawnEvents[1].grid[0]);
+        assertArrayEquals(new int[] {1300, 4, 2, 4}, scene.spawnEvents[1].fires[0]);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class ShopTest {
         int bombs = config.extraBombs;
         Game.press(Game.SOFT_RIGHT);
         assertEquals(level.stateShop, level.state);
-        PurchaseDialog shop = (PurchaseDialog) Game.field(level, "shopScene");
+        PurchaseDialog shop = (PurchaseDialog) Game.field(level, "shop");
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);
         Overlay prompt = (Overlay) Game.field(shop, "effect");
@@ -53,7 +53,7 @@ public class ShopTest {
         assertEquals(1, config.variant);
 
         Game.loseLastLife(level, 0, 1);
-        GameMenu menu = (GameMenu) Game.field(level, "gameOverScene");
+        GameMenu menu = (GameMenu) Game.field(level, "gameOverMenu");
         Game.press(Game.FIRE);
         assertTrue(((Overlay) Game.field(menu, "popup")).shown);
         Game.press(Game.SOFT_RIGHT);
@@ -84,7 +84,7 @@ public class ShopTest {
         assertEquals(2, config.revives);
         GameScene level = Game.level(3);
         assertEquals(5, level.player.weaponLevel);
-        assertEquals(GameConfig.startLives + 2, level.player.health + config.revives);
-        assertEquals(GameConfig.startBombs + 3, level.player.fireDelay + config.extraBombs);
+        assertEquals(GameConfig.startLives + 2, level.player.lives + config.revives);
+        assertEquals(GameConfig.startBombs + 3, level.player.bombs + config.extraBombs);
     }
 }
