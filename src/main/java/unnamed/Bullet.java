@@ -83,8 +83,8 @@ public class Bullet extends Sprite
             }
         }
 
-        if (x < -(MapLoader.tileWidth + 20)
-                || x > ScreenConfig.screenWidth + MapLoader.tileWidth + 20
+        if (x < -(MapLoader.sideMargin + 20)
+                || x > ScreenConfig.screenWidth + MapLoader.sideMargin + 20
                 || y < -20
                 || y > ScreenConfig.screenHeight + 20) 
         {

@@ -219,7 +219,7 @@ public final class GameMenu {
             }
         }
         if (this.popup == null && this.cursor != 3) {
-            if (ScreenConfig.soundOn)
+            if (ScreenConfig.swapSoftKeys)
                 g.drawImage(this.okImage, ScreenConfig.screenWidth, ScreenConfig.screenHeight, (8 | 32));
             else
                 g.drawImage(this.okImage, 0, ScreenConfig.screenHeight, (4 | 32));

@@ -453,10 +453,10 @@ public final class GameScene implements GameScene2 {
                     if (player.y < ScreenConfig.screenHeight) {
 
                         if (ScreenConfig.screenWidth != 320 && ScreenConfig.screenHeight != 240) {
-                            map.tileMap.scroll(-MapLoader.scaleFactor, 0); //移动瓦片层
-                            if (MapLoader.scrollX < MapLoader.tileWidth) { //地图位移不超过瓦片层宽度
+                            map.tileMap.scroll(-MapLoader.sideStep, 0); //移动瓦片层
+                            if (MapLoader.scrollX < MapLoader.sideMargin) { //地图位移不超过瓦片层宽度
                                 if (player.y < ScreenConfig.screenHeight) {
-                                    MapLoader.scrollX += MapLoader.scaleFactor;
+                                    MapLoader.scrollX += MapLoader.sideStep;
                                 }
                             }
                         }
@@ -464,10 +464,10 @@ public final class GameScene implements GameScene2 {
                 } else if (engine.isKeyDown(64) || engine.isKeyDown(32768)) {
                     if (player.y < ScreenConfig.screenHeight) {
                         if (ScreenConfig.screenWidth != 320 && ScreenConfig.screenHeight != 240) {
-                            map.tileMap.scroll(MapLoader.scaleFactor, 0); //移动瓦片层
-                            if (MapLoader.scrollX > -MapLoader.tileWidth ) { //地图位移不超过瓦片层宽度
+                            map.tileMap.scroll(MapLoader.sideStep, 0); //移动瓦片层
+                            if (MapLoader.scrollX > -MapLoader.sideMargin ) { //地图位移不超过瓦片层宽度
                                 {
-                                    MapLoader.scrollX -= MapLoader.scaleFactor;
+                                    MapLoader.scrollX -= MapLoader.sideStep;
                                 }
                             }
                         }
@@ -660,7 +660,7 @@ public final class GameScene implements GameScene2 {
 
         //按地图位移与震屏偏移平移画布
         g.translate(MapLoader.scrollX, MapLoader.scrollY);
-        g.setClip(-MapLoader.tileWidth, 0, ScreenConfig.screenWidth + (MapLoader.tileWidth << 1),
+        g.setClip(-MapLoader.sideMargin, 0, ScreenConfig.screenWidth + (MapLoader.sideMargin << 1),
                 ScreenConfig.screenHeight);
         if (background != null) {
             background.drawBack(g);
@@ -1176,14 +1176,14 @@ public final class GameScene implements GameScene2 {
             if (tick == stageSchedule[i][0]) {
 
                 slowTimer = stageSchedule[i][1];
-                MapLoader.scrollLimit = 12;
+                MapLoader.scrollSpeed = 12;
             }
         }
         if (slowTimer > 0) {
             slowTimer--;
         } else {
-            if (MapLoader.scrollLimit > 1) {
-                if (engine.getFrameCount() % 6 == 0) MapLoader.scrollLimit--;
+            if (MapLoader.scrollSpeed > 1) {
+                if (engine.getFrameCount() % 6 == 0) MapLoader.scrollSpeed--;
             }
         }
         if ((GameConfig.mode ==1||GameConfig.mode ==2) && config.levelNumber == 2 && tick == 300 && !config.music) {

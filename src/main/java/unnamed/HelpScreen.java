@@ -102,7 +102,7 @@ public class HelpScreen {
         g.setClip(clipX, clipY, clipWidth, clipHeight);
         for (int i = scrollIndex; i < scrollIndex + visibleLines && i < lines.length; i++) {
             g.setColor(0xe1f6f1);
-            g.drawString(lines[i], ScreenConfig.sampleCharWidth, ScreenConfig.fontHeight * 3 + (i - scrollIndex) * ScreenConfig.fontHeight + ScreenConfig.defaultKey,
+            g.drawString(lines[i], ScreenConfig.sampleCharWidth, ScreenConfig.fontHeight * 3 + (i - scrollIndex) * ScreenConfig.fontHeight + ScreenConfig.textOffset,
                     Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -114,7 +114,7 @@ public class HelpScreen {
             engine.fillScreen(g, 0x000000);
         }
 
-        if (ScreenConfig.soundOn) {
+        if (ScreenConfig.swapSoftKeys) {
             GameUtil.drawImageSafe(g, cancelIcon, 2, ScreenConfig.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
         } else {
             GameUtil.drawImageSafe(g, cancelIcon, ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);

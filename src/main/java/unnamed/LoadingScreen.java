@@ -63,7 +63,7 @@ public final class LoadingScreen implements GameScene2 {
             }
         }
         g.setColor(0xFFEA04);
-        g.drawString("载入中...", ScreenConfig.screenWidth - 10, ScreenConfig.screenHeight - 10 + ScreenConfig.defaultKey, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawString("载入中...", ScreenConfig.screenWidth - 10, ScreenConfig.screenHeight - 10 + ScreenConfig.textOffset, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public void handleInput() {

@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Image;
 import midlet.GameMIDlet;
 
 public class MainMenuScreen implements GameScene2 {
-	private final byte codeZero = 0;
-	private final byte codeOne = 1;
-	private final byte codeTwo = 2;
-	private final byte codeThree = 3; 
-	private final byte codeFour = 4;
-	private final byte codeFive = 5;
+	private final byte itemStart = 0;
+	private final byte itemMoreGames = 1;
+	private final byte itemSettings = 2;
+	private final byte itemHelp = 3; 
+	private final byte itemAbout = 4;
+	private final byte itemExit = 5;
 	private final byte codeSix = 6;
 	private final byte codeSeven = 7;
 	private final byte codeEight = 8;
@@ -61,7 +61,7 @@ public class MainMenuScreen implements GameScene2 {
 	
 	private int selectedIndex;
 	private int planeFrame;
-	private int introLine;
+	private int titleFrame;
 	
 	/** 关于 */
 	private String[] aboutLines;
@@ -196,19 +196,19 @@ public class MainMenuScreen implements GameScene2 {
 		switch (layoutMode) {
 			case 0:
 				// 全部菜单项
-				menuItems = new byte[]{codeZero, codeOne, codeTwo, codeThree, codeFour, codeFive};
+				menuItems = new byte[]{itemStart, itemMoreGames, itemSettings, itemHelp, itemAbout, itemExit};
 				break;
 			case 1:
 				// 无更多游戏
-				menuItems = new byte[]{codeZero, codeTwo, codeThree, codeFour, codeFive};
+				menuItems = new byte[]{itemStart, itemSettings, itemHelp, itemAbout, itemExit};
 				break;
 			case 2:
 				// 无设置
-				menuItems = new byte[]{codeZero, codeOne, codeThree, codeFour, codeFive};
+				menuItems = new byte[]{itemStart, itemMoreGames, itemHelp, itemAbout, itemExit};
 				break;
 			case 3:
 				// 无更多游戏和设置
-				menuItems = new byte[]{codeZero, codeThree, codeFour, codeFive};
+				menuItems = new byte[]{itemStart, itemHelp, itemAbout, itemExit};
 				break;
 		}
 	}
@@ -268,27 +268,27 @@ public class MainMenuScreen implements GameScene2 {
 	
 				if (engine.isKeyDown(65536) || engine.isKeyDown(32)) {
 						switch (menuItems[selectedIndex]) {
-							case codeZero:
+							case itemStart:
 								// 开始游戏
 								state = 3;
 								break;
-							case codeOne:
+							case itemMoreGames:
 								// 更多游戏
 								state = 9;
 								break;
-							case codeTwo:
+							case itemSettings:
 								// 进入设置
 								state = 5;
 								break;
-							case codeThree:
+							case itemHelp:
 								// 进入帮助
 								state = 6;
 								break;
-							case codeFour:
+							case itemAbout:
 								// 进入关于
 								state = 7;
 								break;
-							case codeFive:
+							case itemExit:
 								// 进入确认关闭
 								state = 10;
 								break;
@@ -402,8 +402,8 @@ public class MainMenuScreen implements GameScene2 {
 	public void tick() {
 		switch (state) {
 			case 2:
-				if (introLine < GameConfig.titleY.length - 1) {
-					introLine++;
+				if (titleFrame < GameConfig.titleY.length - 1) {
+					titleFrame++;
 				}
 				break;
 			case 3:
@@ -429,13 +429,13 @@ public class MainMenuScreen implements GameScene2 {
 				paintMusicPrompt(g);
 				break;
 			case 2:
-				paintIntro(g);
+				paintMainMenu(g);
 				break;
 			case 4:
 				paintEmpty(g);
 				break;
 			case 5:
-				paintMusicPage(g);
+				paintSettings(g);
 				break;
 			case 6:
 				paintHelp(g);
@@ -488,23 +488,23 @@ public class MainMenuScreen implements GameScene2 {
 	private void paintMusicPrompt(Graphics g) {
 		engine.fillScreen(g, 0x000000);
 		g.setColor(0x66ffff);
-		g.drawString("是否开启音乐？", ScreenConfig.screenWidth >> 1, (ScreenConfig.screenHeight >> 1) + ScreenConfig.defaultKey,  Graphics.HCENTER | Graphics.BOTTOM);
+		g.drawString("是否开启音乐？", ScreenConfig.screenWidth >> 1, (ScreenConfig.screenHeight >> 1) + ScreenConfig.textOffset,  Graphics.HCENTER | Graphics.BOTTOM);
 		if ( ScreenConfig.screenWidth > 128 ) {
 			g.setColor(255, 0, 0);
-			g.drawString("(关闭音乐游戏更流畅)", ScreenConfig.halfWidth, ScreenConfig.halfHeight + ScreenConfig.defaultKey, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("(关闭音乐游戏更流畅)", ScreenConfig.halfWidth, ScreenConfig.halfHeight + ScreenConfig.textOffset, Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setColor(0xffcc00);
 		SoftKeyBar.getInstance().drawSoftKeyLabels(g, "开", "关");
 	}
 	
 	/** 显示主菜单 */
-	private void paintIntro(Graphics g) {
+	private void paintMainMenu(Graphics g) {
 		// bgImage
 		if ( bgImage != null ) 
 			GameUtil.drawImageSafe(g, bgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 		
 		if ( ScreenConfig.screenWidth >= 240 ) {
-			g.drawImage(titleImage, ScreenConfig.halfWidth, GameConfig.titleY[introLine], Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(titleImage, ScreenConfig.halfWidth, GameConfig.titleY[titleFrame], Graphics.HCENTER | Graphics.VCENTER);
 		} else {
 			g.drawImage(titleImage, 0, 0, 0);
 		}
@@ -539,7 +539,7 @@ public class MainMenuScreen implements GameScene2 {
 	private void paintEmpty(Graphics g) {}
 	
 	/** 显示 游戏设置 */
-	private void paintMusicPage(Graphics g) {
+	private void paintSettings(Graphics g) {
 		paintBackground(g);
 		if (!config.musicSupported) {
 			g.setColor(255, 255, 255);
@@ -595,7 +595,7 @@ public class MainMenuScreen implements GameScene2 {
             if (i >= helpLines.length)
                 break;
 			g.setColor(0xe1f6f1);
-			g.drawString(helpLines[i], tempX, ScreenConfig.fontHeight * 3 + (i - textScroll) * ScreenConfig.fontHeight + ScreenConfig.defaultKey, Graphics.LEFT | Graphics.TOP);
+			g.drawString(helpLines[i], tempX, ScreenConfig.fontHeight * 3 + (i - textScroll) * ScreenConfig.fontHeight + ScreenConfig.textOffset, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 
@@ -620,7 +620,7 @@ public class MainMenuScreen implements GameScene2 {
             if (i >= aboutLines.length)
                 break;
 			g.setColor(0xe1f6f1);
-			g.drawString(aboutLines[i], tempX, ScreenConfig.fontHeight * 3 + (i - textScroll) * ScreenConfig.fontHeight + ScreenConfig.defaultKey, Graphics.LEFT | Graphics.TOP);
+			g.drawString(aboutLines[i], tempX, ScreenConfig.fontHeight * 3 + (i - textScroll) * ScreenConfig.fontHeight + ScreenConfig.textOffset, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 	

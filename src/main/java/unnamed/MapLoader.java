@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
 public class MapLoader {
 	private GameConfig config = GameConfig.getInstance();
 	public int tileSize = 30;
-	public static int tileWidth;
-	public static int scaleFactor = 2;
+	public static int sideMargin;
+	public static int sideStep = 2;
 	public static int scrollX;
 	public static int scrollY;
 	private Image mapImage;
 	public TileMap tileMap;
-	public static int scrollLimit;
+	public static int scrollSpeed;
 	private byte[][] mapData;
 	public int mapWidth;
 	public int mapHeight;
@@ -28,24 +28,24 @@ public class MapLoader {
 	public MapLoader(int levelId) {
 		scrollX = 0;
 		scrollY = 0;
-		scrollLimit = -1;
+		scrollSpeed = -1;
 		switch (ScreenConfig.screenWidth) {
 		case 128:
 		case 320:
 		case 360:
-			tileWidth = 0;
-			scaleFactor = 0;
+			sideMargin = 0;
+			sideStep = 0;
 			offsetY = 0;
 			break;
 		case 176:
 		case 208:
-			tileWidth = 0;
-			scaleFactor = 0;
+			sideMargin = 0;
+			sideStep = 0;
 			offsetY = 0;
 			break;
 		case 240:
-			tileWidth = tileSize * 2;
-			scaleFactor = 2;
+			sideMargin = tileSize * 2;
+			sideStep = 2;
 			offsetY = 2;
 			break;
 		default:
@@ -167,7 +167,7 @@ public class MapLoader {
 	}
 
 	public final void scrollVertical() {
-		tileMap.scroll(0, -scrollLimit);
+		tileMap.scroll(0, -scrollSpeed);
 	}
 
 	public final void render(Graphics g) {

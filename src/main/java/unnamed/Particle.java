@@ -50,7 +50,7 @@ public class Particle {
     }
 
     public void checkBounds() {
-        if (posX < -MapLoader.tileWidth || posX > ScreenConfig.screenWidth + MapLoader.tileWidth || posY < 0 || posY > ScreenConfig.screenHeight) {
+        if (posX < -MapLoader.sideMargin || posX > ScreenConfig.screenWidth + MapLoader.sideMargin || posY < 0 || posY > ScreenConfig.screenHeight) {
             alive = false;
         }
     }

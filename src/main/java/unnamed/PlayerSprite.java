@@ -68,7 +68,7 @@ public class PlayerSprite extends Sprite
 			}
 		else if (engine.isKeyDown(16) || engine.isKeyDown(16384))
 			{
-			if (this.x > -MapLoader.tileWidth)
+			if (this.x > -MapLoader.sideMargin)
 				{
 				this.x -= speed;
 				}
@@ -80,7 +80,7 @@ public class PlayerSprite extends Sprite
 			}
 		else if (engine.isKeyDown(64) || engine.isKeyDown(32768))
 			{
-			if (this.x < ScreenConfig.screenWidth + MapLoader.tileWidth)
+			if (this.x < ScreenConfig.screenWidth + MapLoader.sideMargin)
 				{
 				this.x += speed;
 				}

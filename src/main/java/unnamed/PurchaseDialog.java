@@ -356,7 +356,7 @@ public final class PurchaseDialog
 	          }
 	          if (this.effect == null)
 	          {          	             
-	                  if (ScreenConfig.soundOn == true)
+	                  if (ScreenConfig.swapSoftKeys == true)
 	                     {
 	                              paramGraphics.drawImage(cancelIcon, 0, ScreenConfig.screenHeight, 36);
 	                              paramGraphics.drawImage(okIcon, ScreenConfig.screenWidth, ScreenConfig.screenHeight, 40);

@@ -30,11 +30,11 @@ public final class ScreenConfig
 
 	public static boolean touchScreen = false;
 
-	public static boolean soundOn = false;
+	public static boolean swapSoftKeys = false;
 
 	public static boolean tallScreen = false;
 
-	public static int defaultKey = 0;
+	public static int textOffset = 0;
 
 	public static int keyLeft = -1;
 	public static int keyRight = -2;

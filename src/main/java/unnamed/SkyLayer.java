@@ -63,11 +63,11 @@ public void update()
 
 			if (kind == 1)
 				{
-				speeds[i] = GameUtil.randomInt(1, 2) + MapLoader.scrollLimit;
+				speeds[i] = GameUtil.randomInt(1, 2) + MapLoader.scrollSpeed;
 				}
 			else
 				{
-				speeds[i] = GameUtil.randomInt(6, 10) + MapLoader.scrollLimit;
+				speeds[i] = GameUtil.randomInt(6, 10) + MapLoader.scrollSpeed;
 				}
 
 			variants[i] = 0;

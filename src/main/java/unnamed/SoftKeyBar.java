@@ -29,10 +29,10 @@ public class SoftKeyBar {
                 buffered);
     }
 
-    /** 左右软键的文字，开启 ScreenConfig.soundOn 时左右互换 */
+    /** 左右软键的文字，开启 ScreenConfig.swapSoftKeys 时左右互换 */
     public void drawSoftKeyLabels(Graphics g, String left, String right) {
         g.setFont(ScreenConfig.smallFont);
-        if (ScreenConfig.soundOn) {
+        if (ScreenConfig.swapSoftKeys) {
             String swap = left;
             left = right;
             right = swap;
@@ -45,9 +45,9 @@ public class SoftKeyBar {
         }
     }
 
-    /** 左右软键的图标，开启 ScreenConfig.soundOn 时左右互换 */
+    /** 左右软键的图标，开启 ScreenConfig.swapSoftKeys 时左右互换 */
     public void drawSoftKeyImages(Graphics g, Image left, Image right) {
-        if (ScreenConfig.soundOn) {
+        if (ScreenConfig.swapSoftKeys) {
             Image swap = left;
             left = right;
             right = swap;

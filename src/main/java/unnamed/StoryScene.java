@@ -138,7 +138,7 @@ public class StoryScene implements GameScene2 {
             g.setColor(16777215);
             for (int i = 0; i < this.lines.length; i++) {
                 g.drawString(this.lines[i], ScreenConfig.screenWidth >> 1,
-                        (-this.scrollY + (i * lineHeight) + baseY + ScreenConfig.defaultKey),
+                        (-this.scrollY + (i * lineHeight) + baseY + ScreenConfig.textOffset),
                         (1 | 16));
             }
             g.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);

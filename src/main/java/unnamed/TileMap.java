@@ -32,7 +32,7 @@ public class TileMap {
     // 视图当前原点——摄像机在地图上的位置。
     private int viewX, viewY;
     // 缓冲区尺寸：视口尺寸按图块向上取整后加上滞后区域。
-    private final int bufffWidth, buffHeight;
+    private final int bufferWidth, bufferHeight;
     // 缓冲区可容纳的图块列数和行数
     private final int bufferCols, bufferRows;
     // 缓冲区内部原点，假设它是无限宽的，
@@ -64,13 +64,13 @@ public class TileMap {
         int a;
         for (a = 0; a < this.viewWidth; a += tiles) {
         }
-        bufffWidth = hysteresis + a;
+        bufferWidth = hysteresis + a;
         for (a = 0; a < this.viewHeight; a += tiles) {
         }
-        buffHeight = tileSize * 2 + a;
-        bufferCols = bufffWidth / tiles;
-        bufferRows = buffHeight / tiles;
-        mapBuffer = Image.createImage(bufffWidth, buffHeight);
+        bufferHeight = tileSize * 2 + a;
+        bufferCols = bufferWidth / tiles;
+        bufferRows = bufferHeight / tiles;
+        mapBuffer = Image.createImage(bufferWidth, bufferHeight);
         g = mapBuffer.getGraphics();
     }
 
@@ -315,11 +315,11 @@ public class TileMap {
      */
     public void paint(Graphics g, int x, int y) {
         //缓冲区内的起始坐标
-        int x1 = viewX % bufffWidth;
-        int y1 = viewY % buffHeight;
+        int x1 = viewX % bufferWidth;
+        int y1 = viewY % bufferHeight;
         //计算窗口的右半部分和左半部分的大小
-        int sx = bufffWidth - x1;
-        int sy = buffHeight - y1;
+        int sx = bufferWidth - x1;
+        int sy = bufferHeight - y1;
         //右上角
         drawRegionClipped(g, mapBuffer, x1, y1, sx, sy, 0, x, y, Graphics.TOP | Graphics.LEFT);
         //左上角.
@@ -361,26 +361,26 @@ public class TileMap {
     }
 
     private int offsetX() {
-        return carX % bufffWidth;
+        return carX % bufferWidth;
     }
 
     private int offsetY() {
-        return carY % buffHeight;
+        return carY % bufferHeight;
     }
 
     private int rightCol() {
-        return (carX + bufffWidth) / tileSize;
+        return (carX + bufferWidth) / tileSize;
     }
 
     private int bottomRow() {
-        return (carY + buffHeight) / tileSize;
+        return (carY + bufferHeight) / tileSize;
     }
 
     private int rowsBefWrap() {
-        return (buffHeight - carY % buffHeight) / tileSize;
+        return (bufferHeight - carY % bufferHeight) / tileSize;
     }
 
     private int colsBefWrap() {
-        return (bufffWidth - carX % bufffWidth) / tileSize;
+        return (bufferWidth - carX % bufferWidth) / tileSize;
     }
 }
