@@ -17,9 +17,9 @@ public final class GameUtil
 {
     private static Random random = new Random(System.currentTimeMillis());
     
-    public static int randomInt(final int n, final int n2) 
+    public static int randomInt(final int min, final int max) 
 	{
-        return n + Math.abs(random.nextInt() % (n2 - n + 1));
+        return min + Math.abs(random.nextInt() % (max - min + 1));
     }
     
     public static int randomElement(final int[] array) 
@@ -27,63 +27,63 @@ public final class GameUtil
         return array[Math.abs(random.nextInt() % array.length)];
     }
     
-    public static Image loadImage(final String s)
+    public static Image loadImage(final String name)
 	{
-        System.out.println(s);
+        System.out.println(name);
         try 
 		{
-            if (s == null || s.equals("")) 
+            if (name == null || name.equals("")) 
 			{
                 return null;
             }
-            String s2 = s;
-            if (!s.startsWith("/")) 
+            String path = name;
+            if (!name.startsWith("/")) 
 			{
-                s2 = "/".concat(String.valueOf(s));
+                path = "/".concat(String.valueOf(name));
             }
-            if (s.toLowerCase().endsWith(".png")) 
+            if (name.toLowerCase().endsWith(".png")) 
 			{
-                return Image.createImage(s2);
+                return Image.createImage(path);
             }
-            if (s.toLowerCase().endsWith(".ps")) 
+            if (name.toLowerCase().endsWith(".ps")) 
 			{
-                return loadMaskedImage(s2);
+                return loadMaskedImage(path);
             }
-            GameEngine.getInstance().log("不支持读取的文件格式" + s);
+            GameEngine.getInstance().log("不支持读取的文件格式" + name);
         }
         catch (Exception ex) 
 		{
             ex.printStackTrace();
-            GameEngine.getInstance().log("读取图片出错<" + s + ">");
+            GameEngine.getInstance().log("读取图片出错<" + name + ">");
         }
         return null;
     }
     
-    public static boolean rectOverlap(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) 
+    public static boolean rectOverlap(final int x1, final int y1, final int width1, final int height1, final int x2, final int y2, final int width2, final int height2) 
 	{
-        return n5 < n + n3 && n6 < n2 + n4 && n5 + n7 > n && n6 + n8 > n2;
+        return x2 < x1 + width1 && y2 < y1 + height1 && x2 + width2 > x1 && y2 + height2 > y1;
     }
     
-    public static boolean rectOverlapAt(final int n, final int n2, final int n3, final int n4, final int n5, final int n6) 
+    public static boolean rectOverlapAt(final int pointX, final int pointY, final int x, final int y, final int width, final int height) 
 	{
-        return rectOverlap(n, n2, 0, 0, n3, n4, n5, n6);
+        return rectOverlap(pointX, pointY, 0, 0, x, y, width, height);
     }
     
-    public static Image loadMaskedImage(final String s) 
+    public static Image loadMaskedImage(final String path) 
 	{
         return null;
     }
     
-    public static final void drawImageSafe(final Graphics graphics, final Image image, final int n, final int n2, final int n3)
+    public static final void drawImageSafe(final Graphics graphics, final Image image, final int x, final int y, final int anchor)
 	{
         if (image == null) 
 		{
             return;
         }
-        graphics.drawImage(image, n, n2, n3);
+        graphics.drawImage(image, x, y, anchor);
     }
     
-    public static final void drawSprite(final Graphics graphics, final Image image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) 
+    public static final void drawSprite(final Graphics graphics, final Image image, final int srcX, final int srcY, final int width, final int height, final int transform, final int x, final int y, final int anchor) 
 	{
         if (image == null) 
 		{
@@ -91,71 +91,69 @@ public final class GameUtil
         }
         if (ScreenConfig.tallScreen) 
 		{
-            int n9 = 0;
-            int n10 = 0;
-            switch (n8) 
+            int offsetX = 0;
+            int offsetY = 0;
+            switch (anchor) 
 			{
                 case 3: 
 				{
-                    n9 = -(n3 >> 1);
-                    n10 = -(n4 >> 1);
+                    offsetX = -(width >> 1);
+                    offsetY = -(height >> 1);
                     break;
                 }
                 case 17: 
 				{
-                    n9 = -(n3 >> 1);
+                    offsetX = -(width >> 1);
                     break;
                 }
                 case 24: 
 				{
-                    n9 = -n3;
+                    offsetX = -width;
                     break;
                 }
                 case 33: 
 				{
-                    n9 = -(n3 >> 1);
-                    n10 = -n4;
+                    offsetX = -(width >> 1);
+                    offsetY = -height;
                     break;
                 }
                 case 36: 
 				{
-                    n10 = -n4;
+                    offsetY = -height;
                     break;
                 }
                 case 40: 
 				{
-                    n9 = -n3;
-                    n10 = -n4;
+                    offsetX = -width;
+                    offsetY = -height;
                     break;
                 }
             }
-            graphics.drawRegion(image, n, n2, n3, n4, n5, n6 + n9, n7 + n10, 0);
+            graphics.drawRegion(image, srcX, srcY, width, height, transform, x + offsetX, y + offsetY, 0);
         }
         else 
 		{
-            graphics.drawRegion(image, n, n2, n3, n4, n5, n6, n7, n8);
+            graphics.drawRegion(image, srcX, srcY, width, height, transform, x, y, anchor);
         }
     }
     
-    public static String readTextFile(final String s) 
+    public static String readTextFile(final String path) 
 	{
-        System.out.println("读取" + s);
-        final InputStream resourceAsStream = new GameUtil().getClass().getResourceAsStream(s);
-        String s2 = null;
+        System.out.println("读取" + path);
+        final InputStream resourceAsStream = new GameUtil().getClass().getResourceAsStream(path);
         if (resourceAsStream == null) 
 		{
-            System.out.println("文件" + s + "不存在");
+            System.out.println("文件" + path + "不存在");
             return null;
         }
         final byte[] array = new byte[256];
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(256);
         try 
 		{
-            int n = 0;
             int read;
             while ((read = resourceAsStream.read(array)) != -1) 
 			{
-            	if(s.toLowerCase().endsWith(".cfg"))
+            	if(path.toLowerCase().endsWith(".cfg"))
                 for (int i = 7; i < read; i += 8) 
 				{
                     array[i] = (byte)(array[i] + 5);
@@ -177,91 +175,88 @@ public final class GameUtil
 		{
             ex2.printStackTrace();
         }
-        final boolean b2 = false;
-        final boolean b3 = false;
-        String s3 = null;
+        String text = null;
         try 
 		{
-            s3 = new String(byteArray, "UTF-8");
+            text = new String(byteArray, "UTF-8");
         }
         catch (UnsupportedEncodingException ex3) 
 		{
             ex3.printStackTrace();
         }
-        System.out.println("读取文件" + s + "完成");
-        return s3;
+        System.out.println("读取文件" + path + "完成");
+        return text;
     }
     
-    public static String substringBetween(final String s, final String s2, final String s3) 
+    public static String substringBetween(final String text, final String start, final String end) 
 	{
-        if (s == null || s.equals("")) 
+        if (text == null || text.equals("")) 
 		{
             return null;
         }
-        final boolean b = false;
-        int indexOf = -1;
-        if (s2 != null) 
+        int startIndex = -1;
+        if (start != null) 
 		{
-            indexOf = s.indexOf(s2);
+            startIndex = text.indexOf(start);
         }
         else 
 		{
-            indexOf = 0;
+            startIndex = 0;
         }
-        if (indexOf > -1) 
+        if (startIndex > -1) 
 		{
-            if (s3 == null) 
+            if (end == null) 
 			{
-                return (s2 != null) ? s.substring(indexOf + s2.length()) : s;
+                return (start != null) ? text.substring(startIndex + start.length()) : text;
             }
-            final int index = s.indexOf(s3, indexOf);
-            if (index > -1) 
+            final int endIndex = text.indexOf(end, startIndex);
+            if (endIndex > -1) 
 			{
-                return (s2 != null) ? s.substring(indexOf + s2.length(), index) : s.substring(0, index);
+                return (start != null) ? text.substring(startIndex + start.length(), endIndex) : text.substring(0, endIndex);
             }
         }
         return null;
     }
     
-    public static String[] splitAndWrap(final String s, final String s2, final int n) 
+    public static String[] splitAndWrap(final String text, final String separator, final int width) 
 	{
-        String[] array2 = null;
-        final String[] array = split(s, s2);
-        final Vector vector = new Vector<String>();
-        for (int i = 0; array != null && i < array.length; ++i) 
+        String[] lines = null;
+        final String[] parts = split(text, separator);
+        final Vector vector = new Vector();
+        for (int i = 0; parts != null && i < parts.length; ++i) 
 		{
-            final String[] array3 = wrapText(array[i], n);
-            for (int n2 = 0; array3 != null && n2 < array3.length; ++n2) 
+            final String[] wrapped = wrapText(parts[i], width);
+            for (int j = 0; wrapped != null && j < wrapped.length; ++j) 
 			{
-                vector.addElement(array3[n2]);
+                vector.addElement(wrapped[j]);
             }
         }
         if (vector.size() > 0) 
 		{
-            array2 = new String[vector.size()];
-            vector.copyInto(array2);
+            lines = new String[vector.size()];
+            vector.copyInto(lines);
         }
-        return array2;
+        return lines;
     }
     
-    public static String[] split(final String s, final String s2) 
+    public static String[] split(final String text, final String separator) 
 	{
-        if (s == null || s2 == null) 
+        if (text == null || separator == null) 
 		{
             return null;
         }
         String[] array = null;
-        int n = 0;
+        int from = 0;
         while (true) 
 		{
-            if (n >= s.length()) 
+            if (from >= text.length()) 
 			{
                 break;
             }
-            final int index = s.indexOf(s2, n);
+            final int index = text.indexOf(separator, from);
             if (index != -1) 
 			{
-                if (!s.substring(n, index).equals("")) 
+                if (!text.substring(from, index).equals("")) 
 				{
                     if (array == null) 
 					{
@@ -273,12 +268,12 @@ public final class GameUtil
                         System.arraycopy(array, 0, array2, 0, array.length);
                         array = array2;
                     }
-                    array[array.length - 1] = s.substring(n, index);
+                    array[array.length - 1] = text.substring(from, index);
                 }
-                n = index + s2.length();
+                from = index + separator.length();
             }
             else {
-                if (!s.substring(n).equals("")) 
+                if (!text.substring(from).equals("")) 
 				{
                     if (array == null) 
 					{
@@ -290,7 +285,7 @@ public final class GameUtil
                         System.arraycopy(array, 0, array3, 0, array.length);
                         array = array3;
                     }
-                    array[array.length - 1] = s.substring(n);
+                    array[array.length - 1] = text.substring(from);
                 }
                 break;
             }
@@ -298,23 +293,23 @@ public final class GameUtil
         return array;
     }
     
-    public static String[] wrapText(final String s, final int n) 
+    public static String[] wrapText(final String text, final int width) 
 	{
-        if (n <= 0) 
+        if (width <= 0) 
 		{
             return null;
         }
-        if (s == null || s.equals("")) 
+        if (text == null || text.equals("")) 
 		{
             return new String[] { "" };
         }
         String[] array = null;
         final StringBuffer sb = new StringBuffer("");
         int i = 0;
-        while (i < s.length()) 
+        while (i < text.length()) 
 		{
-            sb.append(s.charAt(i));
-            if (ScreenConfig.smallFont.stringWidth(sb.toString()) > n) 
+            sb.append(text.charAt(i));
+            if (ScreenConfig.smallFont.stringWidth(sb.toString()) > width) 
 			{
                 sb.deleteCharAt(sb.length() - 1);
                 if (array == null) 
@@ -350,16 +345,16 @@ public final class GameUtil
         return array;
     }
     
-    public static void drawNumber(final Graphics graphics, final int n, final int n2, final int n3, final Image image, final int n4, final int n5, final int n6) 
+    public static void drawNumber(final Graphics graphics, final int number, final int x, final int y, final Image digits, final int digitWidth, final int digitHeight, final int anchor) 
 	{
-        int n7 = n;
+        int digitsLeft = number;
         byte count = 1;
-        while (n7 > 9) 
+        while (digitsLeft > 9) 
 		{
-            n7 /= 10;
+            digitsLeft /= 10;
             ++count;
         }
-        int n9 = n;
+        int rest = number;
         if (GameUtil.digitBuffer == null) 
 		{
             GameUtil.digitBuffer = new byte[10];
@@ -372,8 +367,8 @@ public final class GameUtil
         byte index = (byte)(count - 1);
         for (int i = 0; i < count; ++i) 
 		{
-            final byte digit = (byte)(n9 % 10);
-            n9 /= 10;
+            final byte digit = (byte)(rest % 10);
+            rest /= 10;
             GameUtil.digitBuffer[index] = digit;
             --index;
         }
@@ -382,48 +377,48 @@ public final class GameUtil
             final byte digit = GameUtil.digitBuffer[i];
             if (digit >= 0 && digit <= 9) 
 			{
-                if ((n6 & 0x4) == 0x4) 
+                if ((anchor & 0x4) == 0x4) 
 				{
-                    graphics.drawRegion(image, digit * n4, 0, n4, n5, 0, n2 + i * n4, n3, 20);
+                    graphics.drawRegion(digits, digit * digitWidth, 0, digitWidth, digitHeight, 0, x + i * digitWidth, y, 20);
                 }
-                else if ((n6 & 0x8) == 0x8) 
+                else if ((anchor & 0x8) == 0x8) 
 				{
-                    graphics.drawRegion(image, digit * n4, 0, n4, n5, 0, n2 - (count - i) * n4, n3, 20);
+                    graphics.drawRegion(digits, digit * digitWidth, 0, digitWidth, digitHeight, 0, x - (count - i) * digitWidth, y, 20);
                 }
-                else if ((n6 & 0x1) == 0x1) 
+                else if ((anchor & 0x1) == 0x1) 
 				{
-                    graphics.drawRegion(image, digit * n4, 0, n4, n5, 0, n2 - count * n4 / 2 + i * n4, n3, 20);
+                    graphics.drawRegion(digits, digit * digitWidth, 0, digitWidth, digitHeight, 0, x - count * digitWidth / 2 + i * digitWidth, y, 20);
                 }
             }
         }
     }
     
-    public static final void drawDigits(final Graphics g, final Image image, final int i, final int x, final int y) 
+    public static final void drawDigits(final Graphics g, final Image image, final int number, final int x, final int y) 
 	{
-        final int n = image.getWidth() / 10;
+        final int digitWidth = image.getWidth() / 10;
         final int height = image.getHeight();
-        final String string = String.valueOf(i);
+        final String string = String.valueOf(number);
         int j = 0;
         while (j < string.length()) 
 		{
-            final int int1 = Integer.parseInt(string.substring(j, j + 1));
-            g.setClip(x + j * (n + 1), y, n, height);
-            g.drawImage(image, x + j * (n + 1) - n * int1, y, 0);
+            final int digit = Integer.parseInt(string.substring(j, j + 1));
+            g.setClip(x + j * (digitWidth + 1), y, digitWidth, height);
+            g.drawImage(image, x + j * (digitWidth + 1) - digitWidth * digit, y, 0);
             ++j;
         }
         g.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
     }
     
-    public static final void drawOutlinedString(final String s, final int n, final int n2, final int n3, final int n4, final int n5, final Graphics graphics)
+    public static final void drawOutlinedString(final String text, final int x, final int y, final int anchor, final int color, final int outlineColor, final Graphics graphics)
 	{
         graphics.setFont(ScreenConfig.smallFont);
-        graphics.setColor(n5);
-        graphics.drawString(s, n, n2 - 1, n3);
-        graphics.drawString(s, n, n2 + 1, n3);
-        graphics.drawString(s, n - 1, n2, n3);
-        graphics.drawString(s, n + 1, n2, n3);
-        graphics.setColor(n4);
-        graphics.drawString(s, n, n2, n3);
+        graphics.setColor(outlineColor);
+        graphics.drawString(text, x, y - 1, anchor);
+        graphics.drawString(text, x, y + 1, anchor);
+        graphics.drawString(text, x - 1, y, anchor);
+        graphics.drawString(text, x + 1, y, anchor);
+        graphics.setColor(color);
+        graphics.drawString(text, x, y, anchor);
     }
     
     static byte[] digitBuffer;
@@ -438,41 +433,41 @@ public final class GameUtil
         }
     }
     
-    public static void ensureBuffer(final Graphics graphics, final int n, final int n2, final int n3, final int n4) 
+    public static void ensureBuffer(final Graphics graphics, final int width, final int height, final int color, final int alpha) 
 	{
         if (GameUtil.buffer == null) 
 		{
-            GameUtil.buffer = Image.createImage((n >> 2) + n % 4, (n2 >> 2) + n2 % 4);
-            final Graphics graphics2 = GameUtil.buffer.getGraphics();
-            graphics2.setColor(n3);
-            graphics2.fillRect(0, 0, n, n2);
-            ImageFilter.getInstance().setMode(n4);
+            GameUtil.buffer = Image.createImage((width >> 2) + width % 4, (height >> 2) + height % 4);
+            final Graphics bufferGraphics = GameUtil.buffer.getGraphics();
+            bufferGraphics.setColor(color);
+            bufferGraphics.fillRect(0, 0, width, height);
+            ImageFilter.getInstance().setMode(alpha);
             GameUtil.buffer = ImageFilter.getInstance().apply(GameUtil.buffer);
         }
     }
     
-    public static Image createFilledImage(final int width, final int height, final int n, final int mode)
+    public static Image createFilledImage(final int width, final int height, final int color, final int alpha)
 	{
         final Image image = Image.createImage(width, height);
         final Graphics graphics = image.getGraphics();
-        graphics.setColor(n);
+        graphics.setColor(color);
         graphics.fillRect(0, 0, width, height);
-        ImageFilter.getInstance().setMode(mode);
+        ImageFilter.getInstance().setMode(alpha);
         return ImageFilter.getInstance().apply(image);
     }
     
-    public static Image createColorImage(final int n, final int n2, final int n3) 
+    public static Image createColorImage(final int width, final int height, final int color) 
 	{
-        final Image image = Image.createImage(n, n2);
+        final Image image = Image.createImage(width, height);
         final Graphics graphics = image.getGraphics();
-        graphics.setColor(n3);
-        graphics.fillRect(0, 0, n, n2);
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, width, height);
         return image;
     }
     
-    public static void drawPanel(final Graphics graphics, final Image image, final Image image2, final Image image3, final Image image4, final Image image5, final Image image6, final Image image7, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final int n9, final boolean b) 
+    public static void drawPanel(final Graphics graphics, final Image topLeft, final Image topRight, final Image bottomLeft, final Image bottomRight, final Image topEdge, final Image bottomEdge, final Image sideEdge, final int x, final int y, final int width, final int height, final int topInset, final int sideInset, final int bottomOffset, final int color, final int unused, final boolean buffered) 
 	{
-        if (b) 
+        if (buffered) 
 		{
             if (GameUtil.buffer != null) 
 			{
@@ -480,45 +475,45 @@ public final class GameUtil
 				{
                     for (int j = 0; j < 4; ++j) 
 					{
-                        graphics.drawImage(GameUtil.buffer, n + n6 + i * GameUtil.buffer.getWidth(), n2 + n5 + j * GameUtil.buffer.getHeight(), 20);
+                        graphics.drawImage(GameUtil.buffer, x + sideInset + i * GameUtil.buffer.getWidth(), y + topInset + j * GameUtil.buffer.getHeight(), 20);
                     }
                 }
             }
         }
         else 
 		{
-            graphics.setClip(n, n2, n3, n4);
-            graphics.setColor(n8);
-            graphics.fillRect(n + n6, n2 + n5 + 3, n3 - 2 * n6, n4 - n5 - n7 - 18);
+            graphics.setClip(x, y, width, height);
+            graphics.setColor(color);
+            graphics.fillRect(x + sideInset, y + topInset + 3, width - 2 * sideInset, height - topInset - bottomOffset - 18);
         }
-        drawImageSafe(graphics, image, n, n2, 20);
-        drawImageSafe(graphics, image2, n + n3, n2, 24);
-        final int n10 = ((n3 >> 1) - image.getWidth() >> 2) + 2;
-        final int n11 = n4 - image.getHeight() - image2.getHeight() >> 2;
-        for (int k = 0; k < n10; ++k) 
+        drawImageSafe(graphics, topLeft, x, y, 20);
+        drawImageSafe(graphics, topRight, x + width, y, 24);
+        final int edgeTiles = ((width >> 1) - topLeft.getWidth() >> 2) + 2;
+        final int sideTiles = height - topLeft.getHeight() - topRight.getHeight() >> 2;
+        for (int k = 0; k < edgeTiles; ++k) 
 		{
-            drawImageSafe(graphics, image5, n + image.getWidth() + k * image5.getWidth(), n2 + n5, 20);
-            graphics.drawRegion(image5, 0, 0, image5.getWidth(), image5.getHeight(), 0, n + n3 - image.getWidth() - k * image5.getWidth(), n2 + n5, 24);
-            drawSprite(graphics, image6, 0, 0, image6.getWidth(), image6.getHeight(), 0, n + image2.getWidth() + k * image6.getWidth(), n2 + n4 + n7, 20);
-            drawSprite(graphics, image6, 0, 0, image6.getWidth(), image6.getHeight(), 0, n + n3 - image2.getWidth() - k * image6.getWidth(), n2 + n4 + n7, 24);
+            drawImageSafe(graphics, topEdge, x + topLeft.getWidth() + k * topEdge.getWidth(), y + topInset, 20);
+            graphics.drawRegion(topEdge, 0, 0, topEdge.getWidth(), topEdge.getHeight(), 0, x + width - topLeft.getWidth() - k * topEdge.getWidth(), y + topInset, 24);
+            drawSprite(graphics, bottomEdge, 0, 0, bottomEdge.getWidth(), bottomEdge.getHeight(), 0, x + topRight.getWidth() + k * bottomEdge.getWidth(), y + height + bottomOffset, 20);
+            drawSprite(graphics, bottomEdge, 0, 0, bottomEdge.getWidth(), bottomEdge.getHeight(), 0, x + width - topRight.getWidth() - k * bottomEdge.getWidth(), y + height + bottomOffset, 24);
         }
-        for (int l = 0; l < n11; ++l) 
+        for (int l = 0; l < sideTiles; ++l) 
 		{
-            drawSprite(graphics, image7, 0, 0, image7.getWidth(), image7.getHeight(), 0, n + n6 - 2, n2 + image.getHeight() + l * image7.getHeight(), 20);
-            drawSprite(graphics, image7, 0, 0, image7.getWidth(), image7.getHeight(), 0, n + n3 - n6 + 2, n2 + image.getHeight() + l * image7.getHeight(), 24);
+            drawSprite(graphics, sideEdge, 0, 0, sideEdge.getWidth(), sideEdge.getHeight(), 0, x + sideInset - 2, y + topLeft.getHeight() + l * sideEdge.getHeight(), 20);
+            drawSprite(graphics, sideEdge, 0, 0, sideEdge.getWidth(), sideEdge.getHeight(), 0, x + width - sideInset + 2, y + topLeft.getHeight() + l * sideEdge.getHeight(), 24);
         }
-        graphics.drawImage(image3, n, n2 + image.getHeight() + n11 * image7.getHeight() - 4, 20);
-        graphics.drawImage(image4, n + n3, n2 + image.getHeight() + n11 * image7.getHeight() - 4, 24);
+        graphics.drawImage(bottomLeft, x, y + topLeft.getHeight() + sideTiles * sideEdge.getHeight() - 4, 20);
+        graphics.drawImage(bottomRight, x + width, y + topLeft.getHeight() + sideTiles * sideEdge.getHeight() - 4, 24);
         graphics.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
     }
     
-    public static void vibrate(final int n)
+    public static void vibrate(final int duration)
 	{
         if (GameConfig.getInstance().vibrate) 
 		{
             try 
 			{
-                Display.getDisplay(GameMIDlet.getInstance()).vibrate(n);
+                Display.getDisplay(GameMIDlet.getInstance()).vibrate(duration);
             }
             catch (Exception ex) 
 			{

@@ -19,69 +19,68 @@ public class Geometry
             15124061, 15580968 };
     public static final int[] palette = { 16513471, 16773787, 15580968 };
 
-    public static int sin(int n5) 
+    public static int sin(int angle) 
     {
-        int n6;
-        if ((n6 = (360 + n5 % 360) % 360) >= 0 && n6 <= 90) 
+        int degrees;
+        if ((degrees = (360 + angle % 360) % 360) >= 0 && degrees <= 90) 
         {
-            return sinTable[n6];
+            return sinTable[degrees];
         }
-        if (n6 > 90 && n6 <= 180) 
+        if (degrees > 90 && degrees <= 180) 
         {
-            return sinTable[180 - n6];
+            return sinTable[180 - degrees];
         }
-        if (n6 > 180 && n6 <= 270) 
+        if (degrees > 180 && degrees <= 270) 
         {
-            return -sinTable[n6 - 180];
+            return -sinTable[degrees - 180];
         }
-        return -sinTable[360 - n6];
+        return -sinTable[360 - degrees];
     }
 
-    public static int cos(int n) {
-        return sin(90 - n);
+    public static int cos(int angle) {
+        return sin(90 - angle);
     }
 
-    public static final int sqrt(final int n) {
-        int n2 = 0;
-        int n3 = 1073741824;
-        int i = n;
-        while (n3 != 0) {
-            final int n4 = n2 + n3;
-            n2 >>= 1;
-            if (n4 <= i) {
-                i -= n4;
-                n2 += n3;
+    public static final int sqrt(final int value) {
+        int root = 0;
+        int bit = 1073741824;
+        int rest = value;
+        while (bit != 0) {
+            final int trial = root + bit;
+            root >>= 1;
+            if (trial <= rest) {
+                rest -= trial;
+                root += bit;
             }
-            n3 >>= 2;
+            bit >>= 2;
         }
-        return n2;
+        return root;
     }
 
-    private static final int distance(final int n, final int n2, final int n3, final int n4) {
-    	int m =  sqrt((n - n3) * (n - n3) + (n2 - n4) * (n2 - n4));
-    	return m;
+    private static final int distance(final int x1, final int y1, final int x2, final int y2) {
+    	return sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
     }
 
-    private static final int[] unitVector(final int n, final int n2, final int n3, final int n4) {
-        final int[] array = new int[2];
+    private static final int[] unitVector(final int fromX, final int fromY, final int toX, final int toY) {
+        final int[] vector = new int[2];
         final int distance;
-        if ((distance = distance(n, n2, n3, n4)) != 0) {
-            array[0] = (n3 - n << 14) / distance;
-            array[1] = (n4 - n2 << 14) / distance;
+        if ((distance = distance(fromX, fromY, toX, toY)) != 0) {
+            vector[0] = (toX - fromX << 14) / distance;
+            vector[1] = (toY - fromY << 14) / distance;
         }
-        return array;
+        return vector;
     }
 
-    public static final int[] direction(final int n, final int n2, final int n3, final int n4, final int n5) {
-        return unitVector(n2, n3, n4, n5);
+    public static final int[] direction(final int speed, final int fromX, final int fromY, final int toX, final int toY) {
+        return unitVector(fromX, fromY, toX, toY);
     }
 
-    public static final void drawCircle(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
-        if (n4 == 0) {
-            graphics.drawArc(n - n3, n2 - n3, n3 << 1, n3 << 1, 0, 360);
+    public static final void drawCircle(final Graphics graphics, final int x, final int y, final int radius, final int fill) {
+        if (fill == 0) {
+            graphics.drawArc(x - radius, y - radius, radius << 1, radius << 1, 0, 360);
         }
         else {
-            graphics.fillArc(n - n3, n2 - n3, n3 << 1, n3 << 1, 0, 360);
+            graphics.fillArc(x - radius, y - radius, radius << 1, radius << 1, 0, 360);
         }
     }
 }
