@@ -201,35 +201,35 @@ public final class GameMenu {
                 this.panel.drawFrame(g, this.menuX, this.menuY, 0, this.menuWidth, this.menuHeight, false);
                 g.drawImage(this.highlightImage, ScreenConfig.halfWidth,
                         (ScreenConfig.halfHeight - this.itemHeight + 5) + ((this.cursor - 1) * (this.itemHeight + 10)),
-                        (1 | 2));
+                        Graphics.HCENTER | Graphics.VCENTER);
                 GameUtil.drawSprite(g, this.menuImage, 0, this.itemHeight, this.itemWidth, this.itemHeight, 0,
-                        ScreenConfig.halfWidth, ScreenConfig.halfHeight - this.itemHeight + 5, (1 | 2));
+                        ScreenConfig.halfWidth, ScreenConfig.halfHeight - this.itemHeight + 5, Graphics.HCENTER | Graphics.VCENTER);
                 GameUtil.drawSprite(g, this.menuImage, 0, this.itemHeight << 1, this.itemWidth, this.itemHeight, 0,
-                        ScreenConfig.halfWidth, ScreenConfig.halfHeight + this.itemHeight - 5, (1 | 2));
+                        ScreenConfig.halfWidth, ScreenConfig.halfHeight + this.itemHeight - 5, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 this.panel.drawFrame(g, this.menuX, this.menuY, 0, this.menuWidth, this.menuHeight, false);
                 g.drawImage(this.highlightImage, ScreenConfig.halfWidth,
-                        ScreenConfig.halfHeight - this.itemHeight + this.cursor * this.itemHeight, (1 | 2));
+                        ScreenConfig.halfHeight - this.itemHeight + this.cursor * this.itemHeight, Graphics.HCENTER | Graphics.VCENTER);
                 GameUtil.drawSprite(g, this.menuImage, 0, 0, this.itemWidth, this.itemHeight, 0, ScreenConfig.halfWidth,
-                        ScreenConfig.halfHeight - this.itemHeight, (1 | 2));
+                        ScreenConfig.halfHeight - this.itemHeight, Graphics.HCENTER | Graphics.VCENTER);
                 GameUtil.drawSprite(g, this.menuImage, 0, this.itemHeight, this.itemWidth, this.itemHeight, 0,
-                        ScreenConfig.halfWidth, ScreenConfig.halfHeight, (1 | 2));
+                        ScreenConfig.halfWidth, ScreenConfig.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
                 GameUtil.drawSprite(g, this.menuImage, 0, this.itemHeight << 1, this.itemWidth, this.itemHeight, 0,
-                        ScreenConfig.halfWidth, ScreenConfig.halfHeight + this.itemHeight, (1 | 2));
+                        ScreenConfig.halfWidth, ScreenConfig.halfHeight + this.itemHeight, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         if (this.popup == null && this.cursor != 3) {
             if (ScreenConfig.swapSoftKeys)
-                g.drawImage(this.okImage, ScreenConfig.screenWidth, ScreenConfig.screenHeight, (8 | 32));
+                g.drawImage(this.okImage, ScreenConfig.screenWidth, ScreenConfig.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
             else
-                g.drawImage(this.okImage, 0, ScreenConfig.screenHeight, (4 | 32));
+                g.drawImage(this.okImage, 0, ScreenConfig.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
         }
 
     }
 
     private void paintConfirm(Graphics g) {
         this.engine.fillScreen(g, 0);
-        GameUtil.drawOutlinedString("确认返回首页菜单？", ScreenConfig.halfWidth, ScreenConfig.halfHeight - ScreenConfig.fontHeight, 17,
+        GameUtil.drawOutlinedString("确认返回首页菜单？", ScreenConfig.halfWidth, ScreenConfig.halfHeight - ScreenConfig.fontHeight, Graphics.TOP | Graphics.HCENTER,
                 10740948, 603304, g);
         SoftKeyBar.getInstance().drawSoftKeyLabels(g, "是", "否");
     }
@@ -251,8 +251,7 @@ public final class GameMenu {
                 this.engine.stopSound();
         }
         this.config.gameOverMenuOpen = false;
-        GameScene scene = this.config.level;
-        scene.state = 0;
+        this.config.level.state = this.config.level.stateRunning;
         this.config.level.phaseTimer = 0;
         this.config.level.overlayRows = 0;
         this.config.level.warning = false;

@@ -669,7 +669,7 @@ public final class GameScene implements GameScene2 {
 
         if (showingMessage) {
             GameUtil.drawOutlinedString(message, ScreenConfig.halfWidth, ScreenConfig.halfHeight, 0xff0000,
-                    0xff0000, g.TOP | g.HCENTER, g);
+                    0xff0000, Graphics.TOP | Graphics.HCENTER, g);
         }
 
 
@@ -1279,7 +1279,7 @@ public final class GameScene implements GameScene2 {
         for (int i = 0; i < cellCols; i++) {
             for (int j = cellRows; j >= cellRows - overlayRows; j--) {
 
-                g.drawImage(overlayTile, i * cellWidth, j * cellHeight, g.LEFT | g.TOP);
+                g.drawImage(overlayTile, i * cellWidth, j * cellHeight, Graphics.LEFT | Graphics.TOP);
             }
 
             //部分屏幕尺寸需要多画一行
@@ -1287,11 +1287,11 @@ public final class GameScene implements GameScene2 {
                     (ScreenConfig.screenWidth == 176 && ScreenConfig.screenHeight == 208) ||
                     (ScreenConfig.screenWidth == 128 && ScreenConfig.screenHeight == 128)) {
                 for (int j = 0; j < overlayRows + 1; j++) {
-                    g.drawImage(overlayTile, i * cellWidth, j * cellHeight, g.LEFT | g.TOP);
+                    g.drawImage(overlayTile, i * cellWidth, j * cellHeight, Graphics.LEFT | Graphics.TOP);
                 }
             } else {
                 for (int j = 0; j < overlayRows; j++) {
-                    g.drawImage(overlayTile, i * cellWidth, j * cellHeight, g.LEFT | g.TOP);
+                    g.drawImage(overlayTile, i * cellWidth, j * cellHeight, Graphics.LEFT | Graphics.TOP);
                 }
             }
 

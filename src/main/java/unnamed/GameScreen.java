@@ -45,40 +45,40 @@ final class GameScreen extends Canvas {
 		}
 
 		switch (keyCode) {
-		case 48:
+		case KEY_NUM0:
 			keyState |= 0x1;
 			break;
-		case 50:
+		case KEY_NUM2:
 			keyState |= 0x4;
 			break;
-		case 56:
+		case KEY_NUM8:
 			keyState |= 0x100;
 			break;
-		case 52:
+		case KEY_NUM4:
 			keyState |= 0x10;
 			break;
-		case 54:
+		case KEY_NUM6:
 			keyState |= 0x40;
 			break;
-		case 42:
+		case KEY_STAR:
 			keyState |= 0x400;
 			break;
-		case 35:
+		case KEY_POUND:
 			keyState |= 0x800;
 			break;
-		case 49:
+		case KEY_NUM1:
 			keyState |= 0x2;
 			break;
-		case 51:
+		case KEY_NUM3:
 			keyState |= 0x8;
 			break;
-		case 55:
+		case KEY_NUM7:
 			keyState |= 0x80;
 			break;
-		case 57:
+		case KEY_NUM9:
 			keyState |= 0x200;
 			break;
-		case 53:
+		case KEY_NUM5:
 			keyState |= 0x20;
 		}
 
@@ -103,42 +103,42 @@ final class GameScreen extends Canvas {
 		}
 
 		switch (keyCode) {
-		case 48:
+		case KEY_NUM0:
 			keyState &= -2;
 			break;
-		case 50:
+		case KEY_NUM2:
 			keyState &= -5;
 			break;
-		case 56:
+		case KEY_NUM8:
 			keyState &= -257;
 			break;
-		case 52:
+		case KEY_NUM4:
 			keyState &= -17;
 			break;
-		case 54:
+		case KEY_NUM6:
 			keyState &= -65;
 			break;
-		case 42:
+		case KEY_STAR:
 			keyState &= -1025;
 			break;
-		case 35:
+		case KEY_POUND:
 			keyState &= -2049;
 			break;
-		case 49:
+		case KEY_NUM1:
 			keyState &= -3;
 			break;
-		case 51:
+		case KEY_NUM3:
 			keyState &= -9;
 			break;
-		case 55:
+		case KEY_NUM7:
 			keyState &= -129;
 			break;
 		default:
 			break;
-		case 57:
+		case KEY_NUM9:
 			keyState &= -513;
 			break;
-		case 53:
+		case KEY_NUM5:
 			keyState &= -33;
 		}
 

@@ -95,34 +95,34 @@ public final class GameUtil
             int offsetY = 0;
             switch (anchor) 
 			{
-                case 3: 
+                case Graphics.VCENTER | Graphics.HCENTER: 
 				{
                     offsetX = -(width >> 1);
                     offsetY = -(height >> 1);
                     break;
                 }
-                case 17: 
+                case Graphics.TOP | Graphics.HCENTER: 
 				{
                     offsetX = -(width >> 1);
                     break;
                 }
-                case 24: 
+                case Graphics.TOP | Graphics.RIGHT: 
 				{
                     offsetX = -width;
                     break;
                 }
-                case 33: 
+                case Graphics.BOTTOM | Graphics.HCENTER: 
 				{
                     offsetX = -(width >> 1);
                     offsetY = -height;
                     break;
                 }
-                case 36: 
+                case Graphics.BOTTOM | Graphics.LEFT: 
 				{
                     offsetY = -height;
                     break;
                 }
-                case 40: 
+                case Graphics.BOTTOM | Graphics.RIGHT: 
 				{
                     offsetX = -width;
                     offsetY = -height;
@@ -377,17 +377,17 @@ public final class GameUtil
             final byte digit = GameUtil.digitBuffer[i];
             if (digit >= 0 && digit <= 9) 
 			{
-                if ((anchor & 0x4) == 0x4) 
+                if ((anchor & Graphics.LEFT) == Graphics.LEFT) 
 				{
-                    graphics.drawRegion(digits, digit * digitWidth, 0, digitWidth, digitHeight, 0, x + i * digitWidth, y, 20);
+                    graphics.drawRegion(digits, digit * digitWidth, 0, digitWidth, digitHeight, 0, x + i * digitWidth, y, Graphics.TOP | Graphics.LEFT);
                 }
-                else if ((anchor & 0x8) == 0x8) 
+                else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) 
 				{
-                    graphics.drawRegion(digits, digit * digitWidth, 0, digitWidth, digitHeight, 0, x - (count - i) * digitWidth, y, 20);
+                    graphics.drawRegion(digits, digit * digitWidth, 0, digitWidth, digitHeight, 0, x - (count - i) * digitWidth, y, Graphics.TOP | Graphics.LEFT);
                 }
-                else if ((anchor & 0x1) == 0x1) 
+                else if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) 
 				{
-                    graphics.drawRegion(digits, digit * digitWidth, 0, digitWidth, digitHeight, 0, x - count * digitWidth / 2 + i * digitWidth, y, 20);
+                    graphics.drawRegion(digits, digit * digitWidth, 0, digitWidth, digitHeight, 0, x - count * digitWidth / 2 + i * digitWidth, y, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -475,7 +475,7 @@ public final class GameUtil
 				{
                     for (int j = 0; j < 4; ++j) 
 					{
-                        graphics.drawImage(GameUtil.buffer, x + sideInset + i * GameUtil.buffer.getWidth(), y + topInset + j * GameUtil.buffer.getHeight(), 20);
+                        graphics.drawImage(GameUtil.buffer, x + sideInset + i * GameUtil.buffer.getWidth(), y + topInset + j * GameUtil.buffer.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -486,24 +486,24 @@ public final class GameUtil
             graphics.setColor(color);
             graphics.fillRect(x + sideInset, y + topInset + 3, width - 2 * sideInset, height - topInset - bottomOffset - 18);
         }
-        drawImageSafe(graphics, topLeft, x, y, 20);
-        drawImageSafe(graphics, topRight, x + width, y, 24);
+        drawImageSafe(graphics, topLeft, x, y, Graphics.TOP | Graphics.LEFT);
+        drawImageSafe(graphics, topRight, x + width, y, Graphics.TOP | Graphics.RIGHT);
         final int edgeTiles = ((width >> 1) - topLeft.getWidth() >> 2) + 2;
         final int sideTiles = height - topLeft.getHeight() - topRight.getHeight() >> 2;
         for (int k = 0; k < edgeTiles; ++k) 
 		{
-            drawImageSafe(graphics, topEdge, x + topLeft.getWidth() + k * topEdge.getWidth(), y + topInset, 20);
-            graphics.drawRegion(topEdge, 0, 0, topEdge.getWidth(), topEdge.getHeight(), 0, x + width - topLeft.getWidth() - k * topEdge.getWidth(), y + topInset, 24);
-            drawSprite(graphics, bottomEdge, 0, 0, bottomEdge.getWidth(), bottomEdge.getHeight(), 0, x + topRight.getWidth() + k * bottomEdge.getWidth(), y + height + bottomOffset, 20);
-            drawSprite(graphics, bottomEdge, 0, 0, bottomEdge.getWidth(), bottomEdge.getHeight(), 0, x + width - topRight.getWidth() - k * bottomEdge.getWidth(), y + height + bottomOffset, 24);
+            drawImageSafe(graphics, topEdge, x + topLeft.getWidth() + k * topEdge.getWidth(), y + topInset, Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(topEdge, 0, 0, topEdge.getWidth(), topEdge.getHeight(), 0, x + width - topLeft.getWidth() - k * topEdge.getWidth(), y + topInset, Graphics.TOP | Graphics.RIGHT);
+            drawSprite(graphics, bottomEdge, 0, 0, bottomEdge.getWidth(), bottomEdge.getHeight(), 0, x + topRight.getWidth() + k * bottomEdge.getWidth(), y + height + bottomOffset, Graphics.TOP | Graphics.LEFT);
+            drawSprite(graphics, bottomEdge, 0, 0, bottomEdge.getWidth(), bottomEdge.getHeight(), 0, x + width - topRight.getWidth() - k * bottomEdge.getWidth(), y + height + bottomOffset, Graphics.TOP | Graphics.RIGHT);
         }
         for (int l = 0; l < sideTiles; ++l) 
 		{
-            drawSprite(graphics, sideEdge, 0, 0, sideEdge.getWidth(), sideEdge.getHeight(), 0, x + sideInset - 2, y + topLeft.getHeight() + l * sideEdge.getHeight(), 20);
-            drawSprite(graphics, sideEdge, 0, 0, sideEdge.getWidth(), sideEdge.getHeight(), 0, x + width - sideInset + 2, y + topLeft.getHeight() + l * sideEdge.getHeight(), 24);
+            drawSprite(graphics, sideEdge, 0, 0, sideEdge.getWidth(), sideEdge.getHeight(), 0, x + sideInset - 2, y + topLeft.getHeight() + l * sideEdge.getHeight(), Graphics.TOP | Graphics.LEFT);
+            drawSprite(graphics, sideEdge, 0, 0, sideEdge.getWidth(), sideEdge.getHeight(), 0, x + width - sideInset + 2, y + topLeft.getHeight() + l * sideEdge.getHeight(), Graphics.TOP | Graphics.RIGHT);
         }
-        graphics.drawImage(bottomLeft, x, y + topLeft.getHeight() + sideTiles * sideEdge.getHeight() - 4, 20);
-        graphics.drawImage(bottomRight, x + width, y + topLeft.getHeight() + sideTiles * sideEdge.getHeight() - 4, 24);
+        graphics.drawImage(bottomLeft, x, y + topLeft.getHeight() + sideTiles * sideEdge.getHeight() - 4, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(bottomRight, x + width, y + topLeft.getHeight() + sideTiles * sideEdge.getHeight() - 4, Graphics.TOP | Graphics.RIGHT);
         graphics.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
     }
     

@@ -160,7 +160,6 @@ public class MainMenuScreen implements GameScene2 {
         	aboutLines = GameUtil.splitAndWrap(about, "\r\n", ScreenConfig.screenWidth);
         }
 		help = null;
-		help = null;
 		about = null;
 		clipX = 0;
 		textTop = ScreenConfig.fontHeight * 3;

@@ -61,7 +61,7 @@ public class MapLoader {
 		tileMap = new TileMap(ScreenConfig.screenWidth, ScreenConfig.screenHeight, tileSize, offsetY);
 		tileMap.setMap(mapImage, mapData);
 		mapImage = null;
-		mapData = (byte[][]) null;
+		mapData = null;
 	}
 
 	private void readMapData(int levelId) {
@@ -70,7 +70,7 @@ public class MapLoader {
 			DataInputStream dataStream = new DataInputStream(stream);
 			mapWidth = dataStream.readInt();
 			mapHeight = dataStream.readInt();
-			mapData = (byte[][]) null;
+			mapData = null;
 			mapData = new byte[mapWidth][mapHeight];
 			for (int x = 0; x < mapWidth; ++x) {
 				for (int y = 0; y < mapHeight; ++y) {

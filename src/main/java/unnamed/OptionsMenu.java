@@ -96,21 +96,21 @@ public class OptionsMenu {
                 this.engine.fillScreen(g, 0);
                 g.setColor(255, 255, 255);
                 g.drawString("本版本不支持", ScreenConfig.halfWidth, ScreenConfig.halfHeight,
-                        (1 | 64));
+                        Graphics.HCENTER | Graphics.BASELINE);
                 g.drawString("音乐播放请返回", ScreenConfig.halfWidth,
-                        ScreenConfig.halfHeight + ScreenConfig.fontHeight, (1 | 64));
+                        ScreenConfig.halfHeight + ScreenConfig.fontHeight, Graphics.HCENTER | Graphics.BASELINE);
                 return;
             }
             this.panel.drawFrame(g, this.menuX, this.menuY, 0, this.menuWidth, this.menuHeight, false);
             GameUtil.drawSprite(g, this.optionsImage, 0, 0, this.imageWidth, this.rowHeight, 0,
-                    ScreenConfig.halfWidth, (ScreenConfig.halfHeight - (this.rowHeight << 1)) + 10, (17 | 16));
+                    ScreenConfig.halfWidth, (ScreenConfig.halfHeight - (this.rowHeight << 1)) + 10, Graphics.HCENTER | Graphics.TOP);
             // on/off switch icon
             if (this.config.musicOn) {
                 GameUtil.drawSprite(g, this.optionsImage, 0, 75, 16, this.rowHeight - 1, 0, ScreenConfig.halfWidth,
-                    ScreenConfig.halfHeight + 10, (17 | 16));
+                    ScreenConfig.halfHeight + 10, Graphics.HCENTER | Graphics.TOP);
             } else {
                 GameUtil.drawSprite(g, this.optionsImage, 16, 75, 16, this.rowHeight - 1, 0, ScreenConfig.halfWidth,
-                        ScreenConfig.halfHeight + 10, (17 | 16));
+                        ScreenConfig.halfHeight + 10, Graphics.HCENTER | Graphics.TOP);
             }
             g.drawImage(this.owner.overlay, 0, 0,
                     0);
@@ -119,7 +119,7 @@ public class OptionsMenu {
             if (w > ScreenConfig.screenWidth) {
                 g.setColor(12840675);
                 g.drawString(this.optionNames[this.optionIndex], ScreenConfig.screenWidth - this.scrollOffset, 0,
-                        (4 | 16));
+                        Graphics.LEFT | Graphics.TOP);
                 if (this.scrollOffset < w + ScreenConfig.screenWidth) {
                     this.scrollOffset += 2;
                 } else {
@@ -128,7 +128,7 @@ public class OptionsMenu {
             } else {
                 g.setColor(12840675);
                 g.drawString(this.optionNames[this.optionIndex], ScreenConfig.halfWidth, 0,
-                        (1 | 16));
+                        Graphics.HCENTER | Graphics.TOP);
             }
         } else {
             switch (lastIndex) {

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 public final class PauseMenu {
     private int state;
     private final int stateClosed = 0;
-    private final int stateMain = 1;
-    private final int stateSettings = 2;
+    private final int stateOptions = 1;
+    private final int stateHelp = 2;
     private final int stateConfirm = 3;
     private GameEngine engine;
     private GameConfig config;
@@ -77,13 +77,13 @@ public final class PauseMenu {
         }
         if (this.inSubMenu) {
             switch (this.state) {
-                case 1:
+                case stateOptions:
                     this.optionsPanel.update();
                     return;
-                case 2:
+                case stateHelp:
                     this.helpPanel.handleInput();
                     return;
-                case 3:
+                case stateConfirm:
                     if (this.engine.isKeyDown(131072)) {
                         returnToHome();
                     }
@@ -98,7 +98,7 @@ public final class PauseMenu {
         } else {
             if (this.engine.isKeyDown(262144)) {
                 this.config.pauseMenuOpen = false;
-                this.config.level.state = 0;
+                this.config.level.state = this.config.level.stateRunning;
                 unload();
             }
             if (this.engine.isKeyDown(4096) || this.engine.isKeyDown(4)) {
@@ -109,7 +109,7 @@ public final class PauseMenu {
                 switch (this.cursor) {
                     case 0:
                         this.config.pauseMenuOpen = false;
-                        this.config.level.state = 0;
+                        this.config.level.state = this.config.level.stateRunning;
                         unload();
                         break;
                     case 1:
@@ -143,7 +143,7 @@ public final class PauseMenu {
         }
         if (this.inSubMenu) {
             switch (this.state) {
-                case 1:
+                case stateOptions:
                     this.optionsPanel.handleChoice();
                     return;
                 default:
@@ -158,26 +158,26 @@ public final class PauseMenu {
         }
         if (this.inSubMenu) {
             switch (this.state) {
-                case 1:
+                case stateOptions:
                     this.optionsPanel.paint(graphics);
                     break;
-                case 2:
+                case stateHelp:
                     this.helpPanel.render(graphics);
                     break;
-                case 3:
+                case stateConfirm:
                     paintConfirm(graphics);
                     break;
             }
         } else {
             this.panel.drawFrame(graphics, this.panelX, this.panelY, 0, this.animWidth, this.animHeight, false);
             if (this.animWidth >= this.panelWidth) {
-                graphics.drawImage(this.highlight, ScreenConfig.halfWidth, (ScreenConfig.halfHeight - (this.rowHeight * 2)) + (this.state * this.rowHeight), 17);
+                graphics.drawImage(this.highlight, ScreenConfig.halfWidth, (ScreenConfig.halfHeight - (this.rowHeight * 2)) + (this.state * this.rowHeight), Graphics.TOP | Graphics.HCENTER);
             }
             if (this.animWidth >= this.panelWidth) {
-                GameUtil.drawSprite(graphics, this.submenuIcon, 0, 0, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight - (this.rowHeight * 2), 17);
-                GameUtil.drawSprite(graphics, this.submenuIcon, 0, this.rowHeight, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight - this.rowHeight, 17);
-                GameUtil.drawSprite(graphics, this.submenuIcon, 0, this.rowHeight << 1, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight, 17);
-                GameUtil.drawSprite(graphics, this.submenuIcon, 0, this.rowHeight * 3, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight + this.rowHeight, 17);
+                GameUtil.drawSprite(graphics, this.submenuIcon, 0, 0, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight - (this.rowHeight * 2), Graphics.TOP | Graphics.HCENTER);
+                GameUtil.drawSprite(graphics, this.submenuIcon, 0, this.rowHeight, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight - this.rowHeight, Graphics.TOP | Graphics.HCENTER);
+                GameUtil.drawSprite(graphics, this.submenuIcon, 0, this.rowHeight << 1, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight, Graphics.TOP | Graphics.HCENTER);
+                GameUtil.drawSprite(graphics, this.submenuIcon, 0, this.rowHeight * 3, this.iconWidth, this.rowHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight + this.rowHeight, Graphics.TOP | Graphics.HCENTER);
             }
         }
         SoftKeyBar.getInstance().drawSoftKeyImages(graphics, this.okIcon, this.cancelIcon);
@@ -185,7 +185,7 @@ public final class PauseMenu {
 
     private void paintConfirm(Graphics graphics) {
         this.engine.fillScreen(graphics, 0);
-        GameUtil.drawOutlinedString("确认返回首页菜单？", ScreenConfig.halfWidth, ScreenConfig.halfHeight - ScreenConfig.fontHeight, 17, 10740948, 603304, graphics);
+        GameUtil.drawOutlinedString("确认返回首页菜单？", ScreenConfig.halfWidth, ScreenConfig.halfHeight - ScreenConfig.fontHeight, Graphics.TOP | Graphics.HCENTER, 10740948, 603304, graphics);
     }
 
     private void returnToHome() {

@@ -117,7 +117,7 @@ public final class PurchaseDialog
 	      if (this.engine.isKeyDown(262144))
 	      {
 	    	  config.shopOpen=false;
-	    	  config.level.state = 0;
+	    	  config.level.state = config.level.stateRunning;
 	          release();
 	      }
 
@@ -321,48 +321,48 @@ public final class PurchaseDialog
         this.effect = null;
       }
     }
-	  public void render(Graphics paramGraphics){
+	  public void render(Graphics g){
 	          if (!this.active)
 	                  return;
 	          if ((this.effect != null) && (this.effect.shown))
 	          {
-	                  this.effect.paint(paramGraphics);
+	                  this.effect.paint(g);
 	          }else{
-	                  this.panel.drawFrame(paramGraphics, this.dialogX, this.dialogY, 0, this.animOffsetX, this.animOffsetY, false);                
+	                  this.panel.drawFrame(g, this.dialogX, this.dialogY, 0, this.animOffsetX, this.animOffsetY, false);                
 	              if (this.animOffsetX >= this.dialogWidth)
-	                paramGraphics.drawImage(this.highlightBar, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4)*2-2 + this.selectedIndex * (this.iconHeight+4), 17);
+	                g.drawImage(this.highlightBar, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4)*2-2 + this.selectedIndex * (this.iconHeight+4), Graphics.TOP | Graphics.HCENTER);
 	            if (this.animOffsetX >= this.dialogWidth)
 	            {
-	               GameUtil.drawSprite(paramGraphics, this.menuIcons, 0, 0, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4)*2, 17);
-	               GameUtil.drawSprite(paramGraphics, this.menuIcons, 0, this.iconHeight, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4), 17);
-	               GameUtil.drawSprite(paramGraphics, this.menuIcons, 0, this.iconHeight << 1, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight, 17);
-	               GameUtil.drawSprite(paramGraphics, this.menuIcons, 0, this.iconHeight * 3, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight + (iconHeight+4), 17);
+	               GameUtil.drawSprite(g, this.menuIcons, 0, 0, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4)*2, Graphics.TOP | Graphics.HCENTER);
+	               GameUtil.drawSprite(g, this.menuIcons, 0, this.iconHeight, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight-(iconHeight+4), Graphics.TOP | Graphics.HCENTER);
+	               GameUtil.drawSprite(g, this.menuIcons, 0, this.iconHeight << 1, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight, Graphics.TOP | Graphics.HCENTER);
+	               GameUtil.drawSprite(g, this.menuIcons, 0, this.iconHeight * 3, this.iconWidth, this.iconHeight, 0, ScreenConfig.halfWidth, ScreenConfig.halfHeight + (iconHeight+4), Graphics.TOP | Graphics.HCENTER);
 	            }
-	            paramGraphics.drawImage(this.fullScreenOverlay, 0, 0, 0);
+	            g.drawImage(this.fullScreenOverlay, 0, 0, 0);
 	            int width = ScreenConfig.smallFont.stringWidth(this.messages[this.selectedIndex][this.messageIndex]);
 	            // messages wider than the screen scroll from right to left
 	            if (width > ScreenConfig.screenWidth)
 	            {
-	                paramGraphics.setColor(0xC3EEE3);
-	                paramGraphics.drawString(this.messages[this.selectedIndex][this.messageIndex], ScreenConfig.screenWidth - this.scrollOffset, 0, 20);
+	                g.setColor(0xC3EEE3);
+	                g.drawString(this.messages[this.selectedIndex][this.messageIndex], ScreenConfig.screenWidth - this.scrollOffset, 0, Graphics.TOP | Graphics.LEFT);
 	                if (this.scrollOffset < width + ScreenConfig.screenWidth)
 	                { this.scrollOffset += 2;
 	                }else{
 	                    this.scrollOffset = 0;}
 	                  }else
 	            {
-	                    paramGraphics.setColor(0xC3EEE3);
-	                    paramGraphics.drawString(this.messages[this.selectedIndex][this.messageIndex], ScreenConfig.halfWidth, 0, 17);}
+	                    g.setColor(0xC3EEE3);
+	                    g.drawString(this.messages[this.selectedIndex][this.messageIndex], ScreenConfig.halfWidth, 0, Graphics.TOP | Graphics.HCENTER);}
 	          }
 	          if (this.effect == null)
 	          {          	             
 	                  if (ScreenConfig.swapSoftKeys == true)
 	                     {
-	                              paramGraphics.drawImage(cancelIcon, 0, ScreenConfig.screenHeight, 36);
-	                              paramGraphics.drawImage(okIcon, ScreenConfig.screenWidth, ScreenConfig.screenHeight, 40);
+	                              g.drawImage(cancelIcon, 0, ScreenConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+	                              g.drawImage(okIcon, ScreenConfig.screenWidth, ScreenConfig.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 	                     }else{ 
-	                              paramGraphics.drawImage(okIcon, 0, ScreenConfig.screenHeight, 36);
-	                              paramGraphics.drawImage(cancelIcon, ScreenConfig.screenWidth, ScreenConfig.screenHeight, 40);                      
+	                              g.drawImage(okIcon, 0, ScreenConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+	                              g.drawImage(cancelIcon, ScreenConfig.screenWidth, ScreenConfig.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);                      
 	                            }
 	                } 
 	          }

@@ -43,7 +43,6 @@ public final class StageClearPanel {
 	
 	public void update() {
 		if (!active) return;
-		if (frame > 0) {}
 		frame++;
 	}
 

@@ -139,10 +139,10 @@ public class StoryScene implements GameScene2 {
             for (int i = 0; i < this.lines.length; i++) {
                 g.drawString(this.lines[i], ScreenConfig.screenWidth >> 1,
                         (-this.scrollY + (i * lineHeight) + baseY + ScreenConfig.textOffset),
-                        (1 | 16));
+                        Graphics.HCENTER | Graphics.TOP);
             }
             g.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-            GameUtil.drawImageSafe(g, this.bgImage, 0, 0, 4 | 16);
+            GameUtil.drawImageSafe(g, this.bgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         } else {
             if (this.config.levelNumber > 7) {
                 this.engine.fillScreen(g, 0);
@@ -150,10 +150,10 @@ public class StoryScene implements GameScene2 {
                 int height = (((ScreenConfig.screenHeight - (GameConfig.barHeight << 1)) / 2) + (this.lines.length * ScreenConfig.fontHeight)) >> 1;
                 if (this.scrollY < height) {
                     GameUtil.drawImageSafe(g, this.endImage, ScreenConfig.halfWidth, ScreenConfig.halfHeight,
-                            3);
+                            Graphics.VCENTER | Graphics.HCENTER);
                 } else {
                     GameUtil.drawImageSafe(g, this.endImageDone, ScreenConfig.halfWidth, ScreenConfig.halfHeight,
-                            3);
+                            Graphics.VCENTER | Graphics.HCENTER);
                 }
                 g.fillRect(0, 0, ScreenConfig.screenWidth, GameConfig.barHeight);
                 g.fillRect(0, ScreenConfig.screenHeight - GameConfig.barHeight, ScreenConfig.screenWidth,
@@ -165,14 +165,14 @@ public class StoryScene implements GameScene2 {
                 if (this.finished) {
                     GameUtil.drawImageSafe(g, this.bgImage, 0, 0, 0);
                     g.drawString("游戏通关", ScreenConfig.halfWidth,
-                            ScreenConfig.halfHeight - ScreenConfig.fontHeight, (1 | 64));
+                            ScreenConfig.halfHeight - ScreenConfig.fontHeight, Graphics.HCENTER | Graphics.BASELINE);
                     g.drawString("感谢进行游戏", ScreenConfig.halfWidth,
-                            ScreenConfig.halfHeight + ScreenConfig.fontHeight, (1 | 64));
+                            ScreenConfig.halfHeight + ScreenConfig.fontHeight, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
                     for (int i = 0; i < this.lines.length; i++) {
                         g.drawString(this.lines[i], ScreenConfig.halfWidth,
                                 ((ScreenConfig.screenHeight - GameConfig.barHeight) + i * (ScreenConfig.fontHeight + 1) - this.scrollY),
-                                (17 | 0));
+                                Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 g.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
@@ -213,7 +213,7 @@ public class StoryScene implements GameScene2 {
                 for (int j = 0; j < subline.length; j++) {
                     g.drawString(subline[j], ScreenConfig.halfWidth,
                             ((ScreenConfig.screenHeight - GameConfig.barHeight) + 5 + j * (ScreenConfig.fontHeight + 1)),
-                            (17 | 0));
+                            Graphics.HCENTER | Graphics.TOP);
                 }
             }
         }
