@@ -1092,10 +1092,10 @@ public final class GameScene implements GameScene2 {
             }
         }
         for (int i = 0; i < items.size(); i++) {
-            Monster b = (Monster) items.elementAt(i);
-            if (player.collidesWith(b)) {
-                b.alive = false;
-                switch (b.kind) {
+            Monster item = (Monster) items.elementAt(i);
+            if (player.collidesWith(item)) {
+                item.alive = false;
+                switch (item.kind) {
                     case 1:
                         bonusCounts.weaponItems++;
                         if (player.weaponLevel < GameConfig.maxWeaponLevel) {
@@ -1112,7 +1112,7 @@ public final class GameScene implements GameScene2 {
                         break;
                 }
             }
-            b = null;
+            item = null;
         }
 
     }

@@ -186,7 +186,7 @@ public final class PurchaseDialog
 
 	    if ((this.effect != null) && (!this.effect.shown))
 	    {
-	      DataOutputStream localDataOutputStream;
+	      DataOutputStream stream;
 	      switch (this.selectedIndex)
 	      {
 	      case 0: 
@@ -196,32 +196,32 @@ public final class PurchaseDialog
 	          this.player.weaponLevel = (5);
 	          config.superWeapon = (true);
 	          
-	          localDataOutputStream = null;
+	          stream = null;
               saveStore = new SaveStore2();
               saveStore.open("sms");
               try
               {
-            	  localDataOutputStream = saveStore.openWriter("superpower", false);
-            	  localDataOutputStream.writeBoolean(config.superWeapon);
+            	  stream = saveStore.openWriter("superpower", false);
+            	  stream.writeBoolean(config.superWeapon);
             	  saveStore.commit("superpower");
-            	  localDataOutputStream.close();
-            	  localDataOutputStream=null;
+            	  stream.close();
+            	  stream=null;
               }
-              catch (Exception localException21)
+              catch (Exception e)
               {
-                localException21.printStackTrace();
+                e.printStackTrace();
               }
               finally
               {
                 try
                 {
-                  if (localDataOutputStream != null) {
-                    localDataOutputStream.close();
+                  if (stream != null) {
+                    stream.close();
                   }
                 }
-                catch (Exception localException22)
+                catch (Exception e)
                 {
-                  localException22.printStackTrace();
+                  e.printStackTrace();
                 }
               }
               saveStore = null;         
@@ -234,32 +234,32 @@ public final class PurchaseDialog
           {
         	System.out.println("Success1");
         	config.extraBombs = (config.extraBombs+15);
-        	localDataOutputStream = null;
+        	stream = null;
             saveStore = new SaveStore2();
             saveStore.open("sms");
             try
             {
-              localDataOutputStream = saveStore.openWriter("bisha", false);
-              localDataOutputStream.writeInt(config.extraBombs);
+              stream = saveStore.openWriter("bisha", false);
+              stream.writeInt(config.extraBombs);
               saveStore.commit("bisha");
-              localDataOutputStream.close();
-              localDataOutputStream=null;
+              stream.close();
+              stream=null;
             }
-            catch (Exception localException23)
+            catch (Exception e)
             {
-              localException23.printStackTrace();
+              e.printStackTrace();
             }
             finally
             {
               try
               {
-                if (localDataOutputStream != null) {
-                  localDataOutputStream.close();
+                if (stream != null) {
+                  stream.close();
                 }
               }
-              catch (Exception localException24)
+              catch (Exception e)
               {
-                localException24.printStackTrace();
+                e.printStackTrace();
               }
             }
             saveStore = null;
@@ -283,32 +283,32 @@ public final class PurchaseDialog
           {
             System.out.println("Success3");
             config.revives = (config.revives+10);
-            localDataOutputStream = null;
+            stream = null;
             saveStore = new SaveStore2();
             saveStore.open("sms");
             try
             {
-              localDataOutputStream = saveStore.openWriter("fuhuo", false);
-              localDataOutputStream.writeInt(config.revives);
+              stream = saveStore.openWriter("fuhuo", false);
+              stream.writeInt(config.revives);
               saveStore.commit("fuhuo");
-              localDataOutputStream.close();
-              localDataOutputStream=null;
+              stream.close();
+              stream=null;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
+              e.printStackTrace();
             }
             finally
             {
               try
               {
-                if (localDataOutputStream != null) {
-                  localDataOutputStream.close();
+                if (stream != null) {
+                  stream.close();
                 }
               }
-              catch (Exception localException1)
+              catch (Exception e)
               {
-                localException1.printStackTrace();
+                e.printStackTrace();
               }
             }
             saveStore = null;

@@ -24,81 +24,80 @@ public class SaveStore2 {
         recordNames.removeAllElements();
         storeName = name;
         try {
-            RecordStore recordstore = RecordStore.openRecordStore(storeName, false);
-            DataInputStream datainputstream = new DataInputStream(new ByteArrayInputStream(recordstore.getRecord(1)));
-            for (int i = datainputstream.readUnsignedByte(); i > 0; i--) {
-                String s;
-                recordNames.addElement(s = datainputstream.readUTF());
+            RecordStore store = RecordStore.openRecordStore(storeName, false);
+            DataInputStream reader = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+            for (int i = reader.readUnsignedByte(); i > 0; i--) {
+                recordNames.addElement(reader.readUTF());
             }
 
-            datainputstream.close();
-            recordstore.closeRecordStore();
+            reader.close();
+            store.closeRecordStore();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    public DataInputStream openReader(String s) {
+    public DataInputStream openReader(String recordName) {
         try {
-            if (!recordNames.contains(s)) {
-                throw new Exception(s + " 记录不存在");
+            if (!recordNames.contains(recordName)) {
+                throw new Exception(recordName + " 记录不存在");
             }
-            RecordStore recordstore = RecordStore.openRecordStore(storeName, false);
-            byte record[] = recordstore.getRecord(2 + recordNames.indexOf(s));
-            recordstore.closeRecordStore();
+            RecordStore store = RecordStore.openRecordStore(storeName, false);
+            byte record[] = store.getRecord(2 + recordNames.indexOf(recordName));
+            store.closeRecordStore();
             return new DataInputStream(new ByteArrayInputStream(record));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public DataOutputStream openWriter(String s, boolean flag) {
+    public DataOutputStream openWriter(String recordName, boolean append) {
         try {
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            int i = recordNames.indexOf(s);
-            if (flag && i > -1) {
-                RecordStore recordstore = RecordStore.openRecordStore(storeName, false);
-                bytearrayoutputstream.write(recordstore.getRecord(2 + i));
-                recordstore.closeRecordStore();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            int i = recordNames.indexOf(recordName);
+            if (append && i > -1) {
+                RecordStore store = RecordStore.openRecordStore(storeName, false);
+                buffer.write(store.getRecord(2 + i));
+                store.closeRecordStore();
             }
-            openStreams.put(s, bytearrayoutputstream);
-            return new DataOutputStream(bytearrayoutputstream);
+            openStreams.put(recordName, buffer);
+            return new DataOutputStream(buffer);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public void commit(String s) {
+    public void commit(String recordName) {
         try {
-            if (!openStreams.containsKey(s)) {
+            if (!openStreams.containsKey(recordName)) {
                 return;
             }
-            ByteArrayOutputStream bytearrayoutputstream = (ByteArrayOutputStream) openStreams.get(s);
-            openStreams.remove(s);
-            byte data[] = bytearrayoutputstream.toByteArray();
-            RecordStore recordstore = RecordStore.openRecordStore(storeName, true);
-            int i = 2 + recordNames.indexOf(s);
+            ByteArrayOutputStream buffer = (ByteArrayOutputStream) openStreams.get(recordName);
+            openStreams.remove(recordName);
+            byte data[] = buffer.toByteArray();
+            RecordStore store = RecordStore.openRecordStore(storeName, true);
+            int i = 2 + recordNames.indexOf(recordName);
             if (i < 2) {
-                recordNames.addElement(s);
-                bytearrayoutputstream.reset();
-                DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-                dataoutputstream.writeByte(recordNames.size());
+                recordNames.addElement(recordName);
+                buffer.reset();
+                DataOutputStream writer = new DataOutputStream(buffer);
+                writer.writeByte(recordNames.size());
                 for (int j = 0; j < recordNames.size(); j++) {
-                    dataoutputstream.writeUTF((String) recordNames.elementAt(j));
+                    writer.writeUTF((String) recordNames.elementAt(j));
                 }
 
-                dataoutputstream.close();
-                byte header[] = bytearrayoutputstream.toByteArray();
-                if (recordstore.getNumRecords() < 1) {
-                    recordstore.addRecord(header, 0, header.length);
+                writer.close();
+                byte header[] = buffer.toByteArray();
+                if (store.getNumRecords() < 1) {
+                    store.addRecord(header, 0, header.length);
                 } else {
-                    recordstore.setRecord(1, header, 0, header.length);
+                    store.setRecord(1, header, 0, header.length);
                 }
-                recordstore.addRecord(data, 0, data.length);
+                store.addRecord(data, 0, data.length);
             } else {
-                recordstore.setRecord(i, data, 0, data.length);
+                store.setRecord(i, data, 0, data.length);
             }
-            recordstore.closeRecordStore();
+            store.closeRecordStore();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
