@@ -160,7 +160,7 @@ public final class GameMenu {
                 this.config.revives += 10;
                 DataOutputStream stream = null;
                 
-		        SaveStore2 store = new SaveStore2();
+		        NamedRecordStore store = new NamedRecordStore();
 		        store.open("sms");
 		        try {
 		            stream = store.openWriter("fuhuo", false);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 import midlet.GameMIDlet;
 
-public final class GameScene implements GameScene2 {
+public final class GameScene implements Scene {
 
     // -------- 场景状态 --------
     public byte state;
@@ -18,7 +18,7 @@ public final class GameScene implements GameScene2 {
     private GameConfig config;
     private GameEngine engine;
     // -------- 存储与菜单 --------
-    private SaveStore2 storage;
+    private NamedRecordStore storage;
 
     private PauseMenu pauseMenu;
     private GameMenu gameOverMenu;
@@ -606,7 +606,7 @@ public final class GameScene implements GameScene2 {
                         }
 
                         DataOutputStream w = null;
-                        storage = new SaveStore2();
+                        storage = new NamedRecordStore();
                         storage.open("sms");
                         try {
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LoadingScreen implements GameScene2 {
+public final class LoadingScreen implements Scene {
 
     private GameEngine engine = GameEngine.getInstance();
     String[] tips;

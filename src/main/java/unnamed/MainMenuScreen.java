@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import midlet.GameMIDlet;
 
-public class MainMenuScreen implements GameScene2 {
+public class MainMenuScreen implements Scene {
 	private final byte itemStart = 0;
 	private final byte itemMoreGames = 1;
 	private final byte itemSettings = 2;
@@ -665,7 +665,7 @@ public class MainMenuScreen implements GameScene2 {
 	private void loadSavedFlags() {
 		// 是否已激活
 		DataInputStream ds = null;
-		SaveStore2 store = new SaveStore2();
+		NamedRecordStore store = new NamedRecordStore();
 		store.open("sms");
 		try {
 			ds = store.openReader("ldactivation");

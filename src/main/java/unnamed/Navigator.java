@@ -16,7 +16,7 @@ public interface Navigator {
 
     void destroy();
 
-    GameScene2 getCurrent();
+    Scene getCurrent();
 
     void switchTo(int id);
 }

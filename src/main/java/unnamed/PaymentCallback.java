@@ -7,7 +7,7 @@ public class PaymentCallback implements StateListener
 
 	private GameConfig g = GameConfig.getInstance();
 
-	private SaveStore2 s;
+	private NamedRecordStore s;
 
 	public void onStateChanged(boolean result)
 		{
@@ -22,7 +22,7 @@ public class PaymentCallback implements StateListener
 
 			DataOutputStream o = null;
 
-			s = new SaveStore2();
+			s = new NamedRecordStore();
 
 			s.open("sms");
 

@@ -10,7 +10,7 @@ public final class PurchaseDialog
 	private int selectedIndex;
 	private GameEngine engine = GameEngine.getInstance();
 	public GameConfig config = GameConfig.getInstance();
-	private SaveStore2 saveStore; 
+	private NamedRecordStore saveStore; 
 	private SoftKeyBar panel;
 	private Overlay effect;
 	private PlayerSprite player;
@@ -197,7 +197,7 @@ public final class PurchaseDialog
 	          config.superWeapon = (true);
 	          
 	          stream = null;
-              saveStore = new SaveStore2();
+              saveStore = new NamedRecordStore();
               saveStore.open("sms");
               try
               {
@@ -235,7 +235,7 @@ public final class PurchaseDialog
         	System.out.println("Success1");
         	config.extraBombs = (config.extraBombs+15);
         	stream = null;
-            saveStore = new SaveStore2();
+            saveStore = new NamedRecordStore();
             saveStore.open("sms");
             try
             {
@@ -284,7 +284,7 @@ public final class PurchaseDialog
             System.out.println("Success3");
             config.revives = (config.revives+10);
             stream = null;
-            saveStore = new SaveStore2();
+            saveStore = new NamedRecordStore();
             saveStore.open("sms");
             try
             {

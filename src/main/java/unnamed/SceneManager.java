@@ -3,7 +3,7 @@ package unnamed;
 public final class SceneManager implements Navigator {
 
     GameEngine engine = GameEngine.getInstance();
-    private GameScene2 current;
+    private Scene current;
 
     public void start() {
         engine.setTargetFrameTime(40);
@@ -22,7 +22,7 @@ public final class SceneManager implements Navigator {
     public void destroy() {
     }
 
-    public GameScene2 getCurrent() {
+    public Scene getCurrent() {
         return this.current;
     }
 

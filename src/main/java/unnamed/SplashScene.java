@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SplashScene implements GameScene2
+public final class SplashScene implements Scene
 	{
 	private GameEngine engine = GameEngine.getInstance();
 

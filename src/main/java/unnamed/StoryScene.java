@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class StoryScene implements GameScene2 {
+public class StoryScene implements Scene {
     private Image bgImage;
 
     private Image cgBackground;

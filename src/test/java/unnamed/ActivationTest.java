@@ -19,7 +19,7 @@ public class ActivationTest {
     }
 
     private static boolean activationKept() {
-        SaveStore2 store = new SaveStore2();
+        NamedRecordStore store = new NamedRecordStore();
         store.open("sms");
         try {
             return store.openReader("ldactivation").readBoolean();

@@ -35,7 +35,7 @@ final class Game {
         return engine;
     }
 
-    static GameScene2 scene() {
+    static Scene scene() {
         Navigator navigator = GameEngine.getInstance().getSceneManager();
         return navigator == null ? null : navigator.getCurrent();
     }

@@ -64,7 +64,7 @@ public class ShopTest {
 
     @Test
     public void itemsBoughtEarlierAreReadBackAtTheNextStart() throws Exception {
-        SaveStore2 store = new SaveStore2();
+        NamedRecordStore store = new NamedRecordStore();
         store.open("sms");
         DataOutputStream out = store.openWriter("superpower", false);
         out.writeBoolean(true);

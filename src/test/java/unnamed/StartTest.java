@@ -18,7 +18,7 @@ public class StartTest {
         Vector seen = new Vector();
         long end = System.currentTimeMillis() + 30000;
         while (!(Game.scene() instanceof MainMenuScreen) && System.currentTimeMillis() < end) {
-            GameScene2 shown = Game.scene();
+            Scene shown = Game.scene();
             if (shown != null && !seen.contains(shown.getClass())) {
                 seen.addElement(shown.getClass());
             }

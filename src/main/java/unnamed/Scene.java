@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public interface GameScene2
+public interface Scene
 	{
 	void load();
 

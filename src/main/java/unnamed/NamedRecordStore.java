@@ -9,13 +9,13 @@ import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 
-public class SaveStore2 {
+public class NamedRecordStore {
 
     private String storeName;
     private Vector recordNames;
     private Hashtable openStreams;
 
-    public SaveStore2() {
+    public NamedRecordStore() {
         recordNames = new Vector(2);
         openStreams = new Hashtable();
     }
