@@ -118,7 +118,7 @@ public void drawFront(Graphics g)
 	{
 	for (int i = 0; i < count; i++)
 		{
-		/*difficulty 2 and 3: draw every cloud here*/
+		/*levels 2 and 3: draw every cloud here*/
 		if (GameConfig.getInstance().levelNumber == 2 || GameConfig.getInstance().levelNumber == 3)
 			{
 			if (kind == 0)
